@@ -1,0 +1,135 @@
+package com.cms.production.core;
+
+import com.cms.common.data.CmsDataModel;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class WorkOrders extends CmsDataModel implements Transferable
+{
+
+    public WorkOrders()
+    {
+        workOrders = new ArrayList();
+        dataFlavors = new DataFlavor[1];
+        DataFlavor dataflavor = new DataFlavor(com.cms.production.core.WorkOrders.class, "WorkOrderList");
+        dataFlavors[0] = dataflavor;
+    }
+
+    public void addWorkOrder(WorkOrder workorder)
+    {
+        workOrders.add(workorder);
+    }
+
+    public WorkOrder getWorkOrder(int i)
+    {
+        return (WorkOrder) workOrders.get(i);
+    }
+
+    public void removeWorkOrder(int i)
+    {
+        workOrders.remove(i);
+    }
+
+    public void removeWorkOrder(String s)
+    {
+        for(int i = 0; i < workOrders.size(); i++)
+        {
+            if(((WorkOrder) workOrders.get(i)).getWoNumber().equals(s))
+            {
+                workOrders.remove(i);
+                break;
+            }
+        }
+
+    }
+
+    public WorkOrder getWorkOrder(String s)
+    {
+        for(int i = 0; i < workOrders.size(); i++)
+        {
+            WorkOrder workorder = (WorkOrder) workOrders.get(i);
+            if(workorder.getWoNumber().equals(s))
+            {
+                return workorder;
+            }
+        }
+
+        return null;
+    }
+
+    public WorkOrders getWorkOrdersByPart(String s)
+    {
+        WorkOrders workorders = new WorkOrders();
+        for(int i = 0; i < workOrders.size(); i++)
+        {
+            WorkOrder workorder = (WorkOrder) workOrders.get(i);
+            if(workorder.getPart().getPartNumber().equals(s))
+            {
+                workorders.addWorkOrder(workorder);
+            }
+        }
+
+        return workorders;
+    }
+
+    public int getWorkOrderCount()
+    {
+        return workOrders.size();
+    }
+
+    public DataFlavor[] getTransferDataFlavors()
+    {
+        return dataFlavors;
+    }
+
+    public boolean isDataFlavorSupported(DataFlavor dataflavor)
+    {
+        if(dataflavor.getHumanPresentableName().equals("WorkOrderList"))
+        {
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    public Object getTransferData(DataFlavor dataflavor)
+    throws UnsupportedFlavorException, IOException
+    {
+        if(isDataFlavorSupported(dataflavor))
+        {
+            return this;
+        } else
+        {
+            throw new UnsupportedFlavorException(dataflavor);
+        }
+    }
+
+    public int getDataCount()
+    {
+        return workOrders.size();
+    }
+
+    public void clearData()
+    {
+        workOrders.clear();
+    }
+
+    public WorkOrders shallowCopy()
+    {
+        WorkOrders workorders = new WorkOrders();
+        for(int i = 0; i < workOrders.size(); i++)
+        {
+            workorders.addWorkOrder((WorkOrder) workOrders.get(i));
+        }
+
+        return workorders;
+    }
+
+    private ArrayList workOrders;
+    private DataFlavor dataFlavors[];
+}

@@ -1,0 +1,8 @@
+package com.cms.production.models;
+
+import java.util.EventListener;
+
+public interface WhiteBoardRefreshRateListener extends EventListener
+{
+  void refreshInfoChanged(WhiteBoardRefreshInfo refreshInfo);
+}

@@ -1,0 +1,5 @@
+package com.cms.production.ui;
+
+public interface FilteredListListener {
+    public void setFilteredList(boolean filteredListset);
+}

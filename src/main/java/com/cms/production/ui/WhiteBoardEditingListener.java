@@ -1,0 +1,10 @@
+package com.cms.production.ui;
+
+import java.util.EventListener;
+
+public interface WhiteBoardEditingListener
+    extends EventListener {
+
+    public void stopEditing();
+
+}

@@ -1,0 +1,56 @@
+package com.cms.production.util;
+
+import com.cms.common.ui.component.CmsPanel;
+
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.dnd.Autoscroll;
+
+@SuppressWarnings ("serial")
+class ScrollablePanel extends CmsPanel implements Autoscroll {
+	private int scroll_amount = 35;
+	private static int UNKNOWN_CONSTANT = 30;
+
+	public boolean isCellEditable(int row, int column) {
+		return true;
+	}
+
+	private int inset;
+
+	public ScrollablePanel(int inset) {
+		super();
+		this.inset = inset;
+	}
+
+	@Override
+	public void autoscroll(final Point cursorLocn) {
+		final Rectangle r = this.getVisibleRect();
+		Point cursorLocnYX = null;
+
+		if (cursorLocn.y > r.height + r.y - UNKNOWN_CONSTANT) {
+			cursorLocnYX = new Point(cursorLocn.x, cursorLocn.y + scroll_amount);
+		} else if (cursorLocn.y < r.y + UNKNOWN_CONSTANT) {
+			cursorLocnYX = new Point(cursorLocn.x, cursorLocn.y - scroll_amount);
+		}
+
+		if (cursorLocn.x > r.width + r.x - UNKNOWN_CONSTANT) {
+			cursorLocnYX = new Point(cursorLocn.x + scroll_amount, cursorLocn.y);
+		} else if (cursorLocn.x < r.x + UNKNOWN_CONSTANT) {
+			cursorLocnYX = new Point(cursorLocn.x - scroll_amount, cursorLocn.y);
+		}
+
+		if (cursorLocnYX != null)
+			this.scrollRectToVisible(new Rectangle(cursorLocnYX));
+
+	}
+
+	@Override
+	public Insets getAutoscrollInsets() {
+		final Rectangle r = this.getVisibleRect();
+
+		return new Insets(r.y + inset, r.x + inset, r.height + r.y - inset, r.width + r.x - inset);
+
+	}
+
+}
