@@ -9,6 +9,7 @@ import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.common.ui.selectors.filtertable.models.ContentRange;
 import com.cms.plugin.data.SimpleElement;
 import com.cms.plugin.data.newreq.Request;
+import com.cms.plugin.data.newreq.RequestResponseDescriptor;
 import com.cms.production.core.CapacityRecords;
 import com.cms.production.core.DownTimeRecord;
 import com.cms.production.core.PlannedProduction;
@@ -50,7 +51,7 @@ public final class SchedulerRequestFactory {
                              String reducedWorkOrderNumber,
                              double reducedQuantity)
     {
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                 SchedulerRequestResponseDescriptorFactory.getSplitWorkOrderDescriptor();
         Request req = new Request(rrd);
 
@@ -91,7 +92,7 @@ public final class SchedulerRequestFactory {
                            String departmentCode,
                            String familyPartPlanningMode)
     {
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                 SchedulerRequestResponseDescriptorFactory.getCreateNewRunDescriptor();
         Request req = new Request(rrd);
 
@@ -133,7 +134,7 @@ public final class SchedulerRequestFactory {
                                          BasicResource resource,
                                          ComplexDate startDate)
     {
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                 SchedulerRequestResponseDescriptorFactory.getGetResourceDownTimeRecordsDescriptor(requestID);
         Request req = new Request(rrd, dataContainer);
         req.addOption(resource.getDetails());
@@ -160,7 +161,7 @@ public final class SchedulerRequestFactory {
                                         DownTimeRecord downTimeRecord,
                                         DownTimeRecord unchangedRecord)
     {
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                 SchedulerRequestResponseDescriptorFactory.getMaintainScheduledDownTimeDescriptor(requestID);
         Request req = new Request(rrd, dw);
         req.addOption(new SimpleElement("Mode",mode));
@@ -194,7 +195,7 @@ public final class SchedulerRequestFactory {
     {
         TimeRange tr = (TimeRange)WhiteBoardPanel.getProperty("TimeRange_" + SelectorFactory.SCHEDULER);
 
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                 SchedulerRequestResponseDescriptorFactory.getGetWorkOrderListDescriptor(requestID);
         Request req = new Request(rrd, (WorkOrderTableModel)
                                   WhiteBoardPanel.getProperty("WorkOrderListModel_" + SelectorFactory.SCHEDULER));
@@ -232,7 +233,7 @@ public final class SchedulerRequestFactory {
         }
 
         //The request has the tableModel as dataContainer object, which will process the reply
-		SchedulerRequestResponseDescriptor rrd =
+		RequestResponseDescriptor rrd =
 				  SchedulerRequestResponseDescriptorFactory.getGetScheduleDescriptor(requestId);
 		Request req = new Request(rrd, tableModel);
         // We have to process the resources and put them in resource list( one for each department)
@@ -346,7 +347,7 @@ public final class SchedulerRequestFactory {
 		}
 
         //The request has the tableModel as dataContainer object, which will process the reply
-		SchedulerRequestResponseDescriptor rrd =
+		RequestResponseDescriptor rrd =
 				  SchedulerRequestResponseDescriptorFactory.getRunShortTermSchedulingDescription(requestID);
 		Request req = new Request(rrd, tableModel);
         BasicResourceList resourceList = null;
@@ -489,7 +490,7 @@ public final class SchedulerRequestFactory {
                                    ArrayList newSequenceNumberList)
     {
         //The request has the tableModel as dataContainer object, which will process the reply
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                 SchedulerRequestResponseDescriptorFactory.getRescheduleProductionDescriptor(componentId);
         Request req = new Request(rrd, tableModel);
 
@@ -593,7 +594,7 @@ public final class SchedulerRequestFactory {
                               String workOrderNumber)
     {
         WhiteBoardTableModel tableModel = (WhiteBoardTableModel)WhiteBoardPanel.getProperty("WhiteBoardModel_" + currentWhiteBoardPluginID);
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                 SchedulerRequestResponseDescriptorFactory.getDeleteWorkOrderDescriptor(currentWhiteBoardPluginID);
         Request req = new Request(rrd, tableModel);
 
@@ -695,7 +696,7 @@ public final class SchedulerRequestFactory {
                                         BasicResource resource,
                                         ComplexDate startDate)
     {
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                 SchedulerRequestResponseDescriptorFactory.getDepartmentResourceCapacityRecordDescriptor(requestID);
         Request req = new Request(rrd, dataContainer);
         req.addOption(resource.getDetails());
@@ -718,7 +719,7 @@ public final class SchedulerRequestFactory {
                                  ComplexDate startDate,
                                  CapacityRecords capacityRecords)
     {
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                 SchedulerRequestResponseDescriptorFactory.getSaveCapacityRecordDescriptor(requestId);
         Request req = new Request(rrd);
 
@@ -755,7 +756,7 @@ public final class SchedulerRequestFactory {
                               String orderNumber, //Sales Order  Number
                               String orderItem)
     {
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                 SchedulerRequestResponseDescriptorFactory.getCreateWorkOrderDescriptor();
         Request req = new Request(rrd);
         ArrayList list = new ArrayList();
@@ -823,7 +824,7 @@ public final class SchedulerRequestFactory {
             logger.error("Invalid plugin for Fix Sequence Schedule request: " + currentWhiteBoardPluginID);
             return null;
         }
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                         SchedulerRequestResponseDescriptorFactory.getFixSequenceScheduleDescriptor(currentWhiteBoardPluginID);
         Request req = new Request(rrd, tableModel);
 
@@ -941,7 +942,7 @@ public final class SchedulerRequestFactory {
      public static Request
      getGetSchedulerOptionsRequest(CmsDataModelWrapper dataContainer){
 
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                         SchedulerRequestResponseDescriptorFactory.getGetSchedulerOptionsDescriptor();
             //the request is empty in this case, but the dataModel will host the GetSchedulerOptions
             //Object to be notified when the request data will come with the response.
@@ -994,7 +995,7 @@ public final class SchedulerRequestFactory {
                                                   int horizon)
      {
 
-         SchedulerRequestResponseDescriptor rrd =
+         RequestResponseDescriptor rrd =
                  SchedulerRequestResponseDescriptorFactory.getGetResourceDailyAvailableCapacity(requestID);
 
          //Create request and add the space to hold the dailyInfo from the response message.
@@ -1070,7 +1071,7 @@ public final class SchedulerRequestFactory {
          ComplexElement workOrderList = new ComplexElement("WorkOrderList", workOrderEntries);
          // <------------- end of building the request with the work orders and sequences
 
-         SchedulerRequestResponseDescriptor rrd =
+         RequestResponseDescriptor rrd =
                           SchedulerRequestResponseDescriptorFactory.getAnalyzeBOMDescriptor(requestID);
             Request req = new Request(rrd, dataModel);
 
@@ -1094,7 +1095,7 @@ public final class SchedulerRequestFactory {
      public static Request getWorkOrderNotesRequest(String workOrderNumber,
                                                     CmsDataModelWrapper dataContainer)
      {
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                         SchedulerRequestResponseDescriptorFactory.getGeWorkOrderlNotesDescriptor();
         Request req = new Request(rrd, dataContainer);
         req.addOption(new SimpleElement("WorkOrder",workOrderNumber));
@@ -1107,7 +1108,7 @@ public final class SchedulerRequestFactory {
      */
     public static Request saveWorkOrderNotesRequest(WorkOrderNotes workOrderNotes)
     {
-       SchedulerRequestResponseDescriptor rrd =
+       RequestResponseDescriptor rrd =
                        SchedulerRequestResponseDescriptorFactory.getSaveWorkOrderNotesDescriptor();
        Request req = new Request(rrd);
        req.addOption(new SimpleElement("WorkOrder",workOrderNotes.getWoNumber()));
@@ -1122,7 +1123,7 @@ public final class SchedulerRequestFactory {
      */
     public static Request getMarkWorkOrderPriorityRequest(PlannedProduction plannedProduction, boolean priority)
     {
-       SchedulerRequestResponseDescriptor rrd =
+       RequestResponseDescriptor rrd =
                        SchedulerRequestResponseDescriptorFactory.getMarkWorkOrderPriorityDescriptor();
        Request req = new Request(rrd);
        req.addOption(new SimpleElement("WorkOrder", plannedProduction.getWoNumber()));
@@ -1140,7 +1141,7 @@ public final class SchedulerRequestFactory {
                                                  String resourceCode,
                                                  CmsDataModelWrapper dataModelToHostResponseData)
      {
-        SchedulerRequestResponseDescriptor rrd =
+        RequestResponseDescriptor rrd =
                         SchedulerRequestResponseDescriptorFactory.createGetSalesOrderShippingScheduleDescriptor();
         Request req = new Request(rrd, dataModelToHostResponseData);
 

@@ -335,7 +335,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			}
 		});
 
-		releaseFocusItem = new JMenuItem("releaseFocus");
+		releaseFocusItem = new JMenuItem(uiText.getString("releaseFocus"));
 		releaseFocusItem.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {

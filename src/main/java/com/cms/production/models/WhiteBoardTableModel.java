@@ -286,11 +286,11 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
                templateResourceList.clearData();
             }
             extractProblems();
-            WorkOrderSelectionListener[] l = (WorkOrderSelectionListener[])listenerList.getListeners(WorkOrderSelectionListener.class);
-            for(int k = 0; k < l.length; k++){
-                    l[k].resetSelectedProduction();
-                    l[k].resetAnchorProduction();
-                    l[k].resetBOMAnalyzerProduction();
+            WorkOrderSelectionListener[] wl = (WorkOrderSelectionListener[])listenerList.getListeners(WorkOrderSelectionListener.class);
+            for(int k = 0; k < wl.length; k++){
+                    wl[k].resetSelectedProduction();
+                    wl[k].resetAnchorProduction();
+                    wl[k].resetBOMAnalyzerProduction();
             }
 
             if (horizonUpdateInProgress) {

@@ -597,7 +597,7 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 		PlannedProductions productionsTemp = new PlannedProductions();
 		productionsTemp.addPlannedProduction(productionTemp);
 
-		List<Integer> optionsList = new ArrayList<Integer>();
+		ArrayList<Integer> optionsList = new ArrayList<Integer>();
 		optionsList.add(schedulerOptions);
 
 		Request rescheduleProductionRequest = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, resourceTemp,

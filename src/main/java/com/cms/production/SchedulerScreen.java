@@ -1,0 +1,141 @@
+package com.cms.production;
+
+import com.cms.common.data.CmsDataModel;
+import com.cms.common.data.CmsDataModelWrapper;
+import com.cms.common.dates.TimeRange;
+import com.cms.common.scheduler_refactored.RequestFactory;
+import com.cms.common.scheduler_refactored.RequestListener;
+import com.cms.common.scheduler_refactored.models.ResourceTableModel;
+import com.cms.common.ui.PluginScreen;
+import com.cms.common.ui.component.CmsTabbedPane;
+import com.cms.common.ui.generic_selector.SelectorFactory;
+import com.cms.plugin.data.newreq.Request;
+import com.cms.plugin.data.newreq.RequestResponseDispatcher;
+import com.cms.production.core.PlannedProduction;
+import com.cms.production.core.WhiteBoardResource;
+import com.cms.production.core.WorkOrderBOMProblemList;
+import com.cms.production.models.ColorCodingModeListener;
+import com.cms.production.models.WhiteBoardListener;
+import com.cms.production.ui.BOMAnalyzerMainPanel;
+import com.cms.production.ui.ProductionImageLoader;
+import com.cms.production.ui.ScheduledProductionPanel;
+import com.cms.production.ui.TimeIntervalSelectionPanel;
+import com.cms.production.ui.UpdateSchedulerHorizonPanel;
+import com.cms.production.ui.WhiteBoardPanel;
+import com.cms.production.ui.WorkOrderSequenceDetailsPanel;
+import com.cms.production.ui.WorkOrderTableModel;
+import com.cms.production.util.RequeueOptionsListener;
+import com.cms.production.util.SchedulerPreferencePanel;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JSplitPane;
+
+/**
+ * The plug-in's screen: the white board with the sequence details, the horizon and, for the scheduler,
+ * the scheduled production lists and the BOM analyzer, wired together.
+ */
+public class SchedulerScreen extends PluginScreen
+{
+    private static final int ROW_HEIGHT = 60;
+    private static final int COLUMN_WIDTH = 200;
+
+    private String plugin;
+    private SchedulerPreferencePanel preferencePanel;
+    private WhiteBoardPanel board;
+    private WorkOrderSequenceDetailsPanel details;
+    private ScheduledProductionPanel lists;
+    private ResourceTableModel resourceModel = new ResourceTableModel();
+
+    public SchedulerScreen(String plugin, boolean inquiryOnly)
+    {
+        this.plugin = plugin;
+        boolean scheduler = plugin.equals(SelectorFactory.SCHEDULER);
+
+        ProductionImageLoader.loadProductionImages();
+        preferencePanel = new SchedulerPreferencePanel(plugin, inquiryOnly);
+        TimeRange range = new TimeIntervalSelectionPanel().getHorizon();
+        board = new WhiteBoardPanel(ROW_HEIGHT, COLUMN_WIDTH, range, plugin, inquiryOnly);
+
+        WhiteBoardPanel.setProperty("ResourceListModel_" + plugin, resourceModel);
+        if (scheduler) {
+            WhiteBoardPanel.setProperty("WorkOrderListModel_" + plugin, new WorkOrderTableModel(plugin));
+        }
+
+        details = new WorkOrderSequenceDetailsPanel(plugin, resourceModel.getResources(), inquiryOnly);
+        UpdateSchedulerHorizonPanel horizon = new UpdateSchedulerHorizonPanel(plugin);
+
+        board.addViewUpdateListener(details);
+        board.addResourceScheduleListener(board.getWhiteBoardModel());
+        preferencePanel.addDescriptionModeListener(board);
+        preferencePanel.addRescheduleModeListener(board);
+        preferencePanel.addSelectedSequenceOptionsListener(board);
+        preferencePanel.addColorCodingModeListener(board);
+        preferencePanel.addColorCodingModeListener(details);
+
+        JSplitPane side = new JSplitPane(JSplitPane.VERTICAL_SPLIT, horizon, details);
+        JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, board, side);
+        main.setResizeWeight(1.0);
+        setLayout(new BorderLayout());
+
+        if (scheduler) {
+            lists = new ScheduledProductionPanel(resourceModel.getResources(), inquiryOnly);
+            final BOMAnalyzerMainPanel bom = new BOMAnalyzerMainPanel();
+            for (RequeueOptionsListener l : board.getRequeueOptionListeners()) {
+                preferencePanel.addRequeueOptionsListener(l);
+            }
+            board.addViewUpdateListener(bom);
+            bom.addBOMProblemSelectionListener(board);
+            board.addViewUpdateListener(new ScheduledListsUpdater());
+            preferencePanel.addColorCodingModeListener(new ColorCodingModeListener() {
+                public void colorCodingModeUpdate(int mode) {
+                    lists.updateColorCodingMode(mode);
+                }
+            });
+            CmsTabbedPane tabs = new CmsTabbedPane();
+            tabs.addTab(ProductionRB.getBundle().getString("scheduledProduction"), lists);
+            tabs.addTab(ProductionRB.getBundle().getString("BOMAnalyzerUtility"), bom);
+            JSplitPane vertical = new JSplitPane(JSplitPane.VERTICAL_SPLIT, main, tabs);
+            vertical.setResizeWeight(1.0);
+            add(vertical, BorderLayout.CENTER);
+        } else {
+            add(main, BorderLayout.CENTER);
+        }
+
+        CmsDataModelWrapper systemOptions = new CmsDataModelWrapper() {
+            public void setDataModel(CmsDataModel model) {
+                WhiteBoardPanel.setProperty("SystemOptions", model);
+            }
+            public void dataModelUpdated() {
+            }
+        };
+        RequestResponseDispatcher.dispatchRequest(SchedulerRequestFactory.getGetSchedulerOptionsRequest(systemOptions));
+        if (scheduler) {
+            dispatch(SchedulerRequestFactory.getGetWorkOrderListRequest(plugin));
+        }
+        dispatch(RequestFactory.getGetResourcesRequest(resourceModel, false));
+    }
+
+    private void dispatch(Request request)
+    {
+        RequestListener requestListener = SelectorFactory.getRequestListener(plugin);
+        if (requestListener != null) {
+            requestListener.sendRequest(1);
+        }
+        RequestResponseDispatcher.dispatchRequest(request);
+    }
+
+    public WhiteBoardPanel getWhiteBoardPanel() { return board; }
+    public SchedulerPreferencePanel getPreferencePanel() { return preferencePanel; }
+    public ResourceTableModel getResourceTableModel() { return resourceModel; }
+
+    /** Shows the selected resource's productions in the scheduled lists. */
+    private class ScheduledListsUpdater implements WhiteBoardListener
+    {
+        public void resourceSelected(WhiteBoardResource resource) { lists.refreshResource(resource); }
+        public void productionSelected(PlannedProduction plannedProduction) { }
+        public void refreshBOMAnalyzerData(WorkOrderBOMProblemList workOrderBOMAnalyzerData) { }
+        public void refresh(com.cms.common.resource.BasicResourceList removed, com.cms.common.resource.BasicResourceList added) { }
+        public void removeResource(com.cms.common.resource.BasicResource resource) { }
+    }
+}

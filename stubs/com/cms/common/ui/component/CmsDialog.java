@@ -1,0 +1,23 @@
+// Stand-in for the ERP client framework (not the maker's code): the client's standard JDialog (packed and centred on first show if never sized).
+package com.cms.common.ui.component;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+
+public class CmsDialog extends JDialog
+{
+    public CmsDialog(JFrame owner)
+    {
+        super(owner);
+    }
+
+    @Override
+    public void setVisible(boolean visible)
+    {
+        if (visible && getWidth() == 0 && getHeight() == 0) {
+            pack();
+            setLocationRelativeTo(getOwner());
+        }
+        super.setVisible(visible);
+    }
+}
