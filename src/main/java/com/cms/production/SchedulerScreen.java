@@ -113,7 +113,7 @@ public class SchedulerScreen extends PluginScreen
         if (scheduler) {
             dispatch(SchedulerRequestFactory.getGetWorkOrderListRequest(plugin));
         }
-        dispatch(RequestFactory.getGetResourcesRequest(resourceModel, false));
+        RequestResponseDispatcher.dispatchRequest(RequestFactory.getGetResourcesRequest(resourceModel, false));
     }
 
     private void dispatch(Request request)

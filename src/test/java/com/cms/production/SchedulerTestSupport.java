@@ -1,0 +1,91 @@
+package com.cms.production;
+
+import com.cms.common.resource.BasicResource;
+import com.cms.common.resource.BasicResourceList;
+import com.cms.common.scheduler_refactored.models.ResourceTableModel;
+import com.cms.common.scheduler_refactored.models.SelectorListener;
+import com.cms.production.ui.WhiteBoardPanel;
+import com.cms.server.ErpServer;
+import com.cms.shell.ClientShell;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import javax.swing.SwingUtilities;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+/** Starts the plug-in in the client shell against a fresh sample plant, and waits for the server's replies. */
+public final class SchedulerTestSupport
+{
+    private SchedulerTestSupport() { }
+
+    public static ClientShell startShell(String pluginId)
+    {
+        ErpServer.reset();
+        ClientShell shell = onEdt(() -> new ClientShell(pluginId, false));
+        waitFor(() -> shell.getPlugin().getScreen().getResourceTableModel().getRowCount() > 0);
+        return shell;
+    }
+
+    public static WhiteBoardPanel board(ClientShell shell)
+    {
+        return shell.getPlugin().getScreen().getWhiteBoardPanel();
+    }
+
+    /** Adds the named resources to the board as the shell's resource selector does, and waits for their rows. */
+    public static void addResources(ClientShell shell, String... resourceCodes)
+    {
+        ResourceTableModel model = shell.getPlugin().getScreen().getResourceTableModel();
+        BasicResourceList all = (BasicResourceList) model.getResources();
+        BasicResourceList chosen = new BasicResourceList();
+        for (String code : resourceCodes) {
+            for (int i = 0; i < all.getDataCount(); i++) {
+                BasicResource r = all.getBasicResource(i);
+                if (r.getResourceCode().equals(code)) {
+                    chosen.addResource(r);
+                }
+            }
+        }
+        WhiteBoardPanel board = board(shell);
+        int rows = onEdt(() -> board.getWhiteBoardModel().getRowCount());
+        onEdt(() -> {
+            for (SelectorListener l : board.getSelectorListeners()) {
+                l.addResources(chosen);
+            }
+            return null;
+        });
+        waitFor(() -> onEdt(() -> board.getWhiteBoardModel().getRowCount()) >= rows + resourceCodes.length);
+    }
+
+    public static <T> T onEdt(Supplier<T> supplier)
+    {
+        AtomicReference<T> result = new AtomicReference<>();
+        try {
+            SwingUtilities.invokeAndWait(() -> result.set(supplier.get()));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return result.get();
+    }
+
+    /** Waits up to ten seconds for the condition, letting the Swing thread run between checks. */
+    public static void waitFor(BooleanSupplier condition)
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            onEdt(() -> null);
+            if (condition.getAsBoolean()) {
+                onEdt(() -> null);
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("condition not met within ten seconds");
+    }
+}
