@@ -3,8 +3,11 @@ package com.cms.production;
 import com.cms.common.data.CmsDataModel;
 import com.cms.common.data.CmsDataModelWrapper;
 import com.cms.common.dates.ComplexDate;
+import com.cms.common.scheduler_refactored.core.DailyCapacityDetail;
+import com.cms.common.scheduler_refactored.core.DailyCapacityDetails;
 import com.cms.common.resource.BasicResourceList;
 import com.cms.common.ui.generic_selector.SelectorFactory;
+import com.cms.common.ui.selectors.filtertable.models.ContentRange;
 import com.cms.plugin.data.newreq.NewResponseListener;
 import com.cms.plugin.data.newreq.Request;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
@@ -19,6 +22,7 @@ import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.PlannedProductions;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.models.CapacityRecordsTableModel;
+import com.cms.production.models.SalesOrderShippingSchedule;
 import com.cms.production.models.WhiteBoardTableModel;
 import com.cms.production.models.WorkOrderNotes;
 import com.cms.production.ui.WhiteBoardPanel;
@@ -99,10 +103,10 @@ class ServerRequestsTest
         return null;
     }
 
-    private static void refresh(ClientShell shell)
+    private static void refresh(ClientShell shell, String plugin)
     {
         WhiteBoardTableModel model = board(shell).getWhiteBoardModel();
-        assertFalse(send(SchedulerRequestFactory.getGetScheduleRequest(model.getResources(), false, S)).failed);
+        assertFalse(send(SchedulerRequestFactory.getGetScheduleRequest(model.getResources(), false, plugin)).failed);
     }
 
     @Test
@@ -142,7 +146,7 @@ class ServerRequestsTest
         ArrayList<Integer> flags = new ArrayList<>(List.of(8 | 1));
         assertFalse(send(SchedulerRequestFactory.getRescheduleProductionRequest(S, to, from, productions, flags)).failed);
 
-        refresh(shell);
+        refresh(shell, S);
         assertNull(production(row(shell, "LATHE-01"), "100102", 10));
         PlannedProduction p = production(row(shell, "LATHE-02"), "100102", 10);
         assertEquals(day(2, 10), p.getSequenceStartDate());
@@ -238,5 +242,92 @@ class ServerRequestsTest
 
         assertTrue(production(row(shell, "LATHE-01"), "100102", 10).hasMaterialProblems());
         assertFalse(production(row(shell, "LATHE-01"), "100101", 10).hasMaterialProblems());
+    }
+
+    @Test
+    void shortTermSchedulingLaysTheQueueEndToEndFromTheGivenTime()
+    {
+        ClientShell shell = startShell(S);
+        addResources(shell, "LATHE-01");
+        assertFalse(send(SchedulerRequestFactory.getRunShortTermScheduling(S, row(shell, "LATHE-01"), day(1, 6), 1, 999)).failed);
+
+        WhiteBoardResource lathe = row(shell, "LATHE-01");
+        assertEquals(day(1, 6), production(lathe, "100101", 10).getSequenceStartDate());
+        assertEquals(production(lathe, "100101", 10).getSequenceCompletionDate(), production(lathe, "100102", 10).getSequenceStartDate());
+        assertEquals(production(lathe, "100102", 10).getSequenceCompletionDate(), production(lathe, "100112", 10).getSequenceStartDate());
+    }
+
+    @Test
+    void fixAndUndoFixSequenceSchedule()
+    {
+        ClientShell shell = startShell(S);
+        addResources(shell, "LATHE-02");
+        send(SchedulerRequestFactory.getFixSequenceScheduleRequest(S, true, production(row(shell, "LATHE-02"), "100111", 10)));
+        assertTrue(production(row(shell, "LATHE-02"), "100111", 10).isScheduleFixed());
+        send(SchedulerRequestFactory.getFixSequenceScheduleRequest(S, false, production(row(shell, "LATHE-02"), "100111", 10)));
+        assertFalse(production(row(shell, "LATHE-02"), "100111", 10).isScheduleFixed());
+    }
+
+    @Test
+    void newRunAndDeletedRunShowOnTheRepetitiveBoard()
+    {
+        String r = SelectorFactory.REPETITIVE_SCHEDULER;
+        ClientShell shell = startShell(r);
+        addResources(shell, "LATHE-01");
+        assertEquals(1, row(shell, "LATHE-01").getPlannedProductionCount());
+        Outcome created = send(SchedulerRequestFactory.getCreateNewRunRequest("PIN-400", 10, "200", "0", "Forward", day(4, 6),
+                "LATHE-01", "01-MACH", "P"));
+        assertFalse(created.failed);
+        refresh(shell, r);
+        PlannedProduction run = production(row(shell, "LATHE-01"), "200003", 10);
+        assertEquals(day(4, 6), run.getSequenceStartDate());
+        assertEquals(200, run.getRunQuantity());
+
+        assertFalse(send(SchedulerRequestFactory.getDeleteWorkOrderRequest(r, "200002")).failed);
+        assertNull(production(row(shell, "LATHE-01"), "200002", 10));
+        assertNotNull(production(row(shell, "LATHE-01"), "200003", 10));
+    }
+
+    @Test
+    void createdWorkOrderAndPriorityAreRead()
+    {
+        ClientShell shell = startShell(S);
+        assertFalse(send(SchedulerRequestFactory.getCreateWorkOrderRequest(null, day(6, 16), 30, "GEAR-500", null, null, null,
+                null, null)).failed);
+        send(SchedulerRequestFactory.getGetWorkOrderListRequest(S));
+        WorkOrderTableModel list = (WorkOrderTableModel) WhiteBoardPanel.getProperty("WorkOrderListModel_" + S);
+        assertEquals(30, list.getWorkOrder("200003").getQuantityRequired());
+
+        addResources(shell, "LATHE-02");
+        assertFalse(production(row(shell, "LATHE-02"), "100111", 10).isPriority());
+        send(SchedulerRequestFactory.getMarkWorkOrderPriorityRequest(production(row(shell, "LATHE-02"), "100111", 10), true));
+        refresh(shell, S);
+        assertTrue(production(row(shell, "LATHE-02"), "100111", 10).isPriority());
+    }
+
+    @Test
+    void availableCapacityFollowsTheCapacityRecords()
+    {
+        ClientShell shell = startShell(S);
+        addResources(shell, "LATHE-02");
+        Holder capacity = new Holder();
+        send(SchedulerRequestFactory.getGetResourceAvailableCapacityForTimePeriod(S, capacity, day(3, 0), row(shell, "LATHE-02"), 1));
+        DailyCapacityDetail detail = ((DailyCapacityDetails) capacity.model).getCapacityDetail(0);
+        assertEquals(2, detail.getTimeRangeCount());
+        assertEquals(day(3, 6), detail.getTimeRange(0).getStartTime());
+        assertEquals(day(3, 15), detail.getTimeRange(1).getEndTime());
+    }
+
+    @Test
+    void shippingScheduleListsThePartsReleases()
+    {
+        startShell(S);
+        Holder schedule = new Holder();
+        send(SchedulerRequestFactory.getSalesOrderShippingScheduleRequest(new ContentRange(0, 100), day(0, 0), day(4, 0), "PIN-400",
+                "", "", schedule));
+        SalesOrderShippingSchedule entries = (SalesOrderShippingSchedule) schedule.model;
+        assertEquals(2, entries.getDataCount());
+        assertEquals(6001, entries.get(0).getOrderNumber());
+        assertEquals(6002, entries.get(1).getOrderNumber());
     }
 }
