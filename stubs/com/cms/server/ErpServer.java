@@ -72,6 +72,7 @@ public final class ErpServer {
             "GetResources", "CMS_Response_GetResources",
             "GetDownTimeReasons", "CMS_Response_GetDownTimeReasons",
             "GetPartContainerCodes", "CMS_Response_GetPartContainerCodes",
+            "GetPartRoutings", "CMS_Response_GetPartRoutings",
         };
         for (int i = 0; i < pairs.length; i += 2) {
             RESPONSES.put(pairs[i], pairs[i + 1]);
@@ -205,6 +206,17 @@ public final class ErpServer {
                     }
                 }
                 codes(x, codes);
+                return;
+            case "GetPartRoutings": // code part/sequence, value: its resource, then the alternates
+                Map<String, String> routings = new LinkedHashMap<>();
+                for (Part p : plant.parts.values()) {
+                    for (Routing rt : p.routing.values()) {
+                        StringBuilder resources = new StringBuilder(rt.resource.code);
+                        rt.alternates.forEach(alt -> resources.append(',').append(alt.code));
+                        routings.put(p.number + "/" + rt.sequence, resources.toString());
+                    }
+                }
+                codes(x, routings);
                 return;
             default:
                 throw new IllegalStateException("No answer for " + name);

@@ -3,30 +3,55 @@
 package com.cms.shell;
 
 import com.cms.common.ClientResourceManager;
+import com.cms.common.data.CmsDataModel;
+import com.cms.common.data.CmsDataModelWrapper;
+import com.cms.common.data.CodeValue;
+import com.cms.common.data.CodeValueDataModel;
+import com.cms.common.resource.BasicResource;
 import com.cms.common.resource.BasicResourceList;
 import com.cms.common.scheduler_refactored.RequestListener;
 import com.cms.common.scheduler_refactored.models.ResourceTableModel;
 import com.cms.common.scheduler_refactored.models.SelectorListener;
 import com.cms.common.ui.generic_selector.SelectorFactory;
+import com.cms.plugin.data.newreq.CommonRequestFactory;
+import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.production.SchedulerPlugin;
 import com.cms.production.SchedulerScreen;
+import com.cms.production.core.FamilyComponent;
+import com.cms.production.core.PlannedProduction;
+import com.cms.production.core.ResourcePartRunInfo;
+import com.cms.production.core.Sequence;
+import com.cms.production.core.WhiteBoardResource;
+import com.cms.production.core.WorkingAreaProductionTransferable;
+import com.cms.production.models.WhiteBoardCellData;
+import com.cms.production.models.WorkingAreaDragDropEndListener;
+import com.cms.production.ui.WhiteBoardTable;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.datatransfer.Transferable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
@@ -36,6 +61,7 @@ public class ClientShell extends JFrame implements RequestListener
     private int outstanding;
     private final SchedulerPlugin plugin;
     private final JTable resourceTable;
+    private JList<CodeValue> partList;
 
     public ClientShell(String pluginId, boolean inquiryOnly)
     {
@@ -75,11 +101,92 @@ public class ClientShell extends JFrame implements RequestListener
         bar.add(menu);
         setJMenuBar(bar);
 
+        if (pluginId.equals(SelectorFactory.REPETITIVE_SCHEDULER)) {
+            JPanel west = new JPanel(new BorderLayout());
+            west.add(selector, BorderLayout.CENTER);
+            west.add(workingArea(screen), BorderLayout.SOUTH);
+            selector = west;
+        }
         getContentPane().add(selector, BorderLayout.WEST);
         getContentPane().add(screen, BorderLayout.CENTER);
         getContentPane().add(status, BorderLayout.SOUTH);
         setDefaultCloseOperation(EXIT_ON_CLOSE);
         setSize(1400, 900);
+    }
+
+    /**
+     * The working area (repetitive scheduler): the plant's part sequences (GetPartRoutings); a sequence dragged onto
+     * the board is a WorkingAreaProductionTransferable of the run quantity; at the drag's end the board is told.
+     */
+    private JPanel workingArea(final SchedulerScreen screen)
+    {
+        final DefaultListModel<CodeValue> routings = new DefaultListModel<CodeValue>();
+        final JSpinner quantity = new JSpinner(new SpinnerNumberModel(100, 0, 99999, 10));
+        partList = new JList<CodeValue>(routings);
+        partList.setCellRenderer(new DefaultListCellRenderer() {
+            public Component getListCellRendererComponent(JList<?> l, Object v, int i, boolean s, boolean f) {
+                CodeValue routing = (CodeValue) v;
+                return super.getListCellRendererComponent(l, routing.getCode() + "  (" + routing.getValue() + ")", i, s, f);
+            }
+        });
+        partList.setDragEnabled(true);
+        partList.setTransferHandler(new TransferHandler() {
+            public int getSourceActions(JComponent c) { return COPY_OR_MOVE; }
+            protected Transferable createTransferable(JComponent c) {
+                return new WorkingAreaProductionTransferable(workingAreaProduction(partList.getSelectedValue(),
+                        (Integer) quantity.getValue(), (BasicResourceList) screen.getResourceTableModel().getResources()));
+            }
+            protected void exportDone(JComponent c, Transferable t, int action) { workingAreaDragEnded(screen); }
+        });
+        RequestResponseDispatcher.dispatchRequest(CommonRequestFactory.createPartRoutingListRequest(new CmsDataModelWrapper() {
+            public void setDataModel(CmsDataModel model) {
+                for (int i = 0; i < model.getDataCount(); i++) {
+                    routings.addElement(((CodeValueDataModel) model).getCodeValue(i));
+                }
+            }
+            public void dataModelUpdated() { }
+        }));
+        JPanel quantityPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        quantityPanel.add(new JLabel("Run quantity"));
+        quantityPanel.add(quantity);
+        JPanel area = new JPanel(new BorderLayout());
+        area.add(new JLabel("Working area (drag a part onto the board)"), BorderLayout.NORTH);
+        area.add(new JScrollPane(partList), BorderLayout.CENTER);
+        area.add(quantityPanel, BorderLayout.SOUTH);
+        area.setPreferredSize(new Dimension(260, 300));
+        return area;
+    }
+
+    /** A run of the part sequence (code part/sequence, value: resource codes, the default first) for the working-area drag. */
+    public static PlannedProduction workingAreaProduction(CodeValue routing, int quantity, BasicResourceList resources)
+    {
+        String[] part = routing.getCode().split("/");
+        List<String> codes = Arrays.asList(routing.getValue().split(","));
+        ResourcePartRunInfo defaultResource = null;
+        WhiteBoardResource resource = null;
+        BasicResourceList alternates = new BasicResourceList();
+        for (int i = 0; i < resources.getDataCount(); i++) {
+            BasicResource r = resources.getBasicResource(i);
+            if (r.getResourceCode().equals(codes.get(0))) {
+                defaultResource = new ResourcePartRunInfo(r.isOutsideService(), r.getResourceCode(), r.getDepartmentCode());
+                resource = new WhiteBoardResource(r.isOutsideService(), r.getResourceCode(), r.getName(),
+                        r.getDepartmentCode(), r.getMachineGroupCode(), "", false, "0");
+            } else if (codes.contains(r.getResourceCode())) {
+                alternates.addResource(r);
+            }
+        }
+        Sequence sequence = new Sequence(part[0], "", Integer.parseInt(part[1]), "", defaultResource, 0, 100, 0, "A", "",
+                alternates, new BasicResourceList(), new ArrayList<FamilyComponent>());
+        sequence.setResource(resource);
+        return new PlannedProduction(sequence, quantity, 0, 0, null, null, null, null, null, null, "", "", "", "", false, 0, 0, 0);
+    }
+
+    /** Tells the board's WorkingAreaDragDropEndListeners (its table and cell editor) that the working-area drag has ended. */
+    private static void workingAreaDragEnded(SchedulerScreen screen)
+    {
+        WhiteBoardTable table = screen.getWhiteBoardPanel().getWhiteBoardTable();
+        table.workingAreaDragDropEnd();
+        ((WorkingAreaDragDropEndListener) table.getDefaultEditor(WhiteBoardCellData.class)).workingAreaDragDropEnd();
     }
 
     private BasicResourceList selectedResources()
@@ -121,6 +228,7 @@ public class ClientShell extends JFrame implements RequestListener
 
     public SchedulerPlugin getPlugin() { return plugin; }
     public JTable getResourceTable() { return resourceTable; }
+    public JList<CodeValue> getPartList() { return partList; }
 
     public synchronized void sendRequest(int n)
     {

@@ -22,4 +22,18 @@ public class CommonRequestFactory {
         request.addOption(new SimpleElement("PartNumber", partNumber == null ? "" : partNumber));
         return request;
     }
+
+    /** GetPartRoutings (no options): code "part/sequence", value "resource,alternate,..."; the reply goes to the wrapper. */
+    public static Request createPartRoutingListRequest(CmsDataModelWrapper wrapper) {
+        RequestResponseDescriptor rrd = new RequestResponseDescriptor();
+        rrd.setCacheable(false);
+        rrd.setRequestName("GetPartRoutings");
+        rrd.setResponseName("CMS_Response_GetPartRoutings");
+        rrd.setCmsDataModelClassName(CodeValueDataModel.class.getName());
+        rrd.setDefaultHandler(CodeValueListHandler.class.getName());
+        rrd.setPriority(1);
+        rrd.setSingleton(false);
+        rrd.setServiceType(1);
+        return new Request(rrd, wrapper);
+    }
 }
