@@ -1,6 +1,7 @@
 package com.cms.production;
 
 import com.cms.plugin.DefaultPlugin;
+import com.cms.production.ui.WhiteBoardPanel;
 
 /**
  * The production scheduler plug-in: one screen for a plug-in id (SCHEDULER, REPETITIVE_SCHEDULER or
@@ -12,6 +13,7 @@ public class SchedulerPlugin extends DefaultPlugin
 
     public SchedulerPlugin(String plugin, boolean inquiryOnly)
     {
+        WhiteBoardPanel.setProperty("DefaultPlugin_" + plugin, this);
         screen = new SchedulerScreen(plugin, inquiryOnly);
     }
 

@@ -10,11 +10,13 @@ import com.cms.common.scheduler_refactored.RequestListener;
 import com.cms.common.scheduler_refactored.models.SelectorListener;
 import com.cms.common.scheduler_refactored.models.ViewUpdateListener;
 import com.cms.common.ui.Util;
+import com.cms.common.ui.component.CmsDialog;
 import com.cms.common.ui.component.CmsPanel;
 import com.cms.common.ui.component.CmsScrollPane;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.common.ui.preferences.TablePreferences;
 import com.cms.common.ui.preferences.UIPreferencesManager;
+import com.cms.plugin.DefaultPlugin;
 import com.cms.plugin.data.newreq.Request;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.production.ProductionRB;
@@ -39,6 +41,7 @@ import com.cms.production.models.WhiteBoardEntryCellData;
 import com.cms.production.models.WhiteBoardListener;
 import com.cms.production.models.WhiteBoardTableModel;
 import com.cms.production.models.WorkOrderFocusListener;
+import com.cms.production.models.WorkOrderNotes;
 import com.cms.production.util.DescriptionModeListener;
 import com.cms.production.util.RequeueOptionsListener;
 import com.cms.production.util.RescheduleModeListener;
@@ -1186,7 +1189,14 @@ public class WhiteBoardPanel extends CmsPanel
 	 */
 	public void viewNotes(PlannedProduction plannedProduction)
 	{
-		//@TODO write this method
+		WorkOrderNotes notes = new WorkOrderNotes();
+		notes.setWoNumber(plannedProduction.getWoNumber());
+		PlannedProductionNotesPanel notesPanel = ProductionComponentFactory.getWorkOrderNotesComponent(notes, false,
+				(DefaultPlugin) getProperty("DefaultPlugin_" + plugin));
+		notesPanel.setDataModel(notes);
+		CmsDialog notesDialog = ProductionComponentFactory.getWorkOrderNotesDialog(notesPanel);
+		notesPanel.getNotes();
+		notesDialog.setVisible(true);
 	}
 
 	/**
@@ -1197,7 +1207,8 @@ public class WhiteBoardPanel extends CmsPanel
 	 */
 	public void setPriority(PlannedProduction plannedProduction, boolean set)
 	{
-		//@TODO write this method
+		RequestResponseDispatcher.dispatchRequest(SchedulerRequestFactory.getMarkWorkOrderPriorityRequest(plannedProduction, set));
+		tableModel.scheduleModified(plannedProduction.getResource());
 	}
 
 	public void addWorkOrderSelectionListener(WorkOrderSelectionListener worderListener)
