@@ -220,7 +220,7 @@ public class SplitWorkOrderUtility extends com.cms.common.ui.DialogPanel impleme
 
         if (requiredQ == null || requiredQ.trim().length() == 0) {
             JOptionPane.showMessageDialog(parentDialog, uiText.getString("reducedRequiredQuantityFieldCanNotBeEmpty"),
-                    uiText.getString("splitWorkOrder"), 64);
+                    uiText.getString("splitWorkOrder"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
 
