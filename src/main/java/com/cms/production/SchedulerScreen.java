@@ -72,6 +72,9 @@ public class SchedulerScreen extends PluginScreen
         preferencePanel.addSelectedSequenceOptionsListener(board);
         preferencePanel.addColorCodingModeListener(board);
         preferencePanel.addColorCodingModeListener(details);
+        if (plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER)) {
+            board.setRepetitiveSchedulerActionListener(new RepetitiveSchedulerActions(plugin));
+        }
 
         JSplitPane side = new JSplitPane(JSplitPane.VERTICAL_SPLIT, horizon, details);
         JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, board, side);
