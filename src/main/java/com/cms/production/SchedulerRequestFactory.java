@@ -1150,7 +1150,7 @@ public final class SchedulerRequestFactory {
          ComplexElement ner =  new ComplexElement("Range",  se);
          req.addOption(ner);
 
-         req.addOption( new SimpleElement("StartDate","0001-01-01"));
+         req.addOption( new SimpleElement("StartDate", startDate.dateToStringAS400Format()));
          req.addOption( new SimpleElement("StartTime", startDate.timeToStringAS400Format()));
          req.addOption( new SimpleElement("EndDate", endDate.dateToStringAS400Format()));
          req.addOption( new SimpleElement("EndTime", endDate.timeToStringAS400Format()));

@@ -4,7 +4,12 @@ import com.cms.common.data.CodeValue;
 import com.cms.common.resource.BasicResourceList;
 import com.cms.common.ui.component.CmsDialog;
 import com.cms.common.ui.generic_selector.SelectorFactory;
+import com.cms.common.dates.ComplexDate;
+import com.cms.common.ui.selectors.filtertable.models.ContentRange;
+import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.production.core.PlannedProduction;
+import com.cms.production.models.SalesOrderShippingScheduleEntry;
+import com.cms.production.models.SalesOrderShippingScheduleTableController;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.core.WorkingAreaProductionTransferable;
 import com.cms.production.ui.PlannedProductionNotesPanel;
@@ -23,6 +28,7 @@ import java.awt.Window;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDropEvent;
+import java.util.Calendar;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -231,6 +237,27 @@ class WorkOrderJobsTest
             }
         }
         return s.toString();
+    }
+
+    @Test
+    void shippingScheduleIsFilteredByTheChosenFromDateAndTime()
+    {
+        ClientShell shell = startShell(SelectorFactory.REPETITIVE_SCHEDULER);
+        SalesOrderShippingScheduleTableController entries = new SalesOrderShippingScheduleTableController();
+        ComplexDate from = new ComplexDate();
+        from.add(Calendar.DATE, 3);
+        ComplexDate end = from.copy();
+        end.add(Calendar.DATE, 30);
+        onEdt(() -> {
+            RequestResponseDispatcher.dispatchRequest(SchedulerRequestFactory.getSalesOrderShippingScheduleRequest(
+                    new ContentRange(0, 100), from, end, "PIN-400", "01-MACH", "LATHE-02", entries));
+            return null;
+        });
+        waitFor(() -> onEdt(() -> entries.getRowCount()) > 0);
+        for (int i = 0; i < entries.getRowCount(); i++) {
+            SalesOrderShippingScheduleEntry entry = (SalesOrderShippingScheduleEntry) entries.getEntryAtRow(i);
+            assertFalse(entry.getShipDate().before(from), "entry before the from date");
+        }
     }
 
     private static AbstractButton button(Container c, String label)

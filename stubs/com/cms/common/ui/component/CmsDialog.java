@@ -1,4 +1,4 @@
-// Stand-in for the ERP client framework (not the maker's code): the client's standard JDialog (packed and centred on first show if never sized).
+// Stand-in for the ERP client framework (not the maker's code): the client's standard JDialog (packed and centred on first show if never sized, grown to fit content added since).
 package com.cms.common.ui.component;
 
 import javax.swing.JDialog;
@@ -17,6 +17,8 @@ public class CmsDialog extends JDialog
         if (visible && getWidth() == 0 && getHeight() == 0) {
             pack();
             setLocationRelativeTo(getOwner());
+        } else if (visible && (getPreferredSize().width > getWidth() || getPreferredSize().height > getHeight())) {
+            pack();
         }
         super.setVisible(visible);
     }
