@@ -41,7 +41,7 @@ public class DoubleDocument extends PlainDocument
     /** Text shape allowed while typing: optional '-', up to integerDigits digits, optional '.' with up to decimals digits. */
     private boolean isWellFormed(String text)
     {
-        String s = text;
+        String s = decimals <= 0 ? text.replaceFirst("\\.0*$", "") : text;
         if (s.startsWith("-")) {
             if (min >= 0) {
                 return false;
