@@ -234,9 +234,7 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
                 departmentShifts.putAll(unfilteredDepartmentShifts);
                 for(int i = 0 ; i < localData.getDataCount(); i++){
                     WhiteBoardResource tempResource = (WhiteBoardResource)localData.getBasicResource(i);
-                    if(!unfilteredResourceList.contains(tempResource)){
-                        updateUnfilteredResourceList(tempResource);
-                    }
+                    updateUnfilteredResourceList(tempResource);
                 }
                 localData = unfilteredResourceList.copy();
                 unfilteredResourceList.clearData();
