@@ -1,0 +1,196 @@
+package com.cms.production;
+
+import com.cms.common.ui.generic_selector.SelectorFactory;
+import com.cms.production.core.PlannedProduction;
+import com.cms.production.core.WhiteBoardResource;
+import com.cms.production.models.WhiteBoardTableModel;
+import com.cms.production.ui.WorkOrderSequenceDetailsPanel;
+import com.cms.shell.ClientShell;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
+
+import static com.cms.production.SchedulerTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Jobs A21-A23 (row-header popup utilities) and A25 (edit dialog) of the scheduler. */
+class ResourceUtilityJobsTest
+{
+    @Test
+    void requeueResourceRenumbersFromTheLowestQueueAndTheBoardShowsIt()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        addResources(shell, "LATHE-01");
+        popupItem(shell, 0, "Requeue Resource");
+
+        waitFor(() -> queueOf(shell, "100102", 10).equals("11"));
+        assertEquals("10", queueOf(shell, "100101", 10));
+        assertEquals("12", queueOf(shell, "100112", 10));
+        assertEquals("999", queueOf(shell, "100108", 10), "not scheduled stays out");
+    }
+
+    @Test
+    void shortTermSchedulingLaysTheQueueOutFromTheChosenTime()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        addResources(shell, "LATHE-01");
+        popupItem(shell, 0, "Run Short Term Scheduling");
+        JDialog dialog = dialogWith(b -> b.getText().equals("Run"));
+        onEdt(() -> { button(dialog, "Run").doClick(); return null; });
+
+        // default start: midnight of the horizon start; the first queued production starts then
+        waitFor(() -> production(shell, "100101", 10).getSequenceStartDate().getHour() == 0);
+        PlannedProduction first = production(shell, "100101", 10);
+        assertTrue(production(shell, "100102", 10).getSequenceStartDate().equals(first.getSequenceCompletionDate()));
+    }
+
+    @Test
+    void editDialogSendsTheChangedResourceTimeAndOrderFieldsAndTheBoardMovesTheProduction()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        addResources(shell, "LATHE-01");
+        WorkOrderSequenceDetailsPanel details = find(shell.getPlugin().getScreen(), WorkOrderSequenceDetailsPanel.class);
+        PlannedProduction shaft = production(shell, "100101", 10);
+        onEdt(() -> { details.productionSelected(shaft); return null; });
+        SwingUtilities.invokeLater(() -> button(details, "Edit").doClick());
+        JDialog dialog = dialogWith(b -> b.getText().equals("OK"));
+
+        onEdt(() -> {
+            // the work-order tab shows the order quantity (x.0 in a whole-number field) and takes a new PO
+            JTextComponent quantity = textField(dialog, "200.0");
+            assertNotNull(quantity, "quantity required shown");
+            textField(dialog, "PO-77812").setText("PO-99999");
+            javax.swing.JComboBox<?> resource = find(dialog, javax.swing.JComboBox.class, c -> String.valueOf(c.getItemAt(c.getItemCount() - 1)).contains("LATHE-02"));
+            resource.setSelectedIndex(1);
+            button(dialog, "OK").doClick();
+            return null;
+        });
+
+        waitFor(() -> resource(shell, "LATHE-02") != null && find(resource(shell, "LATHE-02"), "100101", 10) != null);
+        assertNull(find(resource(shell, "LATHE-01"), "100101", 10), "left the old resource");
+        assertEquals("PO-99999", find(resource(shell, "LATHE-02"), "100101", 10).getPurchaseOrderNumber());
+    }
+
+    // ---- helpers
+
+    private static void popupItem(ClientShell shell, int row, String text)
+    {
+        JList<?> headers = board(shell).getRowHeaders();
+        onEdt(() -> {
+            SwingUtilities.getWindowAncestor(headers).setVisible(true);
+            java.awt.Rectangle r = headers.getCellBounds(row, row);
+            headers.dispatchEvent(new MouseEvent(headers, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    MouseEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON3));
+            return null;
+        });
+        JMenuItem item = onEdt(() -> {
+            for (MenuElement p : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()) {
+                if (p instanceof JPopupMenu) {
+                    for (MenuElement e : ((JPopupMenu) p).getSubElements()) {
+                        if (((JMenuItem) e).getText().equals(text)) {
+                            return (JMenuItem) e;
+                        }
+                    }
+                }
+            }
+            return null;
+        });
+        assertNotNull(item, text);
+        SwingUtilities.invokeLater(item::doClick);
+    }
+
+    private static JDialog dialogWith(Predicate<AbstractButton> button)
+    {
+        JDialog[] found = new JDialog[1];
+        waitFor(() -> onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && find(w, AbstractButton.class, button) != null) {
+                    found[0] = (JDialog) w;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    private static AbstractButton button(Container c, String text)
+    {
+        return find(c, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    private static JTextComponent textField(Container c, String text)
+    {
+        return find(c, JTextComponent.class, t -> text.equals(t.getText()));
+    }
+
+    private static <T> T find(Container c, Class<T> type)
+    {
+        return find(c, type, t -> true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(Container c, Class<T> type, Predicate<T> test)
+    {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && test.test((T) child)) {
+                return (T) child;
+            }
+            if (child instanceof Container) {
+                T t = find((Container) child, type, test);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WhiteBoardResource resource(ClientShell shell, String code)
+    {
+        return onEdt(() -> {
+            WhiteBoardTableModel model = board(shell).getWhiteBoardModel();
+            for (int i = 0; i < model.getRowCount(); i++) {
+                if (model.getResourceAt(i).getResourceCode().equals(code)) {
+                    return model.getResourceAt(i);
+                }
+            }
+            return null;
+        });
+    }
+
+    private static PlannedProduction find(WhiteBoardResource r, String wo, int seq)
+    {
+        for (int i = 0; i < r.getPlannedProductionCount(); i++) {
+            PlannedProduction p = r.getPlannedProductions().getPlannedProduction(i);
+            if (p.getWoNumber().equals(wo) && p.getSequenceNumber() == seq) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static PlannedProduction production(ClientShell shell, String wo, int seq)
+    {
+        WhiteBoardResource lathe = resource(shell, "LATHE-01");
+        return onEdt(() -> find(lathe, wo, seq));
+    }
+
+    private static String queueOf(ClientShell shell, String wo, int seq)
+    {
+        return production(shell, wo, seq).getQueueNumber();
+    }
+}
