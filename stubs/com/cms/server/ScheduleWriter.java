@@ -115,7 +115,7 @@ final class ScheduleWriter {
                 material = m.part;
             }
         }
-        x.leaf("OrderNumber", wo.salesOrder).leaf("OrderItemNumber", wo.salesItem).leaf("HoursTilReady", 0.0)
+        x.leaf("OrderNumber", wo.salesOrder.isEmpty() ? "0" : wo.salesOrder).leaf("OrderItemNumber", wo.salesItem).leaf("HoursTilReady", 0.0)
                 .leaf("PercWIPAvail", 100).leaf("PercSafetyUsed", 0).leaf("QuantityRemaining", p.quantity - p.completed)
                 .leaf("QuantityComplete", p.completed).leaf("ToolID", rt.tool).leaf("ToolID2", "").leaf("ToolID3", "")
                 .leaf("ToolID4", "").leaf("NotesExist", wo.notes.isEmpty() ? "N" : "Y").leaf("Priority", wo.priority ? "1" : "2")
