@@ -24,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -71,6 +72,14 @@ public class ClientShell extends JFrame implements RequestListener
         preferences.addActionListener(e -> showPreferences(screen));
         JMenu menu = new JMenu("Edit");
         menu.add(preferences);
+        JMenuItem focus = new JMenuItem("Focus Work Order...");
+        focus.addActionListener(e -> {
+            String wo = JOptionPane.showInputDialog(this, "Work order");
+            if (wo != null) {
+                screen.getWhiteBoardPanel().focusWorkOrder(wo.trim().isEmpty() ? null : wo.trim());
+            }
+        });
+        menu.add(focus);
         JMenuBar bar = new JMenuBar();
         bar.add(menu);
         setJMenuBar(bar);
