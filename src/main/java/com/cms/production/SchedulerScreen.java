@@ -45,11 +45,12 @@ public class SchedulerScreen extends PluginScreen
     private WhiteBoardPanel board;
     private WorkOrderSequenceDetailsPanel details;
     private ScheduledProductionPanel lists;
-    private ResourceTableModel resourceModel = new ResourceTableModel();
+    private ResourceTableModel resourceModel;
 
     public SchedulerScreen(String plugin, boolean inquiryOnly)
     {
         this.plugin = plugin;
+        resourceModel = new ResourceTableModel(plugin);
         boolean scheduler = plugin.equals(SelectorFactory.SCHEDULER);
 
         ProductionImageLoader.loadProductionImages();
@@ -116,7 +117,7 @@ public class SchedulerScreen extends PluginScreen
         if (scheduler) {
             dispatch(SchedulerRequestFactory.getGetWorkOrderListRequest(plugin));
         }
-        RequestResponseDispatcher.dispatchRequest(RequestFactory.getGetResourcesRequest(resourceModel, false));
+        dispatch(RequestFactory.getGetResourcesRequest(resourceModel, false));
     }
 
     private void dispatch(Request request)

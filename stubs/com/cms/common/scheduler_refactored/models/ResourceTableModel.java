@@ -6,6 +6,8 @@ import com.cms.common.data.CmsDataModelWrapper;
 import com.cms.common.resource.BasicResource;
 import com.cms.common.resource.BasicResourceList;
 import com.cms.common.resource.IBasicResourceList;
+import com.cms.common.scheduler_refactored.RequestListener;
+import com.cms.common.ui.generic_selector.SelectorFactory;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -16,8 +18,12 @@ public class ResourceTableModel extends AbstractTableModel implements CmsDataMod
     /** Always the same list object: views keep it and see it filled when the data arrives. */
     private final BasicResourceList resources = new BasicResourceList();
 
-    public ResourceTableModel()
+    private final String pluginId;
+
+    /** The resource list of a plug-in: a reply is counted off that plug-in's busy indicator. */
+    public ResourceTableModel(String pluginId)
     {
+        this.pluginId = pluginId;
     }
 
     public IBasicResourceList getResources()
@@ -33,6 +39,10 @@ public class ResourceTableModel extends AbstractTableModel implements CmsDataMod
             resources.addAll((BasicResourceList) model);
         }
         dataModelUpdated();
+        RequestListener requestListener = SelectorFactory.getRequestListener(pluginId);
+        if (requestListener != null) {
+            requestListener.notifyReceivedData();
+        }
     }
 
     public void dataModelUpdated()
