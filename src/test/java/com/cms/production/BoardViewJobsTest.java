@@ -157,6 +157,20 @@ class BoardViewJobsTest
             return null;
         });
         assertEquals(headerWidth + 40, headers.getFixedCellWidth());
+
+        int zoomedWidth = board.getCurrentColumnWidth();
+        onEdt(() -> {
+            board.getWhiteBoardTable().editCellAt(0, 1);
+            WhiteBoardEditor editor = editor(board);
+            int down = InputEvent.SHIFT_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK;
+            editor.dispatchEvent(mouse(editor, MouseEvent.MOUSE_PRESSED, 5, 30, down, MouseEvent.BUTTON3));
+            for (int x = 6; x < 60; x++) {
+                editor.dispatchEvent(mouse(editor, MouseEvent.MOUSE_DRAGGED, x, 30, down, 0));
+            }
+            editor.dispatchEvent(mouse(editor, MouseEvent.MOUSE_RELEASED, 60, 30, InputEvent.SHIFT_DOWN_MASK, MouseEvent.BUTTON3));
+            return null;
+        });
+        assertTrue(board.getCurrentColumnWidth() > zoomedWidth, "Shift+right-drag over a cell zooms");
     }
 
     @Test

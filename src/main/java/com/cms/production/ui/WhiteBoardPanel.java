@@ -328,6 +328,14 @@ public class WhiteBoardPanel extends CmsPanel
 		tableCellEditor.addPeggingListener(this);
 
 		whiteBoardTable.setDefaultEditor(WhiteBoardCellData.class, tableCellEditor);
+		//the editor covers the cell under the pointer: hand its Shift+right-drag zoom on to the table's handlers
+		java.awt.event.MouseAdapter zoomForwarder = new java.awt.event.MouseAdapter() {
+			public void mousePressed(MouseEvent e) { WhiteBoardPanel.this.mousePressed(SwingUtilities.convertMouseEvent(e.getComponent(), e, whiteBoardTable)); }
+			public void mouseDragged(MouseEvent e) { WhiteBoardPanel.this.mouseDragged(SwingUtilities.convertMouseEvent(e.getComponent(), e, whiteBoardTable)); }
+			public void mouseReleased(MouseEvent e) { WhiteBoardPanel.this.mouseReleased(SwingUtilities.convertMouseEvent(e.getComponent(), e, whiteBoardTable)); }
+		};
+		tableCellEditor.addMouseListener(zoomForwarder);
+		tableCellEditor.addMouseMotionListener(zoomForwarder);
 
 		rowHeaders.setCellRenderer(new TablePanelRowHeaderRenderer());
 		rowHeaders.setFixedCellHeight(rowHeight);
