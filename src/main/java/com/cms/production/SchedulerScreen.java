@@ -3,6 +3,7 @@ package com.cms.production;
 import com.cms.common.data.CmsDataModel;
 import com.cms.common.data.CmsDataModelWrapper;
 import com.cms.common.dates.TimeRange;
+import com.cms.common.resource.BasicResource;
 import com.cms.common.scheduler_refactored.RequestFactory;
 import com.cms.common.scheduler_refactored.RequestListener;
 import com.cms.common.scheduler_refactored.models.ResourceTableModel;
@@ -16,6 +17,8 @@ import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.core.WorkOrderBOMProblemList;
 import com.cms.production.models.ColorCodingModeListener;
 import com.cms.production.models.WhiteBoardListener;
+import com.cms.production.models.WhiteBoardRefreshInfo;
+import com.cms.production.models.WhiteBoardRefreshRateListener;
 import com.cms.production.ui.BOMAnalyzerMainPanel;
 import com.cms.production.ui.ProductionImageLoader;
 import com.cms.production.ui.ScheduledProductionPanel;
@@ -30,12 +33,13 @@ import com.cms.production.util.SchedulerPreferencePanel;
 import java.awt.BorderLayout;
 
 import javax.swing.JSplitPane;
+import javax.swing.Timer;
 
 /**
  * The plug-in's screen: the white board with the sequence details, the horizon and, for the scheduler,
  * the scheduled production lists and the BOM analyzer, wired together.
  */
-public class SchedulerScreen extends PluginScreen
+public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRateListener
 {
     private static final int ROW_HEIGHT = 60;
     private static final int COLUMN_WIDTH = 200;
@@ -46,6 +50,7 @@ public class SchedulerScreen extends PluginScreen
     private WorkOrderSequenceDetailsPanel details;
     private ScheduledProductionPanel lists;
     private ResourceTableModel resourceModel;
+    Timer refreshTimer;
 
     public SchedulerScreen(String plugin, boolean inquiryOnly)
     {
@@ -67,7 +72,9 @@ public class SchedulerScreen extends PluginScreen
         UpdateSchedulerHorizonPanel horizon = new UpdateSchedulerHorizonPanel(plugin);
 
         board.addViewUpdateListener(details);
-        board.addResourceScheduleListener(board.getWhiteBoardModel());
+        if (!inquiryOnly) {
+            board.addResourceScheduleListener(board.getWhiteBoardModel()); // the inquiry board's editor has no capacity utility to hand it to
+        }
         preferencePanel.addDescriptionModeListener(board);
         preferencePanel.addRescheduleModeListener(board);
         preferencePanel.addSelectedSequenceOptionsListener(board);
@@ -75,6 +82,10 @@ public class SchedulerScreen extends PluginScreen
         preferencePanel.addColorCodingModeListener(details);
         if (plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER)) {
             board.setRepetitiveSchedulerActionListener(new RepetitiveSchedulerActions(plugin));
+        }
+        if (inquiryOnly) {
+            preferencePanel.addWhiteBoardRefreshRateListener(this);
+            refreshInfoChanged(preferencePanel.getRefreshPrferences());
         }
 
         JSplitPane side = new JSplitPane(JSplitPane.VERTICAL_SPLIT, horizon, details);
@@ -127,6 +138,19 @@ public class SchedulerScreen extends PluginScreen
             requestListener.sendRequest(1);
         }
         RequestResponseDispatcher.dispatchRequest(request);
+    }
+
+    /** Inquiry board: re-reads its resources every N minutes when the refresh is automatic. */
+    public void refreshInfoChanged(WhiteBoardRefreshInfo refreshInfo)
+    {
+        if (refreshTimer != null) {
+            refreshTimer.stop();
+            refreshTimer = null;
+        }
+        if (refreshInfo.getRefreshMode() == WhiteBoardRefreshInfo.AUTOMATIC_REFRESH) {
+            refreshTimer = new Timer(refreshInfo.getRefreshRate() * 60000, e -> board.getWhiteBoardModel().scheduleModified(new BasicResource()));
+            refreshTimer.start();
+        }
     }
 
     public WhiteBoardPanel getWhiteBoardPanel() { return board; }

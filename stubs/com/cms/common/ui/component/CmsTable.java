@@ -31,6 +31,7 @@ public class CmsTable extends JTable
     private boolean columnChooserInstalled = true;
     private TableCellRenderer swingObjectRenderer;
     private TablePreferences preferences;
+    private boolean replacingModel;
     private final MouseAdapter headerPopupListener = new MouseAdapter() {
         @Override
         public void mousePressed(MouseEvent e) { maybeShowPopup(e); }
@@ -92,7 +93,9 @@ public class CmsTable extends JTable
         if (hiddenColumns != null) { // null while JTable's constructor runs
             hiddenColumns.clear();
         }
+        replacingModel = true; // a new model: its columns are built afresh
         super.setModel(model);
+        replacingModel = false;
         if (model instanceof CmsTableSorter && actions != null && getTableHeader() != null) {
             ((CmsTableSorter) model).setTableHeader(getTableHeader());
         }
@@ -101,6 +104,27 @@ public class CmsTable extends JTable
     @Override
     public void tableChanged(TableModelEvent e)
     {
+        if (e != null && e.getFirstRow() == TableModelEvent.HEADER_ROW && hiddenColumns != null && !replacingModel
+                && getAutoCreateColumnsFromModel()) {
+            // keep the columns (renderers, editors, order, widths, hidden ones), add / drop those the model gained / lost
+            int count = getModel().getColumnCount();
+            List<TableColumn> kept = allColumnsInModelOrder();
+            for (TableColumn column : kept) {
+                if (column.getModelIndex() >= count) {
+                    getColumnModel().removeColumn(column);
+                    hiddenColumns.remove(column);
+                } else {
+                    column.setHeaderValue(getModel().getColumnName(column.getModelIndex()));
+                }
+            }
+            for (int m = kept.size(); m < count; m++) {
+                addColumn(new TableColumn(m));
+            }
+            if (getTableHeader() != null) {
+                getTableHeader().repaint();
+            }
+            e = new TableModelEvent(getModel());
+        }
         if (hiddenColumns != null && (e == null || e.getFirstRow() == TableModelEvent.HEADER_ROW)) {
             hiddenColumns.clear(); // the columns are rebuilt from the model
         }

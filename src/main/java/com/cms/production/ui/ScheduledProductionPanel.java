@@ -221,7 +221,7 @@ public class ScheduledProductionPanel extends CmsPanel implements DropTargetList
                 TablePreferences prefs = (TablePreferences) scheduledTable.getUIPreferences();
                 prefs.setWidthPreferenceKey("scheduled_table_column_width");
                 prefs.setOrderPreferenceKey("scheduled_table_column_order");
-                prefs.setClassForPreferences(getClass());
+                prefs.setClassForPreferences(ScheduledProductionPanel.class);
                 prefs.save();
             }
         });
@@ -231,7 +231,7 @@ public class ScheduledProductionPanel extends CmsPanel implements DropTargetList
                 TablePreferences prefs = (TablePreferences) nonScheduledTable.getUIPreferences();
                 prefs.setWidthPreferenceKey("nonscheduled_table_column_width");
                 prefs.setOrderPreferenceKey("nonscheduled_table_column_order");
-                prefs.setClassForPreferences(getClass());
+                prefs.setClassForPreferences(ScheduledProductionPanel.class);
                 prefs.save();
             }
         });

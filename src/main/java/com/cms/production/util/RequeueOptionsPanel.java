@@ -49,7 +49,7 @@ public class RequeueOptionsPanel extends CmsPanel {
 		builder.add(lblRequeueIncrement, cc.xy(2, 2));
 		builder.add(spnRequeueIncrement, cc.xy(4, 2));
 		builder.getPanel().setBorder(
-				BorderFactory.createTitledBorder(RB.getString("selectedSequenceOptions")));
+				BorderFactory.createTitledBorder(RB.getString("requeueOptions")));
 	}
 
 	private void setBackgroundColor(Color bkg) {

@@ -1,0 +1,326 @@
+package com.cms.production;
+
+import com.cms.common.ui.CmsUIDefaults;
+import com.cms.common.ui.component.CmsButton;
+import com.cms.common.ui.component.CmsCheckBox;
+import com.cms.common.ui.component.CmsSpinner;
+import com.cms.common.ui.component.CmsTable;
+import com.cms.common.ui.generic_selector.SelectorFactory;
+import com.cms.common.ui.preferences.UIPreferencesManager;
+import com.cms.production.core.SchedulerDate;
+import com.cms.production.core.WhiteBoardResource;
+import com.cms.production.editors.WhiteBoardRenderer;
+import com.cms.production.models.WhiteBoardCellData;
+import com.cms.production.models.WhiteBoardTableModel;
+import com.cms.production.ui.ScheduledProductionPanel;
+import com.cms.production.ui.WhiteBoardPanel;
+import com.cms.production.util.DisplayedSequenceInformationPanel;
+import com.cms.production.util.RepetitiveDnDResolutionPreferencePanel;
+import com.cms.production.util.SchedulerPreferencePanel;
+import com.cms.shell.ClientShell;
+import com.cms.common.dates.ComplexDate;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static com.cms.production.SchedulerTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+class PreferencesJobsTest
+{
+    @BeforeEach
+    void forgetStoredPreferences() throws Exception
+    {
+        Preferences.userNodeForPackage(SchedulerPreferencePanel.class).clear();
+        Preferences.userNodeForPackage(UIPreferencesManager.class).node(ScheduledProductionPanel.class.getName()).clear();
+    }
+
+    @Test
+    void displayedSequenceInformationOkShowsOnTheBoardCancelDropsAndARestartKeepsIt()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        SchedulerPreferencePanel prefs = prefs(shell);
+        List<CmsButton> arrows = find(prefs, CmsButton.class); // right, left, up, down
+        JList remaining = find(find(prefs, DisplayedSequenceInformationPanel.class).get(0), JList.class).get(0);
+        onEdt(() -> {
+            remaining.setSelectedValue("Work Order", false);
+            arrows.get(0).doClick();
+            find(prefs, CmsCheckBox.class).get(0).setSelected(false);
+            return store(prefs);
+        });
+        assertEquals(Arrays.asList("Part Number", "Work Order"), board(shell).getDescriptionMode());
+        assertFalse(board(shell).getEnableStatusIcons());
+
+        onEdt(() -> {
+            remaining.setSelectedValue("Sequence Number", false);
+            arrows.get(0).doClick();
+            prefs.cancel();
+            return store(prefs);
+        });
+        assertEquals(Arrays.asList("Part Number", "Work Order"), board(shell).getDescriptionMode());
+
+        ClientShell restarted = startShell(SelectorFactory.SCHEDULER);
+        assertEquals(Arrays.asList("Part Number", "Work Order"), board(restarted).getDescriptionMode());
+        assertFalse(board(restarted).getEnableStatusIcons());
+    }
+
+    @Test
+    void dragAndDropRoundingIsUsedByTheDropsAndKeptOverARestart()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        choose(prefs(shell), "roundToNearestQuarterHour");
+        ComplexDate dropped = SchedulerDate.round(SelectorFactory.SCHEDULER, new ComplexDate(2026, 3, 2, 10, 8, 40));
+        assertEquals("10:15:00", dropped.getHour() + ":" + dropped.getMinute() + ":0" + dropped.getSecond());
+
+        startShell(SelectorFactory.SCHEDULER);
+        assertEquals(3, WhiteBoardPanel.getProperty("DnDConfig_" + SelectorFactory.SCHEDULER));
+    }
+
+    @Test
+    void repetitiveRescheduleAndRequeueOptionTurnsTheDropsIntoRequeues()
+    {
+        ClientShell shell = startShell(SelectorFactory.REPETITIVE_SCHEDULER);
+        SchedulerPreferencePanel prefs = prefs(shell);
+        onEdt(() -> {
+            JComboBox options = find(prefs, JComboBox.class).get(0);
+            options.setSelectedIndex(3); // forward from end time
+            return null;
+        });
+        choose(prefs, "rescheduleAndRequeue");
+        assertTrue(board(shell).getWhiteBoardTable().isRescheduleAndRequeueMode());
+        assertEquals(RepetitiveDnDResolutionPreferencePanel.RescheduleAndRequeueActions.FORWARD_FROM_END_TIME,
+                WhiteBoardPanel.getProperty(RepetitiveDnDResolutionPreferencePanel.PREF_RESCHEDULE_AND_REQUEUE_OPTION));
+
+        ClientShell restarted = startShell(SelectorFactory.REPETITIVE_SCHEDULER);
+        assertTrue(board(restarted).getWhiteBoardTable().isRescheduleAndRequeueMode());
+    }
+
+    @Test
+    void rescheduleModeReachesTheBoardAndCancelKeepsTheStoredOne()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        SchedulerPreferencePanel prefs = prefs(shell);
+        choose(prefs, "backwardsSchedule");
+        assertEquals(3, board(shell).getWhiteBoardTable().getRescheduleMode());
+
+        onEdt(() -> {
+            button(prefs, "prompt").setSelected(true);
+            prefs.cancel();
+            return store(prefs);
+        });
+        assertEquals(3, board(shell).getWhiteBoardTable().getRescheduleMode());
+        assertEquals(3, board(startShell(SelectorFactory.SCHEDULER)).getWhiteBoardTable().getRescheduleMode());
+    }
+
+    @Test
+    void requeueOfAResourceStepsByTheStoredIncrement()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        SchedulerPreferencePanel prefs = prefs(shell);
+        onEdt(() -> {
+            find(prefs, CmsSpinner.class).get(0).setValue(5);
+            return store(prefs);
+        });
+        addResources(shell, "LATHE-01");
+        showShell(shell);
+        WhiteBoardTableModel model = board(shell).getWhiteBoardModel();
+        WhiteBoardResource before = model.getResourceAt(0);
+        clickRowHeader(shell, 0, MouseEvent.BUTTON3);
+        onEdt(() -> {
+            menuItem(uiText("requeueResource")).doClick();
+            return null;
+        });
+        waitFor(() -> onEdt(() -> model.getResourceAt(0)) != before);
+        assertEquals(Arrays.asList("10", "15", "20"), queues(model.getResourceAt(0)));
+    }
+
+    @Test
+    void colourCodingByStateShowsOnTheBoardAndTheScheduledLists()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        addResources(shell, "LATHE-01");
+        showShell(shell);
+        clickRowHeader(shell, 0, MouseEvent.BUTTON1);
+        choose(prefs(shell), "workOrderColorCodingStateDependent");
+        WhiteBoardRenderer renderer = (WhiteBoardRenderer) board(shell).getWhiteBoardTable().getDefaultRenderer(WhiteBoardCellData.class);
+        assertEquals(1, renderer.getColorCodingMode());
+        CmsTable scheduled = find(find(shell.getPlugin().getScreen(), ScheduledProductionPanel.class).get(0), CmsTable.class).get(0);
+        assertEquals(CmsUIDefaults.getColorGreen(), onEdt(() -> listColour(scheduled, 0)));
+
+        assertEquals(1, ((WhiteBoardRenderer) board(startShell(SelectorFactory.SCHEDULER)).getWhiteBoardTable()
+                .getDefaultRenderer(WhiteBoardCellData.class)).getColorCodingMode());
+    }
+
+    @Test
+    void automaticRefreshReReadsTheInquiryBoardAtTheChosenRate()
+    {
+        ClientShell shell = onEdt(() -> new ClientShell(SelectorFactory.SCHEDULER, true));
+        waitFor(() -> shell.getPlugin().getScreen().getResourceTableModel().getRowCount() > 0);
+        SchedulerScreen screen = shell.getPlugin().getScreen();
+        assertNull(screen.refreshTimer, "manual refresh by default");
+        addResources(shell, "LATHE-01");
+        onEdt(() -> {
+            button(screen.getPreferencePanel(), "automaticRefresh").setSelected(true);
+            find(screen.getPreferencePanel(), CmsSpinner.class).get(0).setValue(2);
+            return store(screen.getPreferencePanel());
+        });
+        assertTrue(screen.refreshTimer.isRunning());
+        assertEquals(120000, screen.refreshTimer.getDelay());
+
+        WhiteBoardTableModel model = board(shell).getWhiteBoardModel();
+        WhiteBoardResource before = model.getResourceAt(0);
+        onEdt(() -> {
+            screen.refreshTimer.getActionListeners()[0].actionPerformed(null);
+            return null;
+        });
+        waitFor(() -> onEdt(() -> model.getResourceAt(0)) != before);
+
+        onEdt(() -> {
+            button(screen.getPreferencePanel(), "manualRefresh").setSelected(true);
+            return store(screen.getPreferencePanel());
+        });
+        assertNull(screen.refreshTimer);
+    }
+
+    @Test
+    void savedTableLayoutOfTheScheduledListIsUsedWhenTheListsAreBuiltAgain()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        showShell(shell);
+        CmsTable scheduled = find(find(shell.getPlugin().getScreen(), ScheduledProductionPanel.class).get(0), CmsTable.class).get(0);
+        int columns = onEdt(() -> {
+            scheduled.setColumnVisible(scheduled.getColumnModel().getColumn(5), false);
+            scheduled.getTableHeader().dispatchEvent(new MouseEvent(scheduled.getTableHeader(), MouseEvent.MOUSE_PRESSED,
+                    System.currentTimeMillis(), 0, 10, 5, 1, true, MouseEvent.BUTTON3));
+            menuItem(uiText("saveTableLayout")).doClick();
+            return scheduled.getColumnCount();
+        });
+
+        ClientShell restarted = startShell(SelectorFactory.SCHEDULER);
+        CmsTable rebuilt = find(find(restarted.getPlugin().getScreen(), ScheduledProductionPanel.class).get(0), CmsTable.class).get(0);
+        assertEquals(columns, (int) onEdt(() -> rebuilt.getColumnCount()));
+    }
+
+    // --- helpers ---
+
+    private static SchedulerPreferencePanel prefs(ClientShell shell)
+    {
+        return shell.getPlugin().getScreen().getPreferencePanel();
+    }
+
+    /** Selects the radio button with that text and presses OK. */
+    private static void choose(SchedulerPreferencePanel prefs, String key)
+    {
+        onEdt(() -> {
+            button(prefs, key).setSelected(true);
+            return store(prefs);
+        });
+    }
+
+    private static Object store(SchedulerPreferencePanel prefs)
+    {
+        try {
+            prefs.store();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return null;
+    }
+
+    private static String uiText(String key)
+    {
+        return ProductionRB.getBundle().getString(key);
+    }
+
+    private static JRadioButton button(Container root, String key)
+    {
+        String text = key.equals("workOrderColorCodingStateDependent") ? "Work Order Sequence State Dependent" : uiText(key);
+        for (JRadioButton b : find(root, JRadioButton.class)) {
+            if (b.getText().equals(text)) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static <T> List<T> find(Component root, Class<T> type)
+    {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof Container) {
+            for (Component c : ((Container) root).getComponents()) {
+                found.addAll(find(c, type));
+            }
+        }
+        return found;
+    }
+
+    private static AbstractButton menuItem(String text)
+    {
+        for (Window w : Window.getWindows()) {
+            for (AbstractButton b : find(w, AbstractButton.class)) {
+                if (b.isShowing() && text.equals(b.getText())) {
+                    return b;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    private static void showShell(ClientShell shell)
+    {
+        onEdt(() -> {
+            shell.setVisible(true);
+            return null;
+        });
+    }
+
+    private static void clickRowHeader(ClientShell shell, int row, int button)
+    {
+        JList rows = board(shell).getRowHeaders();
+        onEdt(() -> {
+            java.awt.Rectangle r = rows.getCellBounds(row, row);
+            rows.setSelectedIndex(row); // as the press before the click does
+            rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    r.x + 5, r.y + 5, 1, false, button));
+            return null;
+        });
+    }
+
+    private static List<String> queues(WhiteBoardResource resource)
+    {
+        List<String> queues = new ArrayList<String>();
+        for (int i = 0; i < resource.getPlannedProductionCount(); i++) {
+            String q = resource.getPlannedProductions().getPlannedProduction(i).getQueueNumber();
+            if (!q.equals("999")) {
+                queues.add(q);
+            }
+        }
+        queues.sort(null);
+        return queues;
+    }
+
+    private static java.awt.Color listColour(JTable table, int row)
+    {
+        Component cell = table.prepareRenderer(table.getCellRenderer(row, 0), row, 0);
+        return ((JPanel) cell).getComponent(0).getBackground();
+    }
+}
