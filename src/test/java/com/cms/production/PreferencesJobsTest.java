@@ -177,7 +177,7 @@ class PreferencesJobsTest
         addResources(shell, "LATHE-01");
         onEdt(() -> {
             button(screen.getPreferencePanel(), "automaticRefresh").setSelected(true);
-            find(screen.getPreferencePanel(), CmsSpinner.class).get(0).setValue(2);
+            find(screen.getPreferencePanel(), CmsSpinner.class).get(1).setValue(2); // after the requeue increment
             return store(screen.getPreferencePanel());
         });
         assertTrue(screen.refreshTimer.isRunning());
