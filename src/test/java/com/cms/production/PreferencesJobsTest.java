@@ -36,6 +36,8 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -44,7 +46,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class PreferencesJobsTest
 {
+    @BeforeAll
+    static void loadMouseEventsBeforeAnyWindowShows() throws Exception
+    {
+        Class.forName(MouseEvent.class.getName()); // its class init takes the X toolkit lock: done later on the Swing thread it can deadlock with a window's first crossing event
+    }
+
     @BeforeEach
+    @AfterEach
     void forgetStoredPreferences() throws Exception
     {
         Preferences.userNodeForPackage(SchedulerPreferencePanel.class).clear();
@@ -70,10 +79,12 @@ class PreferencesJobsTest
         onEdt(() -> {
             remaining.setSelectedValue("Sequence Number", false);
             arrows.get(0).doClick();
+            find(prefs, CmsCheckBox.class).get(0).setSelected(true);
             prefs.cancel();
             return store(prefs);
         });
         assertEquals(Arrays.asList("Part Number", "Work Order"), board(shell).getDescriptionMode());
+        assertFalse(board(shell).getEnableStatusIcons());
 
         ClientShell restarted = startShell(SelectorFactory.SCHEDULER);
         assertEquals(Arrays.asList("Part Number", "Work Order"), board(restarted).getDescriptionMode());
@@ -90,6 +101,11 @@ class PreferencesJobsTest
 
         startShell(SelectorFactory.SCHEDULER);
         assertEquals(3, WhiteBoardPanel.getProperty("DnDConfig_" + SelectorFactory.SCHEDULER));
+
+        String monitor = SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR; // its own rounding, not the repetitive board's
+        WhiteBoardPanel.setProperty("DnDConfig_" + SelectorFactory.REPETITIVE_SCHEDULER, 1);
+        choose(prefs(startShell(monitor)), "roundToNearestHour");
+        assertEquals(11, SchedulerDate.round(monitor, new ComplexDate(2026, 3, 2, 10, 38, 0)).getHour());
     }
 
     @Test

@@ -12,7 +12,7 @@ public class SchedulerDate
      * Rounds the input date based on the current configuration. Returns the rounded value.
      */
     public static ComplexDate round(String shopBoardType, ComplexDate date) {
-        int index = ((Integer)WhiteBoardPanel.getProperty("DnDConfig_" + ((shopBoardType.equals(SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR)) ? SelectorFactory.REPETITIVE_SCHEDULER : shopBoardType))).intValue();
+        int index = ((Integer)WhiteBoardPanel.getProperty("DnDConfig_" + shopBoardType)).intValue();
         double sec = date.getSecond();
         double min = (sec / 60) + date.getMinute();
         double hour = date.getSecondsSinceDayStart() / 3600.0;

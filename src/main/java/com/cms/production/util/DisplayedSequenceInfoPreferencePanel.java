@@ -339,6 +339,7 @@ public class DisplayedSequenceInfoPreferencePanel extends CmsScrollPane
     {
         selectedSequenceAttributes.setAttributes (selection);
         remainingSequenceAttributes.setAttributes (remaining);
+        chkEnableStatusIcons.setSelected(prefEnableStatusIcons);
     }
 
     /**
