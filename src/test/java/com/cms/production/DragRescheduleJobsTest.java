@@ -78,6 +78,7 @@ class DragRescheduleJobsTest
         WhiteBoardEditor editor = dragFromEditedCell(shell, 0, 0, "100101");
         dropOn(editor, editor, new Point(hourX(20), 30), editor.getSelectedProduction());
         waitFor(() -> run(shell, "LATHE-01", "100101").getSequenceCompletionDate().getHour() == 20);
+        settle(shell);
 
         choose(shell, "Prompt");
         WhiteBoardEditor again = dragFromEditedCell(shell, 0, 0, "100101");

@@ -59,6 +59,19 @@ public final class SchedulerTestSupport
         waitFor(() -> onEdt(() -> board.getWhiteBoardModel().getRowCount()) >= rows + resourceCodes.length);
     }
 
+    /** Waits until the shell's busy indicator says no request is outstanding. */
+    public static void settle(ClientShell shell)
+    {
+        waitFor(() -> onEdt(() -> {
+            for (java.awt.Component c : shell.getContentPane().getComponents()) {
+                if (c instanceof javax.swing.JLabel && "Ready".equals(((javax.swing.JLabel) c).getText())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
     public static <T> T onEdt(Supplier<T> supplier)
     {
         AtomicReference<T> result = new AtomicReference<>();
