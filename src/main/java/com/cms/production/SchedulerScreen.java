@@ -7,6 +7,7 @@ import com.cms.common.scheduler_refactored.RequestFactory;
 import com.cms.common.scheduler_refactored.RequestListener;
 import com.cms.common.scheduler_refactored.models.ResourceTableModel;
 import com.cms.common.ui.PluginScreen;
+import com.cms.common.ui.component.CmsButton;
 import com.cms.common.ui.component.CmsTabbedPane;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.plugin.data.newreq.Request;
@@ -16,6 +17,7 @@ import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.core.WorkOrderBOMProblemList;
 import com.cms.production.models.ColorCodingModeListener;
 import com.cms.production.models.WhiteBoardListener;
+import com.cms.production.ui.BOMAnalyzerDataStatusListener;
 import com.cms.production.ui.BOMAnalyzerMainPanel;
 import com.cms.production.ui.ProductionImageLoader;
 import com.cms.production.ui.ScheduledProductionPanel;
@@ -28,6 +30,8 @@ import com.cms.production.util.RequeueOptionsListener;
 import com.cms.production.util.SchedulerPreferencePanel;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JSplitPane;
 
@@ -86,6 +90,21 @@ public class SchedulerScreen extends PluginScreen
             }
             board.addViewUpdateListener(bom);
             bom.addBOMProblemSelectionListener(board);
+            final CmsButton analyze = new CmsButton(ProductionRB.getBundle().getString("analyzeBOM"));
+            analyze.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    Request request = SchedulerRequestFactory.getAnalyzeBOMRequest(plugin, board.getWhiteBoardModel());
+                    if (request != null) {
+                        dispatch(request);
+                    }
+                }
+            });
+            bom.addBOMAnalyzerDataStatusListener(new BOMAnalyzerDataStatusListener() {
+                public void setStatus(boolean stale) {
+                    analyze.setText(ProductionRB.getBundle().getString(stale ? "analyzeBOMAgain" : "analyzeBOM"));
+                }
+            });
+            bom.add(analyze, BorderLayout.NORTH);
             board.addViewUpdateListener(new ScheduledListsUpdater());
             preferencePanel.addColorCodingModeListener(new ColorCodingModeListener() {
                 public void colorCodingModeUpdate(int mode) {
