@@ -47,7 +47,7 @@ public class WhiteBoardRowData
     private Hashtable sortRowData() {
         Hashtable rows = new Hashtable();
         WhiteBoardEntries rowEntries;
-        if (productions.getPlannedProductionCount() == 0) {
+        if (whiteBoardEntries.getDataCount() == 0) {
             return(rows);
         }
         int rowCount = 0;
