@@ -8,6 +8,7 @@ import com.cms.common.scheduler_refactored.RequestFactory;
 import com.cms.common.scheduler_refactored.RequestListener;
 import com.cms.common.scheduler_refactored.models.ResourceTableModel;
 import com.cms.common.ui.PluginScreen;
+import com.cms.common.ui.component.CmsButton;
 import com.cms.common.ui.component.CmsTabbedPane;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.plugin.data.newreq.Request;
@@ -19,6 +20,7 @@ import com.cms.production.models.ColorCodingModeListener;
 import com.cms.production.models.WhiteBoardListener;
 import com.cms.production.models.WhiteBoardRefreshInfo;
 import com.cms.production.models.WhiteBoardRefreshRateListener;
+import com.cms.production.ui.BOMAnalyzerDataStatusListener;
 import com.cms.production.ui.BOMAnalyzerMainPanel;
 import com.cms.production.ui.ProductionImageLoader;
 import com.cms.production.ui.ScheduledProductionPanel;
@@ -31,6 +33,8 @@ import com.cms.production.util.RequeueOptionsListener;
 import com.cms.production.util.SchedulerPreferencePanel;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JSplitPane;
 import javax.swing.Timer;
@@ -101,6 +105,21 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
             }
             board.addViewUpdateListener(bom);
             bom.addBOMProblemSelectionListener(board);
+            final CmsButton analyze = new CmsButton(ProductionRB.getBundle().getString("analyzeBOM"));
+            analyze.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    Request request = SchedulerRequestFactory.getAnalyzeBOMRequest(plugin, board.getWhiteBoardModel());
+                    if (request != null) {
+                        dispatch(request);
+                    }
+                }
+            });
+            bom.addBOMAnalyzerDataStatusListener(new BOMAnalyzerDataStatusListener() {
+                public void setStatus(boolean stale) {
+                    analyze.setText(ProductionRB.getBundle().getString(stale ? "analyzeBOMAgain" : "analyzeBOM"));
+                }
+            });
+            bom.add(analyze, BorderLayout.NORTH);
             board.addViewUpdateListener(new ScheduledListsUpdater());
             preferencePanel.addColorCodingModeListener(new ColorCodingModeListener() {
                 public void colorCodingModeUpdate(int mode) {
