@@ -24,6 +24,12 @@ public final class SchedulerTestSupport
     public static ClientShell startShell(String pluginId)
     {
         ErpServer.reset();
+        onEdt(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                w.dispose();
+            }
+            return null;
+        });
         ClientShell shell = onEdt(() -> new ClientShell(pluginId, false));
         waitFor(() -> shell.getPlugin().getScreen().getResourceTableModel().getRowCount() > 0);
         return shell;
