@@ -16,6 +16,7 @@ import com.cms.common.ui.component.table.SortFilterTableModel;
 import com.cms.common.ui.component.table.SortFilterTableModelFactory;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.common.ui.preferences.TablePreferences;
+import com.cms.plugin.data.SimpleElement;
 import com.cms.plugin.data.newreq.Request;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.production.ProductionRB;
@@ -169,6 +170,7 @@ public class ScheduledProductionPanel extends CmsPanel implements DropTargetList
         args.add(Integer.valueOf(options));
         Request req = SchedulerRequestFactory.getRescheduleProductionRequest(SelectorFactory.SCHEDULER,
                 targetResource, selectedProduction.getResource(), productions, args);
+        req.addOption(new SimpleElement("SchedulingType", editPanel.getSchedulingType()));
         SelectorFactory.getRequestListener(SelectorFactory.SCHEDULER).sendRequest(1);
         RequestResponseDispatcher.dispatchRequest(req);
     }
