@@ -4,12 +4,14 @@ import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.models.WhiteBoardTableModel;
+import com.cms.production.ui.ScheduledItemsTable;
 import com.cms.production.ui.WorkOrderSequenceDetailsPanel;
 import com.cms.shell.ClientShell;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.function.Predicate;
 
@@ -27,9 +29,13 @@ import org.junit.jupiter.api.Test;
 import static com.cms.production.SchedulerTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs A21-A23 (row-header popup utilities) and A25 (edit dialog) of the scheduler. */
+/** Jobs A21-A23 (row-header popup utilities), A25 (edit dialog) and A27-A28 (scheduled lists) of the scheduler. */
 class ResourceUtilityJobsTest
 {
+    static { // MouseEvent's class set-up takes the AWT lock: done here, not first inside an EDT task while X events arrive
+        new MouseEvent(new java.awt.Label(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false);
+    }
+
     @Test
     void requeueResourceRenumbersFromTheLowestQueueAndTheBoardShowsIt()
     {
@@ -85,7 +91,39 @@ class ResourceUtilityJobsTest
         assertEquals("PO-99999", find(resource(shell, "LATHE-02"), "100101", 10).getPurchaseOrderNumber());
     }
 
+    @Test
+    void queueNumberTypedInTheScheduledListIsSentAndTheBoardRequeues()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        addResources(shell, "LATHE-01");
+        ScheduledItemsTable table = scheduledList(shell);
+        onEdt(() -> {
+            table.editCellAt(0, 0); // double-click on the queue cell
+            JTextComponent queue = find((Container) table.getEditorComponent(), JTextComponent.class);
+            queue.setText("25");
+            queue.dispatchEvent(new KeyEvent(queue, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+            return null;
+        });
+
+        waitFor(() -> queueOf(shell, "100101", 10).equals("25"));
+        assertEquals("20", queueOf(shell, "100102", 10));
+    }
+
     // ---- helpers
+
+    /** Selects the first resource on the board (left click on its row header); the lists show its productions. */
+    private static ScheduledItemsTable scheduledList(ClientShell shell)
+    {
+        JList<?> headers = board(shell).getRowHeaders();
+        return onEdt(() -> {
+            SwingUtilities.getWindowAncestor(headers).setVisible(true);
+            headers.setSelectedIndex(0);
+            java.awt.Rectangle r = headers.getCellBounds(0, 0);
+            headers.dispatchEvent(new MouseEvent(headers, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+            return find(shell.getPlugin().getScreen(), ScheduledItemsTable.class);
+        });
+    }
 
     private static void popupItem(ClientShell shell, int row, String text)
     {
