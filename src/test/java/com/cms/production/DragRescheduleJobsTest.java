@@ -121,6 +121,8 @@ class DragRescheduleJobsTest
         waitFor(() -> run(shell, "LATHE-01", "100101").isScheduleFixed());
         editor = dragFromEditedCell(shell, 0, 0, "100101");
         assertFalse(editor.isDragInProgress(), "a fixed production is not dragged");
+        editor = grab(shell, select(shell, 0, 1, "100102"), 0, 0, "100101");
+        assertFalse(editor.isDragInProgress(), "nor when another production is selected");
         editor = select(shell, 0, 0, "100101");
         popup(editor, "100101", "Undo Fix Sequence Schedule");
         waitFor(() -> !run(shell, "LATHE-01", "100101").isScheduleFixed());
@@ -315,7 +317,13 @@ class DragRescheduleJobsTest
     /** Selects the work order's block in the cell and starts dragging it. */
     private static WhiteBoardEditor dragFromEditedCell(ClientShell shell, int row, int column, String wo)
     {
-        WhiteBoardEditor editor = select(shell, row, column, wo);
+        return grab(shell, select(shell, row, column, wo), row, column, wo);
+    }
+
+    /** Starts a drag on the work order's block in the edited cell, whatever production is selected. */
+    private static WhiteBoardEditor grab(ClientShell shell, WhiteBoardEditor editor, int row, int column, String wo)
+    {
+        onEdt(() -> board(shell).getWhiteBoardTable().editCellAt(row, column));
         Point p = centre(board(shell).getWhiteBoardTable(), wo, row, column);
         onEdt(() -> {
             DragSource source = new DragSource() {

@@ -842,6 +842,8 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			return;
 
 		PlannedProduction prod = (PlannedProduction)entry;
+		if (prod.isScheduleFixed())
+			return;
 		
 		/*
 		 * drag the selected production if prod is the selected production, or if prod is a repetitive
