@@ -4,13 +4,20 @@ import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.models.WhiteBoardTableModel;
+import com.cms.production.core.PlannedProductions;
+import com.cms.production.models.ProductionsTableModel;
+import com.cms.production.ui.NonScheduledItemsTable;
 import com.cms.production.ui.ScheduledItemsTable;
+import com.cms.common.ui.component.table.SortFilterTableModel;
+import com.cms.production.util.InitialSortingPanel;
 import com.cms.production.ui.WorkOrderSequenceDetailsPanel;
 import com.cms.shell.ClientShell;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.function.Predicate;
@@ -107,6 +114,38 @@ class ResourceUtilityJobsTest
 
         waitFor(() -> queueOf(shell, "100101", 10).equals("25"));
         assertEquals("20", queueOf(shell, "100102", 10));
+    }
+
+    @Test
+    void shuffleUtilitySavesTheNewOrderWithItsTimesAndRenumberedQueues()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        addResources(shell, "MILL-01");
+        popupItem(shell, 0, "Shuffle Utility"); // reads the available capacity
+        JDialog dialog = dialogWith(b -> b.getText().equals("OK"));
+        onEdt(() -> {
+            InitialSortingPanel sorting = find(dialog, InitialSortingPanel.class);
+            ScheduledItemsTable all = find(sorting, ScheduledItemsTable.class);
+            PlannedProductions order = new PlannedProductions(); // dragged into the initial order: the reverse one
+            for (int row = all.getRowCount() - 1; row >= 0; row--) {
+                order.addPlannedProduction(((ProductionsTableModel) ((SortFilterTableModel) all.getModel()).getTableModel()).getRow(row));
+            }
+            NonScheduledItemsTable target = find(sorting, NonScheduledItemsTable.class);
+            sorting.drop(new DropTargetDropEvent(target.getDropTarget().getDropTargetContext(), new java.awt.Point(), DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+                @Override
+                public java.awt.datatransfer.Transferable getTransferable() { return order; }
+            });
+            for (String step : new String[] {"OK", "Find Shuffle Groups", "Calculate Start/Completion Times", "Save Schedule"}) {
+                button(dialog, step).doClick();
+            }
+            return null;
+        });
+
+        // the last queued (100112, 60, 12/17) now comes first, and the queues follow the new times
+        waitFor(() -> queueOf(shell, "MILL-01", "100112", 20).equals("10"));
+        WhiteBoardResource mill = resource(shell, "MILL-01");
+        assertTrue(onEdt(() -> find(mill, "100112", 20).getSequenceStartDate().lessThan(find(mill, "100102", 20).getSequenceStartDate())));
+        assertEquals("15", queueOf(shell, "MILL-01", "100101", 20), "was 20, now last");
     }
 
     // ---- helpers
@@ -230,5 +269,11 @@ class ResourceUtilityJobsTest
     private static String queueOf(ClientShell shell, String wo, int seq)
     {
         return production(shell, wo, seq).getQueueNumber();
+    }
+
+    private static String queueOf(ClientShell shell, String resource, String wo, int seq)
+    {
+        WhiteBoardResource r = resource(shell, resource);
+        return onEdt(() -> find(r, wo, seq)).getQueueNumber();
     }
 }

@@ -466,6 +466,9 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 					flag = 1;
 				}
 				sequencingFlags.add(Integer.valueOf(flag));
+				if ((flag & 1) != 0) {
+					production.setQueueNumber(String.valueOf(minQueueNumber++));
+				}
 
 			}
 
