@@ -1,6 +1,8 @@
 package com.cms.production;
 
 import com.cms.common.ui.generic_selector.SelectorFactory;
+import com.cms.common.dates.ComplexDate;
+import com.cms.common.scheduler_refactored.util.TimeSpinner;
 import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.models.WhiteBoardTableModel;
@@ -146,6 +148,47 @@ class ResourceUtilityJobsTest
         WhiteBoardResource mill = resource(shell, "MILL-01");
         assertTrue(onEdt(() -> find(mill, "100112", 20).getSequenceStartDate().lessThan(find(mill, "100102", 20).getSequenceStartDate())));
         assertEquals("15", queueOf(shell, "MILL-01", "100101", 20), "was 20, now last");
+    }
+
+    @Test
+    void nonScheduledSequenceDraggedOntoTheScheduledListIsScheduledBackwardToTheChosenCompletion() throws Exception
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        addResources(shell, "LATHE-01");
+        ScheduledItemsTable scheduled = scheduledList(shell);
+        NonScheduledItemsTable nonScheduled = find(shell.getPlugin().getScreen(), NonScheduledItemsTable.class);
+        java.awt.Point[] from = new java.awt.Point[2];
+        onEdt(() -> {
+            java.awt.Rectangle r = nonScheduled.getCellRect(0, 1, true); // 100108, 999
+            from[0] = new java.awt.Point(r.x + r.width / 2, r.y + r.height / 2);
+            SwingUtilities.convertPointToScreen(from[0], nonScheduled);
+            from[1] = new java.awt.Point(scheduled.getWidth() / 2, scheduled.getRowHeight() / 2);
+            SwingUtilities.convertPointToScreen(from[1], scheduled);
+            return null;
+        });
+        java.awt.Robot robot = new java.awt.Robot(); // a real drag: the panel takes only drags started in its lists
+        robot.setAutoDelay(30);
+        robot.mouseMove(from[0].x, from[0].y);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 10; i++) {
+            robot.mouseMove(from[0].x + (from[1].x - from[0].x) * i / 10, from[0].y + (from[1].y - from[0].y) * i / 10);
+        }
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+
+        JDialog dialog = dialogWith(b -> b.getText().equals("OK"));
+        onEdt(() -> {
+            find(dialog, javax.swing.JComboBox.class, c -> "Backward".equals(c.getItemAt(c.getItemCount() - 1))).setSelectedItem("Backward");
+            TimeSpinner completion = find(dialog, TimeSpinner.class, TimeSpinner::isEnabled);
+            ComplexDate end = completion.getComplexDate();
+            end.setHour(20);
+            completion.setValue(end);
+            button(dialog, "OK").doClick();
+            return null;
+        });
+
+        waitFor(() -> queueOf(shell, "100108", 10).equals("998"));
+        assertEquals(20, production(shell, "100108", 10).getSequenceCompletionDate().getHour());
+        assertEquals(15, production(shell, "100108", 10).getSequenceStartDate().getHour());
     }
 
     // ---- helpers
