@@ -176,6 +176,7 @@ class ResourceUtilityJobsTest
         robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
 
         JDialog dialog = dialogWith(b -> b.getText().equals("OK"));
+        robot.mouseMove(0, 0); // the pointer leaves the lists (and the boards of later tests)
         onEdt(() -> {
             find(dialog, javax.swing.JComboBox.class, c -> "Backward".equals(c.getItemAt(c.getItemCount() - 1))).setSelectedItem("Backward");
             TimeSpinner completion = find(dialog, TimeSpinner.class, TimeSpinner::isEnabled);
