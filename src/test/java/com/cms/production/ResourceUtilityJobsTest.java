@@ -1,16 +1,25 @@
 package com.cms.production;
 
 import com.cms.common.ui.generic_selector.SelectorFactory;
+import com.cms.common.dates.ComplexDate;
+import com.cms.common.scheduler_refactored.util.TimeSpinner;
 import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.models.WhiteBoardTableModel;
+import com.cms.production.core.PlannedProductions;
+import com.cms.production.models.ProductionsTableModel;
+import com.cms.production.ui.NonScheduledItemsTable;
 import com.cms.production.ui.ScheduledItemsTable;
+import com.cms.common.ui.component.table.SortFilterTableModel;
+import com.cms.production.util.InitialSortingPanel;
 import com.cms.production.ui.WorkOrderSequenceDetailsPanel;
 import com.cms.shell.ClientShell;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.function.Predicate;
@@ -107,6 +116,80 @@ class ResourceUtilityJobsTest
 
         waitFor(() -> queueOf(shell, "100101", 10).equals("25"));
         assertEquals("20", queueOf(shell, "100102", 10));
+    }
+
+    @Test
+    void shuffleUtilitySavesTheNewOrderWithItsTimesAndRenumberedQueues()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        addResources(shell, "MILL-01");
+        popupItem(shell, 0, "Shuffle Utility"); // reads the available capacity
+        JDialog dialog = dialogWith(b -> b.getText().equals("OK"));
+        onEdt(() -> {
+            InitialSortingPanel sorting = find(dialog, InitialSortingPanel.class);
+            ScheduledItemsTable all = find(sorting, ScheduledItemsTable.class);
+            PlannedProductions order = new PlannedProductions(); // dragged into the initial order: the reverse one
+            for (int row = all.getRowCount() - 1; row >= 0; row--) {
+                order.addPlannedProduction(((ProductionsTableModel) ((SortFilterTableModel) all.getModel()).getTableModel()).getRow(row));
+            }
+            NonScheduledItemsTable target = find(sorting, NonScheduledItemsTable.class);
+            sorting.drop(new DropTargetDropEvent(target.getDropTarget().getDropTargetContext(), new java.awt.Point(), DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+                @Override
+                public java.awt.datatransfer.Transferable getTransferable() { return order; }
+            });
+            for (String step : new String[] {"OK", "Find Shuffle Groups", "Calculate Start/Completion Times", "Save Schedule"}) {
+                button(dialog, step).doClick();
+            }
+            return null;
+        });
+
+        // the last queued (100112, 60, 12/17) now comes first, and the queues follow the new times
+        waitFor(() -> queueOf(shell, "MILL-01", "100112", 20).equals("10"));
+        WhiteBoardResource mill = resource(shell, "MILL-01");
+        assertTrue(onEdt(() -> find(mill, "100112", 20).getSequenceStartDate().lessThan(find(mill, "100102", 20).getSequenceStartDate())));
+        assertEquals("15", queueOf(shell, "MILL-01", "100101", 20), "was 20, now last");
+    }
+
+    @Test
+    void nonScheduledSequenceDraggedOntoTheScheduledListIsScheduledBackwardToTheChosenCompletion() throws Exception
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        addResources(shell, "LATHE-01");
+        ScheduledItemsTable scheduled = scheduledList(shell);
+        NonScheduledItemsTable nonScheduled = find(shell.getPlugin().getScreen(), NonScheduledItemsTable.class);
+        java.awt.Point[] from = new java.awt.Point[2];
+        onEdt(() -> {
+            java.awt.Rectangle r = nonScheduled.getCellRect(0, 1, true); // 100108, 999
+            from[0] = new java.awt.Point(r.x + r.width / 2, r.y + r.height / 2);
+            SwingUtilities.convertPointToScreen(from[0], nonScheduled);
+            from[1] = new java.awt.Point(scheduled.getWidth() / 2, scheduled.getRowHeight() / 2);
+            SwingUtilities.convertPointToScreen(from[1], scheduled);
+            return null;
+        });
+        java.awt.Robot robot = new java.awt.Robot(); // a real drag: the panel takes only drags started in its lists
+        robot.setAutoDelay(30);
+        robot.mouseMove(from[0].x, from[0].y);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 10; i++) {
+            robot.mouseMove(from[0].x + (from[1].x - from[0].x) * i / 10, from[0].y + (from[1].y - from[0].y) * i / 10);
+        }
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+
+        JDialog dialog = dialogWith(b -> b.getText().equals("OK"));
+        robot.mouseMove(0, 0); // the pointer leaves the lists (and the boards of later tests)
+        onEdt(() -> {
+            find(dialog, javax.swing.JComboBox.class, c -> "Backward".equals(c.getItemAt(c.getItemCount() - 1))).setSelectedItem("Backward");
+            TimeSpinner completion = find(dialog, TimeSpinner.class, TimeSpinner::isEnabled);
+            ComplexDate end = completion.getComplexDate();
+            end.setHour(20);
+            completion.setValue(end);
+            button(dialog, "OK").doClick();
+            return null;
+        });
+
+        waitFor(() -> queueOf(shell, "100108", 10).equals("998"));
+        assertEquals(20, production(shell, "100108", 10).getSequenceCompletionDate().getHour());
+        assertEquals(15, production(shell, "100108", 10).getSequenceStartDate().getHour());
     }
 
     // ---- helpers
@@ -230,5 +313,11 @@ class ResourceUtilityJobsTest
     private static String queueOf(ClientShell shell, String wo, int seq)
     {
         return production(shell, wo, seq).getQueueNumber();
+    }
+
+    private static String queueOf(ClientShell shell, String resource, String wo, int seq)
+    {
+        WhiteBoardResource r = resource(shell, resource);
+        return onEdt(() -> find(r, wo, seq)).getQueueNumber();
     }
 }
