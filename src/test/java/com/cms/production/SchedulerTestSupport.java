@@ -80,6 +80,9 @@ public final class SchedulerTestSupport
 
     public static <T> T onEdt(Supplier<T> supplier)
     {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return supplier.get();
+        }
         AtomicReference<T> result = new AtomicReference<>();
         try {
             SwingUtilities.invokeAndWait(() -> result.set(supplier.get()));
