@@ -33,6 +33,7 @@ import com.cms.production.util.RequeueOptionsListener;
 import com.cms.production.util.SchedulerPreferencePanel;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -129,6 +130,7 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
             CmsTabbedPane tabs = new CmsTabbedPane();
             tabs.addTab(ProductionRB.getBundle().getString("scheduledProduction"), lists);
             tabs.addTab(ProductionRB.getBundle().getString("BOMAnalyzerUtility"), bom);
+            tabs.setMinimumSize(new Dimension(0, 260));
             JSplitPane vertical = new JSplitPane(JSplitPane.VERTICAL_SPLIT, main, tabs);
             vertical.setResizeWeight(1.0);
             add(vertical, BorderLayout.CENTER);
