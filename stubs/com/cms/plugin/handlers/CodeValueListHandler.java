@@ -8,7 +8,6 @@ import com.cms.xml.saxstreamer.EndElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /** Reads {@code <Resp><ID>n</ID><Entry><Code>..</Code><Value>..</Value></Entry>*</Resp>}. */
@@ -27,13 +26,7 @@ public class CodeValueListHandler extends NewCmsClientHandler {
                 values.evaluate(saxer);
                 continue;
             }
-            saxer.pop();
-            Map<String, String> map = new HashMap<String, String>();
-            while (saxer.peek() instanceof StartElement) {
-                KeyValue kv = values.evaluate(saxer);
-                map.put(kv.key, kv.value);
-            }
-            saxer.pop();
+            Map<String, String> map = values.evaluateLeaves(saxer);
             String code = map.get("Code");
             String value = map.get("Value");
             model.addEntry(code == null ? "" : code.trim(), value == null ? "" : value.trim());

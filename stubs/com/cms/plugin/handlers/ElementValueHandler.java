@@ -1,4 +1,4 @@
-// Stand-in for the ERP client framework (not the maker's code): consumes one element and returns its tag and text ("" when empty).
+// Stand-in for the ERP client framework (not the maker's code): consumes one element and returns its tag and text ("" when empty), or the texts of its leaves.
 package com.cms.plugin.handlers;
 
 import com.cms.xml.saxstreamer.CharactersElement;
@@ -6,6 +6,9 @@ import com.cms.xml.saxstreamer.EndElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 import com.cms.xml.xhandler.XHandler;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class ElementValueHandler implements XHandler {
     public ElementValueHandler() {
@@ -36,5 +39,17 @@ public class ElementValueHandler implements XHandler {
             }
         }
         return new KeyValue(key, text.toString());
+    }
+
+    /** Reads {@code <tag><leaf>text</leaf>*</tag>} into a leaf tag -> text map. */
+    public Map<String, String> evaluateLeaves(Saxer saxer) {
+        saxer.pop();
+        Map<String, String> map = new HashMap<String, String>();
+        while (saxer.peek() instanceof StartElement) {
+            KeyValue kv = evaluate(saxer);
+            map.put(kv.key, kv.value);
+        }
+        saxer.pop();
+        return map;
     }
 }

@@ -11,7 +11,6 @@ import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 import com.cms.xml.xhandler.XHandler;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
@@ -63,13 +62,7 @@ public abstract class NewCmsClientHandler implements XHandler {
         ElementValueHandler values = new ElementValueHandler();
         saxer.pop();
         while (saxer.peek() instanceof StartElement) {
-            saxer.pop();
-            Map<String, String> map = new HashMap<String, String>();
-            while (saxer.peek() instanceof StartElement) {
-                KeyValue kv = values.evaluate(saxer);
-                map.put(kv.key, kv.value);
-            }
-            saxer.pop();
+            Map<String, String> map = values.evaluateLeaves(saxer);
             list.addMessage(new ServiceResponseMessage(map.get("Type"), map.get("Text")));
         }
         saxer.pop();

@@ -4,13 +4,11 @@ package com.cms.common.scheduler_refactored.handlers;
 import com.cms.common.resource.BasicResource;
 import com.cms.common.resource.BasicResourceList;
 import com.cms.plugin.handlers.ElementValueHandler;
-import com.cms.plugin.handlers.KeyValue;
 import com.cms.xml.saxstreamer.EndElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 import com.cms.xml.xhandler.XHandler;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -27,15 +25,8 @@ public class ResourceListHandler implements XHandler {
         BasicResourceList list = new BasicResourceList();
         saxer.pop();
         while (saxer.peek() instanceof StartElement) {
-            saxer.pop();
-            Map<String, String> map = new HashMap<String, String>();
-            while (saxer.peek() instanceof StartElement) {
-                KeyValue kv = values.evaluate(saxer);
-                map.put(kv.key, kv.value.trim());
-            }
-            if (saxer.peek() instanceof EndElement) {
-                saxer.pop();
-            }
+            Map<String, String> map = values.evaluateLeaves(saxer);
+            map.replaceAll((tag, text) -> text.trim());
             list.addResource(createResource(map));
         }
         if (saxer.peek() instanceof EndElement) {
