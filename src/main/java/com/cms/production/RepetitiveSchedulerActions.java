@@ -1,10 +1,8 @@
 package com.cms.production;
 
 import com.cms.common.dates.ComplexDate;
-import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.plugin.data.SimpleElement;
 import com.cms.plugin.data.newreq.Request;
-import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.PlannedProductions;
 import com.cms.production.core.RepetitiveProduction;
@@ -131,7 +129,7 @@ public class RepetitiveSchedulerActions implements RepetitiveSchedulerActionList
 
         Request req = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, resource, resource, order, flags);
         req.addOption(new SimpleElement("SchedulingType", forward ? "F" : "B"));
-        dispatch(req);
+        SchedulerScreen.dispatch(plugin, req);
     }
 
     /** Moves the run to start (forward) or end (backward) at the time; returns its other end. */
@@ -165,13 +163,7 @@ public class RepetitiveSchedulerActions implements RepetitiveSchedulerActionList
             runs.addPlannedProduction(run);
             ArrayList<Integer> flags = new ArrayList<Integer>();
             flags.add(0);
-            dispatch(SchedulerRequestFactory.getRescheduleProductionRequest(plugin, run.getResource(), run.getResource(), runs, flags));
+            SchedulerScreen.dispatch(plugin, SchedulerRequestFactory.getRescheduleProductionRequest(plugin, run.getResource(), run.getResource(), runs, flags));
         }
-    }
-
-    private void dispatch(Request req)
-    {
-        SelectorFactory.getRequestListener(plugin).sendRequest(1);
-        RequestResponseDispatcher.dispatchRequest(req);
     }
 }

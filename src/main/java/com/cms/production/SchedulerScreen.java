@@ -111,7 +111,7 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
                 public void actionPerformed(ActionEvent e) {
                     Request request = SchedulerRequestFactory.getAnalyzeBOMRequest(plugin, board.getWhiteBoardModel());
                     if (request != null) {
-                        dispatch(request);
+                        dispatch(plugin, request);
                     }
                 }
             });
@@ -147,12 +147,13 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
         };
         RequestResponseDispatcher.dispatchRequest(SchedulerRequestFactory.getGetSchedulerOptionsRequest(systemOptions));
         if (scheduler) {
-            dispatch(SchedulerRequestFactory.getGetWorkOrderListRequest(plugin));
+            dispatch(plugin, SchedulerRequestFactory.getGetWorkOrderListRequest(plugin));
         }
-        dispatch(RequestFactory.getGetResourcesRequest(resourceModel, false));
+        dispatch(plugin, RequestFactory.getGetResourcesRequest(resourceModel, false));
     }
 
-    private void dispatch(Request request)
+    /** Sends the request, counted on the plug-in's busy indicator. */
+    static void dispatch(String plugin, Request request)
     {
         RequestListener requestListener = SelectorFactory.getRequestListener(plugin);
         if (requestListener != null) {
