@@ -31,8 +31,6 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
-import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.text.JTextComponent;
 
@@ -382,19 +380,7 @@ class BoardViewJobsTest
     /** The item of the shown popup menu with the bundle text of the key, or null. */
     private static JMenuItem item(String key)
     {
-        String text = ProductionRB.getBundle().getString(key);
-        return onEdt(() -> {
-            for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
-                if (e instanceof JPopupMenu) {
-                    for (Component c : ((JPopupMenu) e).getComponents()) {
-                        if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
-                            return (JMenuItem) c;
-                        }
-                    }
-                }
-            }
-            return null;
-        });
+        return popupMenuItem(ProductionRB.getBundle().getString(key));
     }
 
     private static void click(AbstractButton button)

@@ -35,10 +35,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JPopupMenu;
-import javax.swing.MenuElement;
-import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -299,14 +295,7 @@ class DragRescheduleJobsTest
     /** Once the shell shows no outstanding request: edits the cell and clicks the work order's block. */
     private static WhiteBoardEditor select(ClientShell shell, int row, int column, String wo)
     {
-        waitFor(() -> onEdt(() -> {
-            for (Component c : shell.getContentPane().getComponents()) {
-                if (c instanceof JLabel && ((JLabel) c).getText().equals("Ready")) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        settle(shell);
         WhiteBoardTable table = board(shell).getWhiteBoardTable();
         Point p = centre(table, wo, row, column);
         return onEdt(() -> {
@@ -378,16 +367,11 @@ class DragRescheduleJobsTest
 
     private static AbstractButton menuItem(String text)
     {
-        for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
-            if (e instanceof JPopupMenu) {
-                for (Component c : ((JPopupMenu) e).getComponents()) {
-                    if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                        return (AbstractButton) c;
-                    }
-                }
-            }
+        AbstractButton item = popupMenuItem(text);
+        if (item == null) {
+            throw new AssertionError("no menu item " + text);
         }
-        throw new AssertionError("no menu item " + text);
+        return item;
     }
 
     /** Presses the button of the next modal dialog, from another thread. */

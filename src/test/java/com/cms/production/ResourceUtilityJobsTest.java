@@ -28,8 +28,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -218,18 +216,7 @@ class ResourceUtilityJobsTest
                     MouseEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON3));
             return null;
         });
-        JMenuItem item = onEdt(() -> {
-            for (MenuElement p : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()) {
-                if (p instanceof JPopupMenu) {
-                    for (MenuElement e : ((JPopupMenu) p).getSubElements()) {
-                        if (((JMenuItem) e).getText().equals(text)) {
-                            return (JMenuItem) e;
-                        }
-                    }
-                }
-            }
-            return null;
-        });
+        JMenuItem item = popupMenuItem(text);
         assertNotNull(item, text);
         SwingUtilities.invokeLater(item::doClick);
     }

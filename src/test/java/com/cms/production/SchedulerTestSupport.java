@@ -12,6 +12,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.fail;
@@ -76,6 +80,23 @@ public final class SchedulerTestSupport
             }
             return false;
         }));
+    }
+
+    /** The item with that text in the open popup menu, or null. */
+    public static JMenuItem popupMenuItem(String text)
+    {
+        return onEdt(() -> {
+            for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
+                if (e instanceof JPopupMenu) {
+                    for (java.awt.Component c : ((JPopupMenu) e).getComponents()) {
+                        if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+                            return (JMenuItem) c;
+                        }
+                    }
+                }
+            }
+            return null;
+        });
     }
 
     public static <T> T onEdt(Supplier<T> supplier)
