@@ -131,22 +131,6 @@ public class CmsTable extends JTable
         super.tableChanged(e);
     }
 
-    /** Like the client's table, a structure change keeps the editors and renderers set on the columns the model still has. */
-    @Override
-    public void createDefaultColumnsFromModel()
-    {
-        List<TableColumn> old = hiddenColumns == null ? new ArrayList<TableColumn>() : allColumnsInModelOrder(); // null while JTable's constructor runs
-        super.createDefaultColumnsFromModel();
-        TableColumnModel cm = getColumnModel();
-        for (TableColumn column : old) {
-            int i = column.getModelIndex();
-            if (i < cm.getColumnCount() && String.valueOf(getModel().getColumnName(i)).equals(String.valueOf(column.getHeaderValue()))) {
-                cm.getColumn(i).setCellEditor(column.getCellEditor());
-                cm.getColumn(i).setCellRenderer(column.getCellRenderer());
-            }
-        }
-    }
-
     private void maybeShowPopup(MouseEvent e)
     {
         if (!e.isPopupTrigger()) {
