@@ -236,7 +236,6 @@ public class ClientShell extends JFrame implements RequestListener
     }
 
     public SchedulerPlugin getPlugin() { return plugin; }
-    public JTable getResourceTable() { return resourceTable; }
     public JList<CodeValue> getPartList() { return partList; }
 
     public synchronized void sendRequest(int n)

@@ -7,9 +7,6 @@ public abstract class CmsDataModel
 {
     protected EventListenerList listeners = new EventListenerList();
 
-    private boolean ready;
-    private int state;
-
     public CmsDataModel()
     {
     }
@@ -35,26 +32,14 @@ public abstract class CmsDataModel
             l.dataModelUpdated();
     }
 
-    /** Called by handlers once the model is fully parsed: marks it loaded and notifies the listeners. */
+    /** Called by handlers once the model is fully parsed: notifies the listeners. */
     public void dataReady()
     {
-        ready = true;
         fireDataChanged();
     }
 
-    public boolean isDataReady()
-    {
-        return ready;
-    }
-
-    /** Model state; handlers set 3 (static: unchanged, not sent back to the server). */
+    /** Model state; handlers set 3 (static: unchanged, not sent back to the server). Nothing here reads it. */
     public void setState(int state)
     {
-        this.state = state;
-    }
-
-    public int getState()
-    {
-        return state;
     }
 }

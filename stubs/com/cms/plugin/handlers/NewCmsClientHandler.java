@@ -30,10 +30,6 @@ public abstract class NewCmsClientHandler implements XHandler {
         this.rrd = rrd;
     }
 
-    public RequestResponseDescriptor getRequestResponseDescriptor() {
-        return rrd;
-    }
-
     /** Consumes the request-id element ({@code <ID>n</ID>}) and returns the id, null if it is missing or not a number. */
     protected Long getID(Saxer saxer) {
         if (!(saxer.peek() instanceof StartElement)) {

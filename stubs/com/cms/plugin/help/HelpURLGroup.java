@@ -12,11 +12,6 @@ public class HelpURLGroup
         this.url = url;
     }
 
-    public URL getURL()
-    {
-        return url;
-    }
-
     @Override
     public String toString()
     {

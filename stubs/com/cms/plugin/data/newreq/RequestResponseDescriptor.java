@@ -2,24 +2,16 @@
 package com.cms.plugin.data.newreq;
 
 public class RequestResponseDescriptor {
-    private boolean cacheable;
     private String requestName;
     private String responseName;
     private String defaultHandler;
     private String cmsDataModelClassName;
-    private int priority;
-    private boolean singleton;
-    private int serviceType;
 
     public RequestResponseDescriptor() {
     }
 
-    public boolean isCacheable() {
-        return cacheable;
-    }
-
+    /** Caching, priority, singleton and service type are set by the descriptors; this dispatcher uses none of them. */
     public void setCacheable(boolean cacheable) {
-        this.cacheable = cacheable;
     }
 
     public String getRequestName() {
@@ -54,28 +46,13 @@ public class RequestResponseDescriptor {
         this.cmsDataModelClassName = cmsDataModelClassName;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
     public void setPriority(int priority) {
-        this.priority = priority;
-    }
-
-    public boolean isSingleton() {
-        return singleton;
     }
 
     public void setSingleton(boolean singleton) {
-        this.singleton = singleton;
-    }
-
-    public int getServiceType() {
-        return serviceType;
     }
 
     public void setServiceType(int serviceType) {
-        this.serviceType = serviceType;
     }
 
     public String toString() {

@@ -20,11 +20,6 @@ public class NotesPage implements SaxRepresentable
         this.text = text == null ? "" : text;
     }
 
-    public int getPageNumber()
-    {
-        return pageNumber;
-    }
-
     public String getText()
     {
         return text;

@@ -28,14 +28,8 @@ public class ContentRange
 
     public int getStart() { return start; }
     public void setStart(int start) { this.start = Math.max(0, start); }
-    public int getPageSize() { return pageSize; }
     public void setPageSize(int pageSize) { this.pageSize = pageSize; }
-    /** Index of the last entry sent (start - 1 when none). */
-    public int getEnd() { return end; }
     public void setEnd(int end) { this.end = end; }
-    /** Number of entries sent. */
-    public int getCount() { return Math.max(0, end - start + 1); }
-    public int getTotal() { return total; }
     public void setTotal(int total) { this.total = total; }
 
     public boolean isPageUpAllowed()
