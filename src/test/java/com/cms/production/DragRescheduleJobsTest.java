@@ -78,11 +78,9 @@ class DragRescheduleJobsTest
 
         choose(shell, "Prompt");
         WhiteBoardEditor again = dragFromEditedCell(shell, 0, 0, "100101");
-        onEdt(() -> { // the drop and the choice in one go: nothing else may stop the cell's editing in between
-            dropOn(again, again, new Point(hourX(7), 30), again.getSelectedProduction());
-            menuItem("Reschedule to Start Time").doClick();
-            return null;
-        });
+        dropOn(again, again, new Point(hourX(7), 30), again.getSelectedProduction()); // on its own cell
+        settle(shell); // the user chooses later, in another Swing task
+        onEdt(() -> { menuItem("Reschedule to Start Time").doClick(); return null; });
         waitFor(() -> start(shell, "LATHE-01", "100101").getHour() == 7);
     }
 

@@ -1391,7 +1391,8 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			
 			// pick the reschedule strategy from the reschedule mode
 			if (rescheduleMode == 4) {
-				woPromptOnDrop(dtde);
+				if (woPromptOnDrop(dtde))
+					return;
 			} else if (rescheduleMode == 2)  {
 				rescheduleWithAnchor(dtde);
 			} else if (rescheduleMode == 3)  {
