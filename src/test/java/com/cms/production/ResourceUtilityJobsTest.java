@@ -126,8 +126,8 @@ class ResourceUtilityJobsTest
         onEdt(() -> {
             InitialSortingPanel sorting = find(dialog, InitialSortingPanel.class);
             ScheduledItemsTable all = find(sorting, ScheduledItemsTable.class);
-            PlannedProductions order = new PlannedProductions(); // dragged into the initial order: the reverse one
-            for (int row = all.getRowCount() - 1; row >= 0; row--) {
+            PlannedProductions order = new PlannedProductions(); // dragged into the initial order: the reverse one, but for 100103 (row 0)
+            for (int row = all.getRowCount() - 1; row > 0; row--) {
                 order.addPlannedProduction(((ProductionsTableModel) ((SortFilterTableModel) all.getModel()).getTableModel()).getRow(row));
             }
             NonScheduledItemsTable target = find(sorting, NonScheduledItemsTable.class);
@@ -135,7 +135,7 @@ class ResourceUtilityJobsTest
                 @Override
                 public java.awt.datatransfer.Transferable getTransferable() { return order; }
             });
-            for (String step : new String[] {"OK", "Find Shuffle Groups", "Calculate Start/Completion Times", "Save Schedule"}) {
+            for (String step : new String[] {"OK", "Cancel", "OK", "Find Shuffle Groups", "Calculate Start/Completion Times", "Save Schedule"}) {
                 button(dialog, step).doClick();
             }
             return null;
@@ -145,7 +145,7 @@ class ResourceUtilityJobsTest
         waitFor(() -> queueOf(shell, "MILL-01", "100112", 20).equals("10"));
         WhiteBoardResource mill = resource(shell, "MILL-01");
         assertTrue(onEdt(() -> find(mill, "100112", 20).getSequenceStartDate().lessThan(find(mill, "100102", 20).getSequenceStartDate())));
-        assertEquals("15", queueOf(shell, "MILL-01", "100101", 20), "was 20, now last");
+        assertEquals("15", queueOf(shell, "MILL-01", "100101", 20), "was 20, now last; 100103 not shuffled, sent once");
     }
 
     @Test

@@ -182,6 +182,9 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 						.getShuffleProductions().copy();
 				PlannedProductions productions2 = initialSortingPanel
 						.getNotSelectedProductions().copy();
+				for (int i = 0; i < allProductions.getPlannedProductionCount(); i++) {
+					requeueProductions.removePlannedProduction(allProductions.getPlannedProduction(i));
+				}
 				for (int i = 0; i < productions2.getPlannedProductionCount(); i++) {
 					requeueProductions.addPlannedProduction(productions2
 							.getPlannedProduction(i));
