@@ -1,4 +1,4 @@
-// Stand-in for the ERP client framework (not the maker's code): the client's standard JDialog (packed and centred on first show if never sized, grown to fit content added since).
+// Stand-in for the ERP client framework (not the maker's code): the client's standard JDialog (packed and centred on first show if never sized, grown (never shrunk) to fit content added since).
 package com.cms.common.ui.component;
 
 import javax.swing.JDialog;
@@ -18,7 +18,7 @@ public class CmsDialog extends JDialog
             pack();
             setLocationRelativeTo(getOwner());
         } else if (visible && (getPreferredSize().width > getWidth() || getPreferredSize().height > getHeight())) {
-            pack();
+            setSize(Math.max(getWidth(), getPreferredSize().width), Math.max(getHeight(), getPreferredSize().height));
         }
         super.setVisible(visible);
     }
