@@ -1,4 +1,4 @@
-// Stand-in for the ERP client framework (not the maker's code): a row (or column) of buttons placed at the bottom of a DialogPanel.
+// Stand-in for the ERP client framework (not the maker's code): a row (each button its own width) or column (one width) of buttons placed at the bottom of a DialogPanel.
 package com.cms.common.ui;
 
 import com.cms.common.ui.component.CmsButton;
@@ -32,7 +32,7 @@ public class ButtonBar extends JPanel
     {
         removeAll();
         boolean vertical = isVertical();
-        JPanel grid = new JPanel(new GridLayout(vertical ? 0 : 1, vertical ? 1 : 0, 5, 5));
+        JPanel grid = new JPanel(vertical ? new GridLayout(0, 1, 5, 5) : new FlowLayout(FlowLayout.RIGHT, 5, 0));
         for (CmsButton b : buttons) {
             grid.add(b);
         }
