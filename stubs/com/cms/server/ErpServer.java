@@ -207,12 +207,13 @@ public final class ErpServer {
                 }
                 codes(x, codes);
                 return;
-            case "GetPartRoutings": // code part/sequence, value: its resource, then the alternates
+            case "GetPartRoutings": // code part/sequence, value: its resource, then the alternates[; a family part's components]
                 Map<String, String> routings = new LinkedHashMap<>();
                 for (Part p : plant.parts.values()) {
                     for (Routing rt : p.routing.values()) {
                         StringBuilder resources = new StringBuilder(rt.resource.code);
                         rt.alternates.forEach(alt -> resources.append(',').append(alt.code));
+                        resources.append(p.components.isEmpty() ? "" : ";" + String.join(",", p.components));
                         routings.put(p.number + "/" + rt.sequence, resources.toString());
                     }
                 }
@@ -293,6 +294,15 @@ public final class ErpServer {
                 wo.salesOrder = Xml.has(e, "OrderNumber") ? Xml.text(e, "OrderNumber") : wo.salesOrder;
                 wo.salesItem = Xml.has(e, "OrderItem") ? Xml.text(e, "OrderItem") : wo.salesItem;
                 wo.container = Xml.has(e, "ContainerCode") ? Xml.text(e, "ContainerCode") : wo.container;
+                for (Element c : Xml.kids(Xml.kid(e, "FamilyComponents"), "Component")) {
+                    for (Plant.Component k : wo.components) {
+                        if (k.part.equals(Xml.text(c, "PartNumber"))) {
+                            k.order = Xml.text(c, "OrderNumber");
+                            k.item = Xml.text(c, "OrderItem");
+                            k.container = Xml.text(c, "ContainerCode");
+                        }
+                    }
+                }
             }
         }
     }
@@ -419,7 +429,10 @@ public final class ErpServer {
         wo.salesItem = Xml.text(order, "OrderItem");
     }
 
-    /** A new repetitive run (a work order without parent) of the part sequence on the resource, from (F) or to (B) the time. */
+    /**
+     * A new repetitive run (a work order without parent) of the part sequence on the resource, from (F) or to (B) the
+     * time; a family part planned as a family (FamilyPartPlanningMode F) makes its components, not yet for an order.
+     */
     private static void createRun(Element req, List<String> errors) {
         Part part = plant.parts.get(Xml.text(req, "PartNumber"));
         Routing rt = part == null ? null : part.routing.get((int) Xml.number(req, "SequenceNumber", 0));
@@ -451,7 +464,14 @@ public final class ErpServer {
         run.part = part.number;
         run.quantity = quantity;
         run.repetitive = true;
-        run.allowOrderAssoc = true;
+        run.allowOrderAssoc = part.allowOrderAssoc;
+        if (Xml.text(req, "FamilyPartPlanningMode").equals("F")) {
+            for (String component : part.components) {
+                Plant.Component k = new Plant.Component();
+                k.part = component;
+                run.components.add(k);
+            }
+        }
         plant.add(run);
         Production p = plant.addProduction(run, rt, r, quantity, queue, at);
         if (Xml.text(req, "SchedulingType").equals("B")) {
@@ -730,10 +750,11 @@ public final class ErpServer {
         List<Shipment> found = new ArrayList<>();
         for (Shipment s : plant.shipments) {
             boolean routed = r == null || Xml.text(req, "ResourceCode").isEmpty();
-            Part p = plant.parts.get(s.part);
-            if (p != null && !routed) {
-                for (Routing rt : p.routing.values()) {
-                    routed |= rt.resource == r || rt.alternates.contains(r);
+            for (Part p : plant.parts.values()) { // the part's routing, or that of a family part making it
+                if (!routed && (p.number.equals(s.part) || p.components.contains(s.part))) {
+                    for (Routing rt : p.routing.values()) {
+                        routed |= rt.resource == r || rt.alternates.contains(r);
+                    }
                 }
             }
             if (!s.time.isBefore(from) && !s.time.isAfter(to) && (part.isEmpty() || part.equals(s.part)) && routed) {

@@ -4,6 +4,7 @@ package com.cms.server;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -62,7 +63,9 @@ final class Plant {
 
     static final class Part {
         String number, description, description2, description3, uom, majorGroup;
-        double onHand;
+        double onHand, otherPlantsOnHand;
+        boolean allowOrderAssoc;
+        final List<String> components = new ArrayList<>(); // a family part: the parts one run makes together
         final TreeMap<Integer, Routing> routing = new TreeMap<>();
         final List<Material> materials = new ArrayList<>();
         final Map<String, String> containers = new LinkedHashMap<>();
@@ -72,7 +75,7 @@ final class Plant {
         int sequence;
         Resource resource;
         double setup, run, efficiency;
-        String type, priorityGroup, tool;
+        String type, priorityGroup, tool, tool2, tool3, tool4;
         final List<Resource> alternates = new ArrayList<>();
 
         /** Run minutes for a quantity: type A pieces/hour, B hours/100 pieces, C hours; divided by the efficiency %. */
@@ -80,6 +83,11 @@ final class Plant {
             double hours = type.equals("A") ? (run > 0 ? quantity / run : 0) : type.equals("B") ? quantity * run / 100 : run;
             return (int) Math.round(hours * 60 * 100 / efficiency);
         }
+    }
+
+    /** A component of a family run: its part and the sales order item and container it is made for. */
+    static final class Component {
+        String part, order = "0", item = "0", container = "";
     }
 
     static final class Material {
@@ -96,6 +104,7 @@ final class Plant {
         boolean repetitive, allowOrderAssoc, priority;
         final Set<Integer> done = new TreeSet<>(); // completed routing sequences
         final List<Production> productions = new ArrayList<>();
+        final List<Component> components = new ArrayList<>(); // a run of a family part made as a family
         final TreeMap<Integer, String> notes = new TreeMap<>(); // page number -> text
         LocalDateTime notesModified;
         final Map<String, String> fields = new LinkedHashMap<>();
@@ -259,6 +268,8 @@ final class Plant {
         p.uom = a(e, "uom", "EA");
         p.majorGroup = a(e, "majorGroup");
         p.onHand = Double.parseDouble(a(e, "onHand", "0"));
+        p.otherPlantsOnHand = Double.parseDouble(a(e, "otherPlantsOnHand", "0"));
+        p.allowOrderAssoc = a(e, "allowOrderAssoc").equals("Y");
         parts.put(p.number, p);
         for (Element r : Xml.kids(e, "Routing")) {
             Routing rt = new Routing();
@@ -270,6 +281,9 @@ final class Plant {
             rt.efficiency = Double.parseDouble(a(r, "efficiency", "100"));
             rt.priorityGroup = a(r, "priorityGroup");
             rt.tool = a(r, "tool");
+            rt.tool2 = a(r, "tool2");
+            rt.tool3 = a(r, "tool3");
+            rt.tool4 = a(r, "tool4");
             for (String alt : a(r, "alternates").split(",")) {
                 if (!alt.isBlank()) {
                     rt.alternates.add(known(alt.trim()));
@@ -286,6 +300,9 @@ final class Plant {
         }
         for (Element c : Xml.kids(e, "Container")) {
             p.containers.put(a(c, "code"), a(c, "description"));
+        }
+        for (Element c : Xml.kids(e, "Component")) {
+            p.components.add(a(c, "part"));
         }
     }
 
@@ -309,7 +326,7 @@ final class Plant {
         wo.container = a(e, "container");
         wo.required = day(e).atTime(time(a(e, "time", "16:00")));
         wo.repetitive = a(e, "repetitive").equals("Y");
-        wo.allowOrderAssoc = a(e, "allowOrderAssoc").equals("Y");
+        wo.allowOrderAssoc = a(e, "allowOrderAssoc", parts.get(wo.part).allowOrderAssoc ? "Y" : "N").equals("Y");
         wo.priority = a(e, "priority").equals("Y");
         for (String seq : a(e, "done").split(",")) {
             if (!seq.isBlank()) {
@@ -335,6 +352,14 @@ final class Plant {
         }
         for (Element f : Xml.kids(e, "Field")) {
             wo.fields.put(a(f, "name"), a(f, "value"));
+        }
+        for (Element c : Xml.kids(e, "Component")) {
+            Component k = new Component();
+            k.part = a(c, "part");
+            k.order = a(c, "order", "0");
+            k.item = a(c, "item", "0");
+            k.container = a(c, "container");
+            wo.components.add(k);
         }
     }
 
@@ -499,6 +524,53 @@ final class Plant {
             }
         }
         return t;
+    }
+
+    /** The production of the work order's sequence before this one, null for the first one. */
+    Production previous(Production p) {
+        Production prev = null;
+        for (Production q : p.wo.productions) {
+            if (q.sequence < p.sequence) {
+                prev = q;
+            }
+        }
+        return prev;
+    }
+
+    /** Hours from now until the previous sequence ends (its work in process is ready); 0 if none or already ended. */
+    static double hoursTilReady(Production prev, LocalDateTime now) {
+        return prev == null || !prev.end().isAfter(now) ? 0 : Math.round(Duration.between(now, prev.end()).toMinutes() / 0.6) / 100.0;
+    }
+
+    /** Share (%) of the previous sequence's run time gone by now: its pieces made so far, ready here; 100 if none or ended. */
+    static int percWipAvail(Production prev, LocalDateTime now) {
+        if (prev == null || !prev.end().isAfter(now)) {
+            return 100;
+        }
+        return prev.start.isBefore(now) ? (int) (Duration.between(prev.start, now).toMinutes() * 100 / prev.minutes()) : 0;
+    }
+
+    /**
+     * Share (%) of the drum resource's time buffer (dbrBuffer hours) that the schedule uses up: the buffer less the time
+     * between the previous sequence's end and this start, over the buffer; 0 without a buffer or a previous sequence.
+     */
+    static int percSafetyUsed(Production p, Production prev) {
+        double buffer = p.resource.dbr && !p.resource.dbrBuffer.isEmpty() ? Double.parseDouble(p.resource.dbrBuffer) * 60 : 0;
+        if (buffer <= 0 || prev == null) {
+            return 0;
+        }
+        double used = (buffer - Duration.between(prev.end(), p.start).toMinutes()) * 100 / buffer;
+        return (int) Math.max(0, Math.min(100, Math.round(used)));
+    }
+
+    /** Stock less all the part's demand (Demand of the plant file): what is free to take now. */
+    double availableImmediate(Part part, double stock) {
+        for (Demand d : demands) {
+            if (d.part.equals(part.number)) {
+                stock -= d.quantity;
+            }
+        }
+        return stock;
     }
 
     /** Available minute ranges of a day: the capacity records of that day if any, else the department's shifts. */

@@ -115,11 +115,14 @@ final class ScheduleWriter {
                 material = m.part;
             }
         }
+        Production prev = plant.previous(p);
+        LocalDateTime now = LocalDateTime.now();
         x.leaf("OrderNumber", wo.salesOrder.isEmpty() ? "0" : wo.salesOrder) // numeric on the client: 0 = no sales order
-                .leaf("OrderItemNumber", wo.salesItem.isEmpty() ? "0" : wo.salesItem).leaf("HoursTilReady", 0.0)
-                .leaf("PercWIPAvail", 100).leaf("PercSafetyUsed", 0).leaf("QuantityRemaining", p.quantity - p.completed)
-                .leaf("QuantityComplete", p.completed).leaf("ToolID", rt.tool).leaf("ToolID2", "").leaf("ToolID3", "")
-                .leaf("ToolID4", "").leaf("NotesExist", wo.notes.isEmpty() ? "N" : "Y").leaf("Priority", wo.priority ? "1" : "2")
+                .leaf("OrderItemNumber", wo.salesItem.isEmpty() ? "0" : wo.salesItem).leaf("HoursTilReady", Plant.hoursTilReady(prev, now))
+                .leaf("PercWIPAvail", Plant.percWipAvail(prev, now)).leaf("PercSafetyUsed", Plant.percSafetyUsed(p, prev))
+                .leaf("QuantityRemaining", p.quantity - p.completed)
+                .leaf("QuantityComplete", p.completed).leaf("ToolID", rt.tool).leaf("ToolID2", rt.tool2).leaf("ToolID3", rt.tool3)
+                .leaf("ToolID4", rt.tool4).leaf("NotesExist", wo.notes.isEmpty() ? "N" : "Y").leaf("Priority", wo.priority ? "1" : "2")
                 .leaf("CustomerPoNbr", wo.customerPo).leaf("WorkOrderNotes", notes).leaf("FirstMaterialPart", material)
                 .leaf("CustomerPart", wo.customerPart).leaf("ReleaseNumber", wo.release).leaf("QuantityRequiredWO", wo.quantity);
         fields(x, wo.fields);
@@ -150,9 +153,15 @@ final class ScheduleWriter {
             x.open("ParallelResource").leaf("OutsideService", r.dept.outside ? "Y" : "N").leaf("Department", r.dept.code)
                     .leaf("Resource", r.code).close("ParallelResource");
         }
-        x.close("ParallelResourceList").open("FamilyComponents").close("FamilyComponents");
-        x.leaf("FGCurrentPlantOnHand", part.onHand).leaf("FGCurrentPlantAvailableImmediate", part.onHand)
-                .leaf("FGAllPlantsOnHand", part.onHand).leaf("FGAllPlantsAvailableImmediate", part.onHand);
+        x.close("ParallelResourceList").open("FamilyComponents");
+        for (Plant.Component c : p.wo.components) {
+            x.open("Component").leaf("PartNumber", c.part).leaf("OrderNumber", c.order).leaf("OrderItem", c.item)
+                    .leaf("ContainerCode", c.container).close("Component");
+        }
+        x.close("FamilyComponents");
+        double all = part.onHand + part.otherPlantsOnHand;
+        x.leaf("FGCurrentPlantOnHand", part.onHand).leaf("FGCurrentPlantAvailableImmediate", plant.availableImmediate(part, part.onHand))
+                .leaf("FGAllPlantsOnHand", all).leaf("FGAllPlantsAvailableImmediate", plant.availableImmediate(part, all));
         x.close("Sequence");
     }
 
