@@ -12,6 +12,7 @@ import com.cms.common.resource.BasicResourceList;
 import com.cms.common.scheduler_refactored.RequestListener;
 import com.cms.common.scheduler_refactored.models.ResourceTableModel;
 import com.cms.common.scheduler_refactored.models.SelectorListener;
+import com.cms.common.ui.component.CmsComboBox;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.plugin.data.newreq.CommonRequestFactory;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
@@ -25,12 +26,15 @@ import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.core.WorkingAreaProductionTransferable;
 import com.cms.production.models.WhiteBoardCellData;
 import com.cms.production.models.WorkingAreaDragDropEndListener;
+import com.cms.production.ui.ProductionComponentFactory;
 import com.cms.production.ui.WhiteBoardTable;
+import com.cms.production.util.ProductionConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.datatransfer.Transferable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,12 +129,14 @@ public class ClientShell extends JFrame implements RequestListener
 
     /**
      * The working area (repetitive scheduler): the plant's part sequences (GetPartRoutings); a sequence dragged onto
-     * the board is a WorkingAreaProductionTransferable of the run quantity; at the drag's end the board is told.
+     * the board is a WorkingAreaProductionTransferable of the run quantity, a family part's with its components when
+     * the planning mode is Family; at the drag's end the board is told.
      */
     private JPanel workingArea(final SchedulerScreen screen)
     {
         final DefaultListModel<CodeValue> routings = new DefaultListModel<CodeValue>();
         final JSpinner quantity = new JSpinner(new SpinnerNumberModel(100, 0, 99999, 10));
+        final CmsComboBox mode = ProductionComponentFactory.getFamilyPartPlanningModeComboBox();
         partList = new JList<CodeValue>(routings);
         partList.setCellRenderer(new DefaultListCellRenderer() {
             public Component getListCellRendererComponent(JList<?> l, Object v, int i, boolean s, boolean f) {
@@ -142,7 +148,11 @@ public class ClientShell extends JFrame implements RequestListener
         partList.setTransferHandler(new TransferHandler() {
             public int getSourceActions(JComponent c) { return COPY_OR_MOVE; }
             protected Transferable createTransferable(JComponent c) {
-                return new WorkingAreaProductionTransferable(workingAreaProduction(partList.getSelectedValue(),
+                CodeValue routing = partList.getSelectedValue();
+                if (ProductionConstants.PART_MODE.equals(mode.getSelectedItem())) { // the part alone, without components
+                    routing = new CodeValue(routing.getCode(), routing.getValue().split(";")[0]);
+                }
+                return new WorkingAreaProductionTransferable(workingAreaProduction(routing,
                         (Integer) quantity.getValue(), (BasicResourceList) screen.getResourceTableModel().getResources()));
             }
             protected void exportDone(JComponent c, Transferable t, int action) { workingAreaDragEnded(screen); }
@@ -155,9 +165,11 @@ public class ClientShell extends JFrame implements RequestListener
             }
             public void dataModelUpdated() { }
         }));
-        JPanel quantityPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel quantityPanel = new JPanel(new GridLayout(0, 2));
         quantityPanel.add(new JLabel("Run quantity"));
         quantityPanel.add(quantity);
+        quantityPanel.add(new JLabel("Planning mode"));
+        quantityPanel.add(mode);
         JPanel area = new JPanel(new BorderLayout());
         area.add(new JLabel("Working area (drag a part onto the board)"), BorderLayout.NORTH);
         area.add(new JScrollPane(partList), BorderLayout.CENTER);
@@ -166,11 +178,21 @@ public class ClientShell extends JFrame implements RequestListener
         return area;
     }
 
-    /** A run of the part sequence (code part/sequence, value: resource codes, the default first) for the working-area drag. */
+    /**
+     * A run of the part sequence (code part/sequence, value: resource codes, the default first[; a family part's
+     * components]) for the working-area drag.
+     */
     public static PlannedProduction workingAreaProduction(CodeValue routing, int quantity, BasicResourceList resources)
     {
         String[] part = routing.getCode().split("/");
-        List<String> codes = Arrays.asList(routing.getValue().split(","));
+        String[] value = routing.getValue().split(";");
+        List<String> codes = Arrays.asList(value[0].split(","));
+        ArrayList<FamilyComponent> components = new ArrayList<FamilyComponent>();
+        for (int i = 1; i < value.length; i++) {
+            for (String component : value[i].split(",")) {
+                components.add(new FamilyComponent(component));
+            }
+        }
         ResourcePartRunInfo defaultResource = null;
         WhiteBoardResource resource = null;
         BasicResourceList alternates = new BasicResourceList();
@@ -185,7 +207,7 @@ public class ClientShell extends JFrame implements RequestListener
             }
         }
         Sequence sequence = new Sequence(part[0], "", Integer.parseInt(part[1]), "", defaultResource, 0, 100, 0, "A", "",
-                alternates, new BasicResourceList(), new ArrayList<FamilyComponent>());
+                alternates, new BasicResourceList(), components);
         sequence.setResource(resource);
         return new PlannedProduction(sequence, quantity, 0, 0, null, null, null, null, null, null, "", "", "", "", false, 0, 0, 0);
     }
