@@ -3,6 +3,7 @@ package com.cms.production;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.common.dates.ComplexDate;
 import com.cms.common.scheduler_refactored.util.TimeSpinner;
+import com.cms.production.core.FamilyComponent;
 import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.models.WhiteBoardTableModel;
@@ -22,12 +23,14 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -96,6 +99,31 @@ class ResourceUtilityJobsTest
         waitFor(() -> resource(shell, "LATHE-02") != null && find(resource(shell, "LATHE-02"), "100101", 10) != null);
         assertNull(find(resource(shell, "LATHE-01"), "100101", 10), "left the old resource");
         assertEquals("PO-99999", find(resource(shell, "LATHE-02"), "100101", 10).getPurchaseOrderNumber());
+    }
+
+    @Test
+    void repetitiveEditDialogShowsATabPerFamilyComponentAndSendsEachComponentsOrderItemAndContainer()
+    {
+        ClientShell shell = startShell(SelectorFactory.REPETITIVE_SCHEDULER);
+        addResources(shell, "LATHE-02");
+        WorkOrderSequenceDetailsPanel details = find(shell.getPlugin().getScreen(), WorkOrderSequenceDetailsPanel.class);
+        WhiteBoardResource lathe = resource(shell, "LATHE-02");
+        PlannedProduction family = onEdt(() -> find(lathe, "190001", 10));
+        onEdt(() -> { details.productionSelected(family); return null; });
+        SwingUtilities.invokeLater(() -> button(details, "Edit").doClick());
+        JDialog dialog = dialogWith(b -> b.getText().equals("OK"));
+
+        onEdt(() -> {
+            JTabbedPane components = find(dialog, JTabbedPane.class);
+            assertEquals(List.of("BUSH-610", "BUSH-620"), List.of(components.getTitleAt(0), components.getTitleAt(1)));
+            textField((Container) components.getComponentAt(1), "2").setText("3"); // the outer bushing goes to item 3
+            button(dialog, "OK").doClick();
+            return null;
+        });
+
+        waitFor(() -> onEdt(() -> find(resource(shell, "LATHE-02"), "190001", 10).getFamilyComponents().get(1).getItemNumber()) == 3);
+        FamilyComponent inner = onEdt(() -> find(resource(shell, "LATHE-02"), "190001", 10).getFamilyComponents().get(0));
+        assertEquals(List.of(6003, 1, "BAG50"), List.of(inner.getOrderNumber(), inner.getItemNumber(), inner.getContainerCode()));
     }
 
     @Test

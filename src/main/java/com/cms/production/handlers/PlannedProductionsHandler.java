@@ -144,6 +144,7 @@ public class PlannedProductionsHandler extends NewCmsClientHandler {
 				rPlannedProduction.setOrderNumber( orderNumber );
 				rPlannedProduction.setOrderItemNumber( helper.parseString( "OrderItem" ) );
 				rPlannedProduction.setContainerCode( helper.parseString( "ContainerCode" ) );
+				rPlannedProduction.setFamilyComponent( sequence.isFamilySequence() );
 			}
 			
 			if( valuePairListMap.containsKey( "userDefineFields" ) ) {
