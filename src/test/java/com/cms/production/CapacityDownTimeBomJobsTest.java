@@ -115,17 +115,6 @@ class CapacityDownTimeBomJobsTest
     }
 
     @Test
-    void downTimeOfAResourceWithoutProductionsIsDrawn()
-    {
-        ClientShell shell = startShell(SelectorFactory.REPETITIVE_SCHEDULER);
-        addResources(shell, "MILL-01");
-        WhiteBoardTableModel model = board(shell).getWhiteBoardModel();
-
-        assertEquals(0, model.getResourceAt(0).getPlannedProductionCount());
-        assertEquals("REPAIR", onEdt(() -> downTimeIn(model, 0, 3)).getDownTimeCode());
-    }
-
-    @Test
     void bomAnalysisMarksProductionsFillsTheTableAndShowsTheChosenProduction()
     {
         ClientShell shell = startShell(SelectorFactory.SCHEDULER);

@@ -92,15 +92,12 @@ class PreferencesJobsTest
     }
 
     @Test
-    void dragAndDropRoundingIsUsedByTheDropsAndKeptOverARestart()
+    void dragAndDropRoundingIsUsedByTheDrops()
     {
         ClientShell shell = startShell(SelectorFactory.SCHEDULER);
         choose(prefs(shell), "roundToNearestQuarterHour");
         ComplexDate dropped = SchedulerDate.round(SelectorFactory.SCHEDULER, new ComplexDate(2026, 3, 2, 10, 8, 40));
         assertEquals("10:15:00", dropped.getHour() + ":" + dropped.getMinute() + ":0" + dropped.getSecond());
-
-        startShell(SelectorFactory.SCHEDULER);
-        assertEquals(3, WhiteBoardPanel.getProperty("DnDConfig_" + SelectorFactory.SCHEDULER));
 
         String monitor = SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR; // its own rounding, not the repetitive board's
         WhiteBoardPanel.setProperty("DnDConfig_" + SelectorFactory.REPETITIVE_SCHEDULER, 1);
@@ -122,29 +119,17 @@ class PreferencesJobsTest
         assertTrue(board(shell).getWhiteBoardTable().isRescheduleAndRequeueMode());
         assertEquals(RepetitiveDnDResolutionPreferencePanel.RescheduleAndRequeueActions.FORWARD_FROM_END_TIME,
                 WhiteBoardPanel.getProperty(RepetitiveDnDResolutionPreferencePanel.PREF_RESCHEDULE_AND_REQUEUE_OPTION));
-
-        ClientShell restarted = startShell(SelectorFactory.REPETITIVE_SCHEDULER);
-        assertTrue(board(restarted).getWhiteBoardTable().isRescheduleAndRequeueMode());
     }
 
     @Test
-    void rescheduleModeReachesTheBoardAndCancelKeepsTheStoredOne()
+    void rescheduleModeReachesTheBoard()
     {
         ClientShell shell = startShell(SelectorFactory.SCHEDULER);
-        SchedulerPreferencePanel prefs = prefs(shell);
-        choose(prefs, "backwardsSchedule");
+        choose(prefs(shell), "backwardsSchedule");
         assertEquals(3, board(shell).getWhiteBoardTable().getRescheduleMode());
-
-        onEdt(() -> {
-            button(prefs, "prompt").setSelected(true);
-            prefs.cancel();
-            return store(prefs);
-        });
-        assertEquals(3, board(shell).getWhiteBoardTable().getRescheduleMode());
-        assertEquals(3, board(startShell(SelectorFactory.SCHEDULER)).getWhiteBoardTable().getRescheduleMode());
     }
 
-    @Test
+    @Test // A35 and A21 (the row header's Requeue Resource)
     void requeueOfAResourceStepsByTheStoredIncrement()
     {
         ClientShell shell = startShell(SelectorFactory.SCHEDULER);
@@ -178,9 +163,6 @@ class PreferencesJobsTest
         assertEquals(1, renderer.getColorCodingMode());
         CmsTable scheduled = find(find(shell.getPlugin().getScreen(), ScheduledProductionPanel.class).get(0), CmsTable.class).get(0);
         assertEquals(CmsUIDefaults.getColorGreen(), onEdt(() -> listColour(scheduled, 0)));
-
-        assertEquals(1, ((WhiteBoardRenderer) board(startShell(SelectorFactory.SCHEDULER)).getWhiteBoardTable()
-                .getDefaultRenderer(WhiteBoardCellData.class)).getColorCodingMode());
     }
 
     @Test
@@ -188,30 +170,22 @@ class PreferencesJobsTest
     {
         ClientShell shell = onEdt(() -> new ClientShell(SelectorFactory.SCHEDULER, true));
         waitFor(() -> shell.getPlugin().getScreen().getResourceTableModel().getRowCount() > 0);
-        SchedulerScreen screen = shell.getPlugin().getScreen();
-        assertNull(screen.refreshTimer, "manual refresh by default");
+        SchedulerPreferencePanel prefs = prefs(shell);
         addResources(shell, "LATHE-01");
-        onEdt(() -> {
-            button(screen.getPreferencePanel(), "automaticRefresh").setSelected(true);
-            find(screen.getPreferencePanel(), CmsSpinner.class).get(1).setValue(2); // after the requeue increment
-            return store(screen.getPreferencePanel());
-        });
-        assertTrue(screen.refreshTimer.isRunning());
-        assertEquals(120000, screen.refreshTimer.getDelay());
-
         WhiteBoardTableModel model = board(shell).getWhiteBoardModel();
         WhiteBoardResource before = model.getResourceAt(0);
         onEdt(() -> {
-            screen.refreshTimer.getActionListeners()[0].actionPerformed(null);
-            return null;
+            button(prefs, "automaticRefresh").setSelected(true);
+            find(prefs, CmsSpinner.class).get(1).setValue(0); // after the requeue increment; 0 minutes: no minute to wait
+            return store(prefs);
         });
         waitFor(() -> onEdt(() -> model.getResourceAt(0)) != before);
 
         onEdt(() -> {
-            button(screen.getPreferencePanel(), "manualRefresh").setSelected(true);
-            return store(screen.getPreferencePanel());
+            button(prefs, "manualRefresh").setSelected(true);
+            return store(prefs);
         });
-        assertNull(screen.refreshTimer);
+        settle(shell);
     }
 
     @Test

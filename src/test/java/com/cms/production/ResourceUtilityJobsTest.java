@@ -36,24 +36,11 @@ import org.junit.jupiter.api.Test;
 import static com.cms.production.SchedulerTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs A21-A23 (row-header popup utilities), A25 (edit dialog) and A27-A28 (scheduled lists) of the scheduler. */
+/** Jobs A22-A23 (row-header popup utilities; A21 with A35 in PreferencesJobsTest), A25 (edit dialog) and A27-A28 (scheduled lists) of the scheduler. */
 class ResourceUtilityJobsTest
 {
     static { // MouseEvent's class set-up takes the AWT lock: done here, not first inside an EDT task while X events arrive
         new MouseEvent(new java.awt.Label(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false);
-    }
-
-    @Test
-    void requeueResourceRenumbersFromTheLowestQueueAndTheBoardShowsIt()
-    {
-        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
-        addResources(shell, "LATHE-01");
-        popupItem(shell, 0, "Requeue Resource");
-
-        waitFor(() -> queueOf(shell, "100102", 10).equals("11"));
-        assertEquals("10", queueOf(shell, "100101", 10));
-        assertEquals("12", queueOf(shell, "100112", 10));
-        assertEquals("999", queueOf(shell, "100108", 10), "not scheduled stays out");
     }
 
     @Test
