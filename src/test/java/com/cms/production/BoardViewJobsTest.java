@@ -7,7 +7,6 @@ import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.WhiteBoardEntry;
 import com.cms.production.editors.WhiteBoardEditor;
 import com.cms.production.editors.WhiteBoardRenderer;
-import com.cms.production.models.ResourceListener;
 import com.cms.production.models.WhiteBoardCellData;
 import com.cms.production.models.WhiteBoardTableModel;
 import com.cms.production.ui.UpdateSchedulerHorizonPanel;
@@ -19,7 +18,9 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyEventDispatcher;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -32,6 +33,7 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
@@ -95,13 +97,13 @@ class BoardViewJobsTest
     }
 
     @Test
-    void rowMovedAfterTheTargetRowAndRemovedThroughThePopup()
+    void rowMovedAfterTheTargetRowAndRemovedThroughThePopup() throws Exception
     {
         WhiteBoardPanel board = start(SelectorFactory.SCHEDULER, "LATHE-01", "MILL-01", "WELD-01");
         WhiteBoardTableModel model = board.getWhiteBoardModel();
         List<String> rows = order(model);
-        onEdt(() -> { ((ResourceListener) model).moveResource(model.getResourceAt(0), 2); return null; });
-        assertEquals(List.of(rows.get(1), rows.get(2), rows.get(0)), order(model), "re-inserted after the target row");
+        dragRowHeader(board, 0, 2);
+        waitFor(() -> onEdt(() -> order(model)).equals(List.of(rows.get(1), rows.get(2), rows.get(0)))); // re-inserted after the target row
 
         rowHeaderPopup(board, 0);
         click(item("removeResource"));
@@ -363,6 +365,29 @@ class BoardViewJobsTest
             headers.dispatchEvent(mouse(headers, MouseEvent.MOUSE_CLICKED, r.x + 5, r.y + 5, InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3));
             return null;
         });
+    }
+
+    /** Drags a row header onto another with the mouse: the row headers start a real drag with the system's drag source. */
+    private static void dragRowHeader(WhiteBoardPanel board, int from, int to) throws Exception
+    {
+        JList<?> headers = board.getRowHeaders();
+        Point[] at = onEdt(() -> {
+            Point[] p = { headers.getCellBounds(from, from).getLocation(), headers.getCellBounds(to, to).getLocation() };
+            for (Point q : p) {
+                q.translate(10, headers.getFixedCellHeight() / 2);
+                SwingUtilities.convertPointToScreen(q, headers);
+            }
+            return p;
+        });
+        Robot robot = new Robot();
+        robot.setAutoDelay(30);
+        robot.mouseMove(at[0].x, at[0].y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 10; i++) {
+            robot.mouseMove(at[0].x, at[0].y + (at[1].y - at[0].y) * i / 10);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseMove(0, 0); // the pointer leaves the board
     }
 
     private static void altKey(WhiteBoardPanel board, int key)

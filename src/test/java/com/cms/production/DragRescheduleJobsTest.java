@@ -174,6 +174,18 @@ class DragRescheduleJobsTest
         waitFor(() -> !run(shell, "LATHE-02", "200001").isScheduleFixed());
     }
 
+    // A13: delete a run from the cell popup, confirmed
+    @Test
+    void deleteRunAfterTheConfirmation()
+    {
+        ClientShell shell = start(SelectorFactory.REPETITIVE_SCHEDULER);
+        addResources(shell, "LATHE-02");
+        WhiteBoardEditor editor = select(shell, 0, 2, "200001");
+        answer("Yes");
+        popup(editor, "200001", "Delete");
+        waitFor(() -> run(shell, "LATHE-02", "200001") == null);
+    }
+
     // ---- helpers: the shell, its preferences, and the mouse / drag-and-drop events the UI would deliver ----
 
     private static ClientShell start(String plugin, String... preferences)

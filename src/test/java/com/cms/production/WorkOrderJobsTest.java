@@ -5,16 +5,18 @@ import com.cms.common.resource.BasicResourceList;
 import com.cms.common.ui.component.CmsDialog;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.common.dates.ComplexDate;
-import com.cms.common.ui.selectors.filtertable.models.ContentRange;
-import com.cms.plugin.data.newreq.RequestResponseDispatcher;
+import com.cms.common.scheduler_refactored.util.ComplexDateControl;
 import com.cms.production.core.PlannedProduction;
-import com.cms.production.models.SalesOrderShippingScheduleEntry;
 import com.cms.production.models.SalesOrderShippingScheduleTableController;
+import com.cms.production.core.WhiteBoardEntry;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.core.WorkingAreaProductionTransferable;
+import com.cms.production.editors.WhiteBoardEditor;
+import com.cms.production.models.WhiteBoardCellData;
 import com.cms.production.ui.PlannedProductionNotesPanel;
 import com.cms.production.ui.WhiteBoardPanel;
 import com.cms.production.ui.WhiteBoardTable;
+import com.cms.production.ui.WorkOrderSequenceDetailsPanel;
 import com.cms.production.ui.WorkOrderTableModel;
 import com.cms.production.util.SplitWorkOrderUtility;
 import com.cms.shell.ClientShell;
@@ -28,11 +30,13 @@ import java.awt.Window;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseEvent;
 import java.util.Calendar;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -115,10 +119,8 @@ class WorkOrderJobsTest
     {
         ClientShell shell = startShell(SelectorFactory.SCHEDULER);
         addResources(shell, "LATHE-01");
-        WhiteBoardPanel board = board(shell);
-        PlannedProduction shaft = onEdt(() -> workOrder(board, "100101"));
 
-        SwingUtilities.invokeLater(() -> board.viewNotes(shaft));
+        cellPopupItem(shell, "100101", "viewNotes");
         Dialog notes = waitForDialog(d -> text(d).contains("Customer asks for a partial shipment"));
         onEdt(() -> {
             find(notes, javax.swing.JTextArea.class).setText("Ship 100 first");
@@ -128,7 +130,7 @@ class WorkOrderJobsTest
         waitFor(() -> onEdt(() -> !find(notes, PlannedProductionNotesPanel.class).getCurrentPage().isDirty()));
         onEdt(() -> { notes.dispose(); return null; });
 
-        SwingUtilities.invokeLater(() -> board.viewNotes(shaft));
+        cellPopupItem(shell, "100101", "viewNotes");
         Dialog again = waitForDialog(d -> text(d).contains("Ship 100 first"));
         onEdt(() -> { again.dispose(); return null; });
     }
@@ -139,17 +141,46 @@ class WorkOrderJobsTest
         ClientShell shell = startShell(SelectorFactory.SCHEDULER);
         addResources(shell, "LATHE-01");
         WhiteBoardPanel board = board(shell);
-        PlannedProduction shaft = onEdt(() -> workOrder(board, "100102"));
-        assertFalse(shaft.isPriority());
+        assertFalse(onEdt(() -> workOrder(board, "100102").isPriority()));
 
-        onEdt(() -> { board.setPriority(shaft, true); return null; });
+        cellPopupItem(shell, "100102", "markAsPriority");
         waitFor(() -> onEdt(() -> workOrder(board, "100102").isPriority()));
 
-        onEdt(() -> { board.setPriority(workOrder(board, "100102"), false); return null; });
+        cellPopupItem(shell, "100102", "clearPriority");
         waitFor(() -> onEdt(() -> !workOrder(board, "100102").isPriority()));
     }
 
     // ---- helpers ----
+
+    /** Clicks the work order's production in the first row, right-clicks it and picks the cell popup's item. */
+    private static void cellPopupItem(ClientShell shell, String workOrder, String key)
+    {
+        settle(shell);
+        WhiteBoardTable table = board(shell).getWhiteBoardTable();
+        onEdt(() -> {
+            shell.setVisible(true);
+            for (int c = 0; c < table.getColumnCount(); c++) {
+                WhiteBoardCellData cell = (WhiteBoardCellData) table.getValueAt(0, c);
+                for (int i = 0; i < cell.getCellEntriesCount(); i++) {
+                    WhiteBoardEntry e = cell.getCellData(i).getWhiteBoardEntry();
+                    if (e instanceof PlannedProduction && ((PlannedProduction) e).getWoNumber().equals(workOrder)) {
+                        table.editCellAt(0, c);
+                        WhiteBoardEditor editor = (WhiteBoardEditor) table.getCellEditor();
+                        Rectangle r = editor.getContainingRectangle(cell.getCellData(i));
+                        for (int button : new int[] {MouseEvent.BUTTON1, MouseEvent.BUTTON3}) {
+                            editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + r.width / 2,
+                                    r.y + r.height / 2, 1, button == MouseEvent.BUTTON3, button));
+                        }
+                        return null;
+                    }
+                }
+            }
+            throw new AssertionError(workOrder + " not on the board");
+        });
+        AbstractButton item = popupMenuItem(ProductionRB.getBundle().getString(key));
+        assertNotNull(item, key);
+        SwingUtilities.invokeLater(item::doClick);
+    }
 
     private static SplitWorkOrderUtility splitDialog(String workOrder, String quantity)
     {
@@ -243,21 +274,47 @@ class WorkOrderJobsTest
     void shippingScheduleIsFilteredByTheChosenFromDateAndTime()
     {
         ClientShell shell = startShell(SelectorFactory.REPETITIVE_SCHEDULER);
-        SalesOrderShippingScheduleTableController entries = new SalesOrderShippingScheduleTableController();
+        addResources(shell, "LATHE-02");
+        WorkOrderSequenceDetailsPanel details = find(shell.getPlugin().getScreen(), WorkOrderSequenceDetailsPanel.class);
+        onEdt(() -> { details.productionSelected(resource(board(shell)).getPlannedProduction(0)); return null; });
+        SwingUtilities.invokeLater(() -> button(details, "Edit").doClick());
+        Dialog edit = waitForDialog(d -> button(d, "OK") != null);
+        AbstractButton prompt = onEdt(() -> {
+            ((AbstractButton) after(edit, ProductionRB.getBundle().getString("fix") + ":")).doClick(); // fixed: the order may be picked
+            return button((Container) after(edit, ProductionRB.getBundle().getString("salesOrder/ItemNumber") + ":"), "...");
+        });
+        SwingUtilities.invokeLater(prompt::doClick);
+        Dialog selector = waitForDialog(d -> button(d, "Filter") != null && button(d, "Filter").isEnabled());
+
         ComplexDate from = new ComplexDate();
         from.add(Calendar.DATE, 3);
-        ComplexDate end = from.copy();
-        end.add(Calendar.DATE, 30);
         onEdt(() -> {
-            RequestResponseDispatcher.dispatchRequest(SchedulerRequestFactory.getSalesOrderShippingScheduleRequest(
-                    new ContentRange(0, 100), from, end, "PIN-400", "01-MACH", "LATHE-02", entries));
+            find(selector, ComplexDateControl.class).setComplexDate(from);
+            button(selector, "Filter").doClick();
             return null;
         });
-        waitFor(() -> onEdt(() -> entries.getRowCount()) > 0);
+        waitFor(() -> onEdt(() -> button(selector, "Filter").isEnabled()));
+        SalesOrderShippingScheduleTableController entries = (SalesOrderShippingScheduleTableController) find(selector, JTable.class).getModel();
+        assertTrue(entries.getRowCount() > 0);
         for (int i = 0; i < entries.getRowCount(); i++) {
-            SalesOrderShippingScheduleEntry entry = (SalesOrderShippingScheduleEntry) entries.getEntryAtRow(i);
-            assertFalse(entry.getShipDate().before(from), "entry before the from date");
+            assertFalse(entries.get(i).getShipDate().before(from), "entry before the from date");
         }
+        onEdt(() -> { selector.dispose(); edit.dispose(); return null; });
+    }
+
+    /** The component laid out right after the label with that text. */
+    private static Component after(Container c, String label)
+    {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (child instanceof javax.swing.JLabel && label.equals(((javax.swing.JLabel) child).getText())) {
+                return c.getComponent(i + 1);
+            }
+            if (child instanceof Container && after((Container) child, label) != null) {
+                return after((Container) child, label);
+            }
+        }
+        return null;
     }
 
     private static AbstractButton button(Container c, String label)
