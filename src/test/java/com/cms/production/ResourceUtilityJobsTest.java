@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 import static com.cms.production.SchedulerTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs A21-A23 (row-header popup utilities), A25 (edit dialog) and A27-A28 (scheduled lists) of the scheduler. */
+/** Jobs A21-A23 (row-header popup utilities), A25-A26 (edit dialog) and A27-A28 (scheduled lists) of the scheduler. */
 class ResourceUtilityJobsTest
 {
     static { // MouseEvent's class set-up takes the AWT lock: done here, not first inside an EDT task while X events arrive
@@ -96,6 +96,35 @@ class ResourceUtilityJobsTest
         waitFor(() -> resource(shell, "LATHE-02") != null && find(resource(shell, "LATHE-02"), "100101", 10) != null);
         assertNull(find(resource(shell, "LATHE-01"), "100101", 10), "left the old resource");
         assertEquals("PO-99999", find(resource(shell, "LATHE-02"), "100101", 10).getPurchaseOrderNumber());
+    }
+
+    @Test
+    void conflictMonitorEditDialogSendsTheFixAndTheOrderPickedFromTheShippingSchedule()
+    {
+        ClientShell shell = startShell(SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR);
+        addResources(shell, "LATHE-02");
+        WorkOrderSequenceDetailsPanel details = find(shell.getPlugin().getScreen(), WorkOrderSequenceDetailsPanel.class);
+        onEdt(() -> { details.productionSelected(find(resource(shell, "LATHE-02"), "200001", 10)); return null; });
+        SwingUtilities.invokeLater(() -> button(details, "Edit").doClick());
+        JDialog dialog = dialogWith(b -> b.getText().equals("OK"));
+        onEdt(() -> { find(dialog, javax.swing.JCheckBox.class).doClick(); return null; }); // Fix
+        SwingUtilities.invokeLater(() -> find(dialog, AbstractButton.class, b -> "Shipping Schedule Selector".equals(b.getToolTipText())).doClick());
+        JDialog selector = dialogWith(b -> b.getText().equals("Filter"));
+        javax.swing.JTable entries = find(selector, javax.swing.JTable.class);
+        waitFor(() -> onEdt(() -> entries.isEnabled() && entries.getRowCount() > 0));
+        onEdt(() -> {
+            for (int row = 0; row < entries.getRowCount(); row++) {
+                if ("6002".equals(String.valueOf(entries.getValueAt(row, 2)))) {
+                    entries.setRowSelectionInterval(row, row);
+                }
+            }
+            button(selector, "OK").doClick();
+            button(dialog, "OK").doClick();
+            return null;
+        });
+
+        waitFor(() -> onEdt(() -> "6002".equals(find(resource(shell, "LATHE-02"), "200001", 10).getOrderNumber())));
+        assertTrue(onEdt(() -> find(resource(shell, "LATHE-02"), "200001", 10).isScheduleFixed()));
     }
 
     @Test

@@ -693,7 +693,7 @@ public abstract class AbstractSequenceEditPanel extends CmsPanel implements Sele
         }
 
         // RepetitiveProduction new values
-        if (plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER)) {
+        if (plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER) || plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR)) {
             for (FamilyComponentPanel panel : componentPanels) {
                 panel.updateDataModelFromUI();
             }

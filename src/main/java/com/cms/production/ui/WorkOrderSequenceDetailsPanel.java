@@ -160,7 +160,7 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 		cmsTabbedPane.addTab(uiText.getString("woSequence"), editPanel);
 		cmsTabbedPane.setSelectedIndex(0);
 
-		if (!plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER)) {
+		if (!plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER) && !plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR)) {
 			workOrderEditPanel = new WorkOrderEditPanel(plugin, selectedProduction);
 			cmsTabbedPane.addTab(uiText.getString("workOrderHeader"), workOrderEditPanel);
 		}
@@ -170,7 +170,7 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 		editDialog = new CmsDialog(frame);
 
 		DialogPanel editContentPanel = new DialogPanel();
-		if (plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER)) {
+		if (plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER) || plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR)) {
 			editContentPanel.setContentArea(editPanel);
 		} else {
 			editContentPanel.setContentArea(cmsTabbedPane);
@@ -579,7 +579,7 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 
 		int schedulerOptions = editPanel.getRescheduleOptions();
 
-		if (!plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER)) {
+		if (!plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER) && !plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR)) {
 			workOrderEditPanel.getProduction();
 			productionTemp.setPurchaseOrderNumber(workOrderEditPanel.getPurchaseOrderNumber());
 			productionTemp.setCustomerPart(workOrderEditPanel.getCustomerPart());
@@ -613,7 +613,7 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 		SelectorFactory.getRequestListener(plugin).sendRequest(1);
 		RequestResponseDispatcher.dispatchRequest(rescheduleProductionRequest);
 
-		if (!plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER)) {
+		if (!plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER) && !plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR)) {
 			workOrderEditPanel.refresh();
 		}
 
@@ -649,7 +649,7 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 		String titleString = selectedProduction.getPartNumber() + " "
 				+ selectedProduction.getSequenceNumber() + "   [" + selectedProduction.getWoNumber() + "]";
 
-		if (!plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER)) {
+		if (!plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER) && !plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR)) {
 			workOrderEditPanel.setProduction(selectedProduction);
 		}
 
