@@ -3,6 +3,7 @@ package com.cms.production;
 import com.cms.common.dates.ComplexDate;
 import com.cms.plugin.data.SimpleElement;
 import com.cms.plugin.data.newreq.Request;
+import com.cms.production.core.FamilyComponent;
 import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.PlannedProductions;
 import com.cms.production.core.RepetitiveProduction;
@@ -159,6 +160,16 @@ public class RepetitiveSchedulerActions implements RepetitiveSchedulerActionList
         for (int i = 0; i < plannedProductions.getPlannedProductionCount(); i++) {
             PlannedProduction run = plannedProductions.getPlannedProduction(i).copy();
             run.setScheduleFixed(fix);
+            if (!fix) { // as the edit dialog does when Fix is unticked: no order, item or container
+                run.setOrderNumber("0");
+                run.setOrderItemNumber("0");
+                ((RepetitiveProduction)run).setContainerCode("");
+                for (FamilyComponent component : run.getFamilyComponents()) {
+                    component.setOrderNumber(0);
+                    component.setItemNumber(0);
+                    component.setContainerCode("");
+                }
+            }
             PlannedProductions runs = new PlannedProductions();
             runs.addPlannedProduction(run);
             ArrayList<Integer> flags = new ArrayList<Integer>();

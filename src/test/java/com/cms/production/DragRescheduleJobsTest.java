@@ -3,6 +3,7 @@ package com.cms.production;
 import com.cms.common.dates.ComplexDate;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.production.core.PlannedProduction;
+import com.cms.production.core.RepetitiveProduction;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.editors.WhiteBoardEditor;
 import com.cms.production.models.WhiteBoardCellData;
@@ -172,6 +173,8 @@ class DragRescheduleJobsTest
         answer("OK");
         popup(editor, "200001", "Release Fix");
         waitFor(() -> !run(shell, "LATHE-02", "200001").isScheduleFixed());
+        RepetitiveProduction released = (RepetitiveProduction) run(shell, "LATHE-02", "200001");
+        assertEquals("0/", released.getOrderNumber() + "/" + released.getContainerCode(), "released as the edit dialog does: order 6001 and BOX100 cleared");
     }
 
     // ---- helpers: the shell, its preferences, and the mouse / drag-and-drop events the UI would deliver ----
