@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import static com.cms.production.SchedulerTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs A22-A23 (row-header popup utilities; A21 with A35 in PreferencesJobsTest), A25 (edit dialog) and A27-A28 (scheduled lists) of the scheduler. */
+/** Jobs A22-A23 (row-header popup utilities; A21 with A35 in PreferencesJobsTest), A25-A26 (edit dialog) and A27-A28 (scheduled lists) of the scheduler. */
 class ResourceUtilityJobsTest
 {
     static { // MouseEvent's class set-up takes the AWT lock: done here, not first inside an EDT task while X events arrive
@@ -111,6 +111,35 @@ class ResourceUtilityJobsTest
         waitFor(() -> onEdt(() -> find(resource(shell, "LATHE-02"), "190001", 10).getFamilyComponents().get(1).getItemNumber()) == 3);
         FamilyComponent inner = onEdt(() -> find(resource(shell, "LATHE-02"), "190001", 10).getFamilyComponents().get(0));
         assertEquals(List.of(6003, 1, "BAG50"), List.of(inner.getOrderNumber(), inner.getItemNumber(), inner.getContainerCode()));
+    }
+
+    @Test
+    void conflictMonitorEditDialogSendsTheFixAndTheOrderPickedFromTheShippingSchedule()
+    {
+        ClientShell shell = startShell(SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR);
+        addResources(shell, "LATHE-02");
+        WorkOrderSequenceDetailsPanel details = find(shell.getPlugin().getScreen(), WorkOrderSequenceDetailsPanel.class);
+        onEdt(() -> { details.productionSelected(find(resource(shell, "LATHE-02"), "200001", 10)); return null; });
+        SwingUtilities.invokeLater(() -> button(details, "Edit").doClick());
+        JDialog dialog = dialogWith(b -> b.getText().equals("OK"));
+        onEdt(() -> { find(dialog, javax.swing.JCheckBox.class).doClick(); return null; }); // Fix
+        SwingUtilities.invokeLater(() -> find(dialog, AbstractButton.class, b -> "Shipping Schedule Selector".equals(b.getToolTipText())).doClick());
+        JDialog selector = dialogWith(b -> b.getText().equals("Filter"));
+        javax.swing.JTable entries = find(selector, javax.swing.JTable.class);
+        waitFor(() -> onEdt(() -> entries.isEnabled() && entries.getRowCount() > 0));
+        onEdt(() -> {
+            for (int row = 0; row < entries.getRowCount(); row++) {
+                if ("6002".equals(String.valueOf(entries.getValueAt(row, 2)))) {
+                    entries.setRowSelectionInterval(row, row);
+                }
+            }
+            button(selector, "OK").doClick();
+            button(dialog, "OK").doClick();
+            return null;
+        });
+
+        waitFor(() -> onEdt(() -> "6002".equals(find(resource(shell, "LATHE-02"), "200001", 10).getOrderNumber())));
+        assertTrue(onEdt(() -> find(resource(shell, "LATHE-02"), "200001", 10).isScheduleFixed()));
     }
 
     @Test
