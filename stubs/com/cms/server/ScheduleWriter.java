@@ -54,7 +54,7 @@ final class ScheduleWriter {
                 }
             }
             x.close("ResourceList");
-            shifts(x, d);
+            shifts(x, Xml.text(de, "ProvideShiftInfo").equals("N") ? new Department() : d); // N: the client has them
             x.close("Department");
         }
         x.close("DepartmentList");

@@ -400,7 +400,7 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
         return true;
     }
 
-    public static boolean shiftInfoExists(String deptCode, String plugin){
+    public static boolean shiftInfoExists(String plugin, String deptCode){
         return departmentShifts.containsKey(plugin+"_"+deptCode); //departmentshift is static...need to keep shift info separated between plugins.
     }
 
