@@ -4,6 +4,7 @@ import com.cms.common.data.CmsDataModel;
 import com.cms.common.data.CmsDataModelWrapper;
 import com.cms.common.dates.TimeRange;
 import com.cms.common.resource.BasicResource;
+import com.cms.common.resource.BasicResourceList;
 import com.cms.common.scheduler_refactored.RequestFactory;
 import com.cms.common.scheduler_refactored.RequestListener;
 import com.cms.common.scheduler_refactored.models.ResourceTableModel;
@@ -179,13 +180,26 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
     public SchedulerPreferencePanel getPreferencePanel() { return preferencePanel; }
     public ResourceTableModel getResourceTableModel() { return resourceModel; }
 
-    /** Shows the selected resource's productions in the scheduled lists. */
+    /** Shows the selected resource's productions in the scheduled lists, kept to its new data; empty once it is removed. */
     private class ScheduledListsUpdater implements WhiteBoardListener
     {
-        public void resourceSelected(WhiteBoardResource resource) { lists.refreshResource(resource); }
+        private WhiteBoardResource shown;
+
+        public void resourceSelected(WhiteBoardResource resource) { shown = resource; lists.refreshResource(resource); }
         public void productionSelected(PlannedProduction plannedProduction) { }
         public void refreshBOMAnalyzerData(WorkOrderBOMProblemList workOrderBOMAnalyzerData) { }
-        public void refresh(com.cms.common.resource.BasicResourceList removed, com.cms.common.resource.BasicResourceList added) { }
-        public void removeResource(com.cms.common.resource.BasicResource resource) { }
+        public void refresh(BasicResourceList resources, BasicResourceList added)
+        {
+            int index = resources.indexOf(shown);
+            if (index != -1) {
+                resourceSelected((WhiteBoardResource) resources.getBasicResource(index));
+            }
+        }
+        public void removeResource(BasicResource resource)
+        {
+            if (resource.equals(shown)) {
+                resourceSelected(null);
+            }
+        }
     }
 }

@@ -117,6 +117,27 @@ class ResourceUtilityJobsTest
     }
 
     @Test
+    void scheduledListsShowTheResourcesNewQueuesAndEmptyWhenItIsRemoved()
+    {
+        ClientShell shell = startShell(SelectorFactory.SCHEDULER);
+        addResources(shell, "LATHE-01");
+        ScheduledItemsTable table = scheduledList(shell);
+        NonScheduledItemsTable nonScheduled = find(shell.getPlugin().getScreen(), NonScheduledItemsTable.class);
+        onEdt(() -> {
+            table.editCellAt(0, 0);
+            JTextComponent queue = find((Container) table.getEditorComponent(), JTextComponent.class);
+            queue.setText("25");
+            queue.dispatchEvent(new KeyEvent(queue, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+            return null;
+        });
+
+        waitFor(() -> onEdt(() -> table.getModel().getValueAt(0, 0)).equals(20)); // 100102 first, without a new row-header click
+        assertEquals(25, onEdt(() -> table.getModel().getValueAt(1, 0)));
+        popupItem(shell, 0, "Remove Resource");
+        waitFor(() -> onEdt(() -> table.getRowCount() + nonScheduled.getRowCount()) == 0);
+    }
+
+    @Test
     void shuffleUtilitySavesTheNewOrderWithItsTimesAndRenumberedQueues()
     {
         ClientShell shell = startShell(SelectorFactory.SCHEDULER);
