@@ -3,6 +3,7 @@ package com.cms.production;
 import com.cms.common.dates.ComplexDate;
 import com.cms.common.dates.TimeRange;
 import com.cms.common.scheduler_refactored.core.DailyCapacityDetail;
+import com.cms.common.scheduler_refactored.core.DepartmentShifts;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.production.core.DownTimeRecord;
 import com.cms.production.core.PlannedProduction;
@@ -100,6 +101,22 @@ class CapacityDownTimeBomJobsTest
 
         waitFor(() -> onEdt(() -> downTimeIn(model, 0, 1)) != null);
         assertEquals("TOOL", onEdt(() -> downTimeIn(model, 0, 1)).getDownTimeCode());
+    }
+
+    @Test
+    void departmentShiftsAreKeptForItsSecondResourceAndReadAgainAfterTheDownTimeDone()
+    {
+        openDownTimeDialog(SelectorFactory.SCHEDULER, "LATHE-01");
+        DepartmentShifts shifts = WhiteBoardTableModel.getDepartmentShifts(SelectorFactory.SCHEDULER, "01-MACH");
+        addResources(find(ClientShell.class, s -> true), "LATHE-02"); // asked with ProvideShiftInfo N
+        assertSame(shifts, WhiteBoardTableModel.getDepartmentShifts(SelectorFactory.SCHEDULER, "01-MACH"));
+        assertNotNull(shifts.getShifts(0), "LATHE-02's strip: the department's Monday shifts");
+
+        clickLater(text("done")); // clears the cached shifts: the board is read again with ProvideShiftInfo Y
+        waitFor(() -> {
+            DepartmentShifts read = onEdt(() -> WhiteBoardTableModel.getDepartmentShifts(SelectorFactory.SCHEDULER, "01-MACH"));
+            return read != null && read != shifts && read.getShifts(0) != null;
+        });
     }
 
     @Test
