@@ -76,6 +76,8 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
 
         details = new WorkOrderSequenceDetailsPanel(plugin, resourceModel.getResources(), inquiryOnly);
         UpdateSchedulerHorizonPanel horizon = new UpdateSchedulerHorizonPanel(plugin);
+        // the split's start gives the side its minimum width: that of the horizon's fields, not the panel's fixed 375 pixels
+        horizon.setMinimumSize(new Dimension(horizon.getLayout().preferredLayoutSize(horizon).width, horizon.getMinimumSize().height));
 
         board.addViewUpdateListener(details);
         if (!inquiryOnly) {
