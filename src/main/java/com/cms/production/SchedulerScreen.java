@@ -6,7 +6,6 @@ import com.cms.common.dates.TimeRange;
 import com.cms.common.resource.BasicResource;
 import com.cms.common.resource.BasicResourceList;
 import com.cms.common.scheduler_refactored.RequestFactory;
-import com.cms.common.scheduler_refactored.RequestListener;
 import com.cms.common.scheduler_refactored.models.ResourceTableModel;
 import com.cms.common.ui.PluginScreen;
 import com.cms.common.ui.component.CmsButton;
@@ -56,7 +55,7 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
     private WorkOrderSequenceDetailsPanel details;
     private ScheduledProductionPanel lists;
     private ResourceTableModel resourceModel;
-    Timer refreshTimer;
+    private Timer refreshTimer;
 
     public SchedulerScreen(String plugin, boolean inquiryOnly)
     {
@@ -158,10 +157,7 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
     /** Sends the request, counted on the plug-in's busy indicator. */
     static void dispatch(String plugin, Request request)
     {
-        RequestListener requestListener = SelectorFactory.getRequestListener(plugin);
-        if (requestListener != null) {
-            requestListener.sendRequest(1);
-        }
+        SelectorFactory.getRequestListener(plugin).sendRequest(1);
         RequestResponseDispatcher.dispatchRequest(request);
     }
 
@@ -173,7 +169,11 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
             refreshTimer = null;
         }
         if (refreshInfo.getRefreshMode() == WhiteBoardRefreshInfo.AUTOMATIC_REFRESH) {
-            refreshTimer = new Timer(refreshInfo.getRefreshRate() * 60000, e -> board.getWhiteBoardModel().scheduleModified(new BasicResource()));
+            refreshTimer = new Timer(refreshInfo.getRefreshRate() * 60000, new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    board.getWhiteBoardModel().scheduleModified(new BasicResource());
+                }
+            });
             refreshTimer.start();
         }
     }
