@@ -65,6 +65,7 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -329,10 +330,35 @@ public class WhiteBoardPanel extends CmsPanel
 
 		whiteBoardTable.setDefaultEditor(WhiteBoardCellData.class, tableCellEditor);
 		//the editor covers the cell under the pointer: hand its Shift+right-drag zoom on to the table's handlers
-		java.awt.event.MouseAdapter zoomForwarder = new java.awt.event.MouseAdapter() {
-			public void mousePressed(MouseEvent e) { WhiteBoardPanel.this.mousePressed(SwingUtilities.convertMouseEvent(e.getComponent(), e, whiteBoardTable)); }
-			public void mouseDragged(MouseEvent e) { WhiteBoardPanel.this.mouseDragged(SwingUtilities.convertMouseEvent(e.getComponent(), e, whiteBoardTable)); }
-			public void mouseReleased(MouseEvent e) { WhiteBoardPanel.this.mouseReleased(SwingUtilities.convertMouseEvent(e.getComponent(), e, whiteBoardTable)); }
+		MouseAdapter zoomForwarder = new MouseAdapter()
+		{
+			private boolean zooming = false;
+
+			public void mousePressed(MouseEvent e)
+			{
+				zooming = e.isShiftDown() && e.getButton() == MouseEvent.BUTTON3;
+				if (zooming)
+				{
+					WhiteBoardPanel.this.mousePressed(SwingUtilities.convertMouseEvent(e.getComponent(), e, whiteBoardTable));
+				}
+			}
+
+			public void mouseDragged(MouseEvent e)
+			{
+				if (zooming)
+				{
+					WhiteBoardPanel.this.mouseDragged(SwingUtilities.convertMouseEvent(e.getComponent(), e, whiteBoardTable));
+				}
+			}
+
+			public void mouseReleased(MouseEvent e)
+			{
+				if (zooming)
+				{
+					zooming = false;
+					WhiteBoardPanel.this.mouseReleased(SwingUtilities.convertMouseEvent(e.getComponent(), e, whiteBoardTable));
+				}
+			}
 		};
 		tableCellEditor.addMouseListener(zoomForwarder);
 		tableCellEditor.addMouseMotionListener(zoomForwarder);
