@@ -18,6 +18,4 @@ public class SimpleCustomer implements Comparable
         SimpleCustomer customer = (SimpleCustomer)o;
         return this.customerId.compareTo(customer.getCustomerId());
     }
-    
-    public String toString() {return customerId+" ["+customerName+"]";}
 }
