@@ -4,8 +4,8 @@ import com.cms.common.data.CmsDataModel;
 import com.cms.common.data.CmsDataModelWrapper;
 import com.cms.common.dates.TimeRange;
 import com.cms.common.resource.BasicResource;
+import com.cms.common.resource.BasicResourceList;
 import com.cms.common.scheduler_refactored.RequestFactory;
-import com.cms.common.scheduler_refactored.RequestListener;
 import com.cms.common.scheduler_refactored.models.ResourceTableModel;
 import com.cms.common.ui.PluginScreen;
 import com.cms.common.ui.component.CmsButton;
@@ -55,7 +55,7 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
     private WorkOrderSequenceDetailsPanel details;
     private ScheduledProductionPanel lists;
     private ResourceTableModel resourceModel;
-    Timer refreshTimer;
+    private Timer refreshTimer;
 
     public SchedulerScreen(String plugin, boolean inquiryOnly)
     {
@@ -75,6 +75,8 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
 
         details = new WorkOrderSequenceDetailsPanel(plugin, resourceModel.getResources(), inquiryOnly);
         UpdateSchedulerHorizonPanel horizon = new UpdateSchedulerHorizonPanel(plugin);
+        // the split's start gives the side its minimum width: that of the horizon's fields, not the panel's fixed 375 pixels
+        horizon.setMinimumSize(new Dimension(horizon.getLayout().preferredLayoutSize(horizon).width, horizon.getMinimumSize().height));
 
         board.addViewUpdateListener(details);
         if (!inquiryOnly) {
@@ -155,10 +157,7 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
     /** Sends the request, counted on the plug-in's busy indicator. */
     static void dispatch(String plugin, Request request)
     {
-        RequestListener requestListener = SelectorFactory.getRequestListener(plugin);
-        if (requestListener != null) {
-            requestListener.sendRequest(1);
-        }
+        SelectorFactory.getRequestListener(plugin).sendRequest(1);
         RequestResponseDispatcher.dispatchRequest(request);
     }
 
@@ -170,7 +169,11 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
             refreshTimer = null;
         }
         if (refreshInfo.getRefreshMode() == WhiteBoardRefreshInfo.AUTOMATIC_REFRESH) {
-            refreshTimer = new Timer(refreshInfo.getRefreshRate() * 60000, e -> board.getWhiteBoardModel().scheduleModified(new BasicResource()));
+            refreshTimer = new Timer(refreshInfo.getRefreshRate() * 60000, new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    board.getWhiteBoardModel().scheduleModified(new BasicResource());
+                }
+            });
             refreshTimer.start();
         }
     }
@@ -179,13 +182,26 @@ public class SchedulerScreen extends PluginScreen implements WhiteBoardRefreshRa
     public SchedulerPreferencePanel getPreferencePanel() { return preferencePanel; }
     public ResourceTableModel getResourceTableModel() { return resourceModel; }
 
-    /** Shows the selected resource's productions in the scheduled lists. */
+    /** Shows the selected resource's productions in the scheduled lists, kept to its new data; empty once it is removed. */
     private class ScheduledListsUpdater implements WhiteBoardListener
     {
-        public void resourceSelected(WhiteBoardResource resource) { lists.refreshResource(resource); }
+        private WhiteBoardResource shown;
+
+        public void resourceSelected(WhiteBoardResource resource) { shown = resource; lists.refreshResource(resource); }
         public void productionSelected(PlannedProduction plannedProduction) { }
         public void refreshBOMAnalyzerData(WorkOrderBOMProblemList workOrderBOMAnalyzerData) { }
-        public void refresh(com.cms.common.resource.BasicResourceList removed, com.cms.common.resource.BasicResourceList added) { }
-        public void removeResource(com.cms.common.resource.BasicResource resource) { }
+        public void refresh(BasicResourceList resources, BasicResourceList added)
+        {
+            int index = resources.indexOf(shown);
+            if (index != -1) {
+                resourceSelected((WhiteBoardResource) resources.getBasicResource(index));
+            }
+        }
+        public void removeResource(BasicResource resource)
+        {
+            if (resource.equals(shown)) {
+                resourceSelected(null);
+            }
+        }
     }
 }
