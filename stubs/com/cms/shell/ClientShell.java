@@ -64,9 +64,7 @@ public class ClientShell extends JFrame implements RequestListener
 {
     private final JLabel status = new JLabel(" ");
     private int outstanding;
-    private final SchedulerPlugin plugin;
     private final JTable resourceTable;
-    private JList<CodeValue> partList;
 
     public ClientShell(String pluginId, boolean inquiryOnly)
     {
@@ -76,7 +74,7 @@ public class ClientShell extends JFrame implements RequestListener
         SelectorFactory.setRequestListener(SelectorFactory.REPETITIVE_SCHEDULER, this);
         SelectorFactory.setRequestListener(SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR, this);
 
-        plugin = new SchedulerPlugin(pluginId, inquiryOnly);
+        SchedulerPlugin plugin = new SchedulerPlugin(pluginId, inquiryOnly);
         final SchedulerScreen screen = plugin.getScreen();
 
         resourceTable = new JTable(screen.getResourceTableModel());
@@ -137,7 +135,7 @@ public class ClientShell extends JFrame implements RequestListener
         final DefaultListModel<CodeValue> routings = new DefaultListModel<CodeValue>();
         final JSpinner quantity = new JSpinner(new SpinnerNumberModel(100, 0, 99999, 10));
         final CmsComboBox mode = ProductionComponentFactory.getFamilyPartPlanningModeComboBox();
-        partList = new JList<CodeValue>(routings);
+        final JList<CodeValue> partList = new JList<CodeValue>(routings);
         partList.setCellRenderer(new DefaultListCellRenderer() {
             public Component getListCellRendererComponent(JList<?> l, Object v, int i, boolean s, boolean f) {
                 CodeValue routing = (CodeValue) v;
@@ -257,8 +255,6 @@ public class ClientShell extends JFrame implements RequestListener
         dialog.setVisible(true);
     }
 
-    public SchedulerPlugin getPlugin() { return plugin; }
-    public JList<CodeValue> getPartList() { return partList; }
 
     public synchronized void sendRequest(int n)
     {

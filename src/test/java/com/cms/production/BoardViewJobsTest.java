@@ -207,11 +207,11 @@ class BoardViewJobsTest
     void alternateResourceFilterShowsOnlyValidAlternatesUntilCleared() throws Exception
     {
         WhiteBoardPanel board = start(SelectorFactory.REPETITIVE_SCHEDULER, "LATHE-01", "LATHE-02", "MILL-01");
-        AbstractButton filter = button(shell.getPlugin().getScreen().getPreferencePanel(),
+        AbstractButton filter = button(screen(shell).getPreferencePanel(),
             ProductionRB.getBundle().getString("filterAlternateResources"));
         try {
             onEdt(() -> { filter.setSelected(true); return null; });
-            shell.getPlugin().getScreen().getPreferencePanel().store();
+            screen(shell).getPreferencePanel().store();
             clickProduction(board, rowOf(board, "LATHE-02"), "200001", MouseEvent.BUTTON1, 0);
             WhiteBoardTableModel model = board.getWhiteBoardModel();
             assertEquals(List.of("LATHE-01", "LATHE-02"), codes(model.getResources()));
@@ -221,7 +221,7 @@ class BoardViewJobsTest
             assertEquals(List.of("LATHE-01", "LATHE-02", "MILL-01"), codes(model.getResources()));
         } finally {
             onEdt(() -> { filter.setSelected(false); return null; });
-            shell.getPlugin().getScreen().getPreferencePanel().store();
+            screen(shell).getPreferencePanel().store();
         }
     }
 
@@ -236,7 +236,7 @@ class BoardViewJobsTest
         waitFor(() -> onEdt(() -> model.getColumnCount()) == 14);
         waitFor(() -> onEdt(() -> model.getRowCount()) == 1);
         assertTrue(model.getResourceAt(0).getPlannedProductionCount() > 0);
-        assertTrue(shell.getPlugin().getScreen().getResourceTableModel().getRowCount() > 0);
+        assertTrue(screen(shell).getResourceTableModel().getRowCount() > 0);
     }
 
     // --- helpers: the board's own components driven as the mouse and keyboard do ---
@@ -244,7 +244,7 @@ class BoardViewJobsTest
     private static com.cms.common.resource.BasicResourceList list(ClientShell shell, String code)
     {
         com.cms.common.resource.BasicResourceList all =
-            (com.cms.common.resource.BasicResourceList) shell.getPlugin().getScreen().getResourceTableModel().getResources();
+            (com.cms.common.resource.BasicResourceList) screen(shell).getResourceTableModel().getResources();
         com.cms.common.resource.BasicResourceList chosen = new com.cms.common.resource.BasicResourceList();
         for (int i = 0; i < all.getDataCount(); i++) {
             if (all.getBasicResource(i).getResourceCode().equals(code)) {

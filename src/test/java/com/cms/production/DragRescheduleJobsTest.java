@@ -202,11 +202,11 @@ class DragRescheduleJobsTest
     /** Picks the radio button or combo entry with that text in the preference panel and presses OK (store). */
     private static void choose(ClientShell shell, String text)
     {
-        Container prefs = shell.getPlugin().getScreen().getPreferencePanel();
+        Container prefs = screen(shell).getPreferencePanel();
         onEdt(() -> {
             find(prefs, text);
             try {
-                shell.getPlugin().getScreen().getPreferencePanel().store();
+                screen(shell).getPreferencePanel().store();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

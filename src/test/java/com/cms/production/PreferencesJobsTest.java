@@ -161,7 +161,7 @@ class PreferencesJobsTest
         choose(prefs(shell), "workOrderColorCodingStateDependent");
         WhiteBoardRenderer renderer = (WhiteBoardRenderer) board(shell).getWhiteBoardTable().getDefaultRenderer(WhiteBoardCellData.class);
         assertEquals(1, renderer.getColorCodingMode());
-        CmsTable scheduled = find(find(shell.getPlugin().getScreen(), ScheduledProductionPanel.class).get(0), CmsTable.class).get(0);
+        CmsTable scheduled = find(find(screen(shell), ScheduledProductionPanel.class).get(0), CmsTable.class).get(0);
         assertEquals(CmsUIDefaults.getColorGreen(), onEdt(() -> listColour(scheduled, 0)));
     }
 
@@ -169,7 +169,7 @@ class PreferencesJobsTest
     void automaticRefreshReReadsTheInquiryBoardAtTheChosenRate()
     {
         ClientShell shell = onEdt(() -> new ClientShell(SelectorFactory.SCHEDULER, true));
-        waitFor(() -> shell.getPlugin().getScreen().getResourceTableModel().getRowCount() > 0);
+        waitFor(() -> screen(shell).getResourceTableModel().getRowCount() > 0);
         SchedulerPreferencePanel prefs = prefs(shell);
         addResources(shell, "LATHE-01");
         WhiteBoardTableModel model = board(shell).getWhiteBoardModel();
@@ -193,7 +193,7 @@ class PreferencesJobsTest
     {
         ClientShell shell = startShell(SelectorFactory.SCHEDULER);
         showShell(shell);
-        CmsTable scheduled = find(find(shell.getPlugin().getScreen(), ScheduledProductionPanel.class).get(0), CmsTable.class).get(0);
+        CmsTable scheduled = find(find(screen(shell), ScheduledProductionPanel.class).get(0), CmsTable.class).get(0);
         int columns = onEdt(() -> {
             scheduled.setColumnVisible(scheduled.getColumnModel().getColumn(5), false);
             scheduled.getTableHeader().dispatchEvent(new MouseEvent(scheduled.getTableHeader(), MouseEvent.MOUSE_PRESSED,
@@ -203,7 +203,7 @@ class PreferencesJobsTest
         });
 
         ClientShell restarted = startShell(SelectorFactory.SCHEDULER);
-        CmsTable rebuilt = find(find(restarted.getPlugin().getScreen(), ScheduledProductionPanel.class).get(0), CmsTable.class).get(0);
+        CmsTable rebuilt = find(find(screen(restarted), ScheduledProductionPanel.class).get(0), CmsTable.class).get(0);
         assertEquals(columns, (int) onEdt(() -> rebuilt.getColumnCount()));
     }
 
@@ -211,7 +211,7 @@ class PreferencesJobsTest
 
     private static SchedulerPreferencePanel prefs(ClientShell shell)
     {
-        return shell.getPlugin().getScreen().getPreferencePanel();
+        return screen(shell).getPreferencePanel();
     }
 
     /** Selects the radio button with that text and presses OK. */

@@ -66,7 +66,7 @@ class ResourceUtilityJobsTest
     {
         ClientShell shell = startShell(SelectorFactory.SCHEDULER);
         addResources(shell, "LATHE-01");
-        WorkOrderSequenceDetailsPanel details = find(shell.getPlugin().getScreen(), WorkOrderSequenceDetailsPanel.class);
+        WorkOrderSequenceDetailsPanel details = find(screen(shell), WorkOrderSequenceDetailsPanel.class);
         PlannedProduction shaft = production(shell, "100101", 10);
         onEdt(() -> { details.productionSelected(shaft); return null; });
         SwingUtilities.invokeLater(() -> button(details, "Edit").doClick());
@@ -93,7 +93,7 @@ class ResourceUtilityJobsTest
     {
         ClientShell shell = startShell(SelectorFactory.REPETITIVE_SCHEDULER);
         addResources(shell, "LATHE-02");
-        WorkOrderSequenceDetailsPanel details = find(shell.getPlugin().getScreen(), WorkOrderSequenceDetailsPanel.class);
+        WorkOrderSequenceDetailsPanel details = find(screen(shell), WorkOrderSequenceDetailsPanel.class);
         WhiteBoardResource lathe = resource(shell, "LATHE-02");
         PlannedProduction family = onEdt(() -> find(lathe, "190001", 10));
         onEdt(() -> { details.productionSelected(family); return null; });
@@ -118,7 +118,7 @@ class ResourceUtilityJobsTest
     {
         ClientShell shell = startShell(SelectorFactory.REPETITIVE_SCHEDULER_CONFLICT_MONITOR);
         addResources(shell, "LATHE-02");
-        WorkOrderSequenceDetailsPanel details = find(shell.getPlugin().getScreen(), WorkOrderSequenceDetailsPanel.class);
+        WorkOrderSequenceDetailsPanel details = find(screen(shell), WorkOrderSequenceDetailsPanel.class);
         onEdt(() -> { details.productionSelected(find(resource(shell, "LATHE-02"), "200001", 10)); return null; });
         SwingUtilities.invokeLater(() -> button(details, "Edit").doClick());
         JDialog dialog = dialogWith(b -> b.getText().equals("OK"));
@@ -166,7 +166,7 @@ class ResourceUtilityJobsTest
         ClientShell shell = startShell(SelectorFactory.SCHEDULER);
         addResources(shell, "LATHE-01");
         ScheduledItemsTable table = scheduledList(shell);
-        NonScheduledItemsTable nonScheduled = find(shell.getPlugin().getScreen(), NonScheduledItemsTable.class);
+        NonScheduledItemsTable nonScheduled = find(screen(shell), NonScheduledItemsTable.class);
         onEdt(() -> {
             table.editCellAt(0, 0);
             JTextComponent queue = find((Container) table.getEditorComponent(), JTextComponent.class);
@@ -219,7 +219,7 @@ class ResourceUtilityJobsTest
         ClientShell shell = startShell(SelectorFactory.SCHEDULER);
         addResources(shell, "LATHE-01");
         ScheduledItemsTable scheduled = scheduledList(shell);
-        NonScheduledItemsTable nonScheduled = find(shell.getPlugin().getScreen(), NonScheduledItemsTable.class);
+        NonScheduledItemsTable nonScheduled = find(screen(shell), NonScheduledItemsTable.class);
         java.awt.Point[] from = new java.awt.Point[2];
         onEdt(() -> {
             java.awt.Rectangle r = nonScheduled.getCellRect(0, 1, true); // 100108, 999
@@ -267,7 +267,7 @@ class ResourceUtilityJobsTest
             java.awt.Rectangle r = headers.getCellBounds(0, 0);
             headers.dispatchEvent(new MouseEvent(headers, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
                     r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
-            return find(shell.getPlugin().getScreen(), ScheduledItemsTable.class);
+            return find(screen(shell), ScheduledItemsTable.class);
         });
     }
 

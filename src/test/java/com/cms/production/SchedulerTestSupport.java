@@ -35,19 +35,32 @@ public final class SchedulerTestSupport
             return null;
         });
         ClientShell shell = onEdt(() -> new ClientShell(pluginId, false));
-        waitFor(() -> shell.getPlugin().getScreen().getResourceTableModel().getRowCount() > 0);
+        waitFor(() -> screen(shell).getResourceTableModel().getRowCount() > 0);
         return shell;
+    }
+
+    /** The plug-in's screen, as the shell shows it in its window. */
+    public static SchedulerScreen screen(ClientShell shell)
+    {
+        return onEdt(() -> {
+            for (java.awt.Component c : shell.getContentPane().getComponents()) {
+                if (c instanceof SchedulerScreen) {
+                    return (SchedulerScreen) c;
+                }
+            }
+            return null;
+        });
     }
 
     public static WhiteBoardPanel board(ClientShell shell)
     {
-        return shell.getPlugin().getScreen().getWhiteBoardPanel();
+        return screen(shell).getWhiteBoardPanel();
     }
 
     /** Adds the named resources to the board as the shell's resource selector does, and waits for their rows. */
     public static void addResources(ClientShell shell, String... resourceCodes)
     {
-        ResourceTableModel model = shell.getPlugin().getScreen().getResourceTableModel();
+        ResourceTableModel model = screen(shell).getResourceTableModel();
         BasicResourceList all = (BasicResourceList) model.getResources();
         BasicResourceList chosen = new BasicResourceList();
         for (String code : resourceCodes) {

@@ -35,6 +35,7 @@ import java.util.Calendar;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -53,17 +54,19 @@ class WorkOrderJobsTest
         ClientShell shell = startShell(SelectorFactory.REPETITIVE_SCHEDULER);
         addResources(shell, "LATHE-01");
         WhiteBoardPanel board = board(shell);
-        waitFor(() -> onEdt(() -> shell.getPartList().getModel().getSize()) > 0);
+        @SuppressWarnings("unchecked")
+        JList<CodeValue> parts = onEdt(() -> find(shell, JList.class)); // the working area's part list
+        waitFor(() -> onEdt(() -> parts.getModel().getSize()) > 0);
         CodeValue pin = onEdt(() -> {
-            for (int i = 0; i < shell.getPartList().getModel().getSize(); i++) {
-                if (shell.getPartList().getModel().getElementAt(i).getCode().equals("PIN-400/10")) {
-                    return shell.getPartList().getModel().getElementAt(i);
+            for (int i = 0; i < parts.getModel().getSize(); i++) {
+                if (parts.getModel().getElementAt(i).getCode().equals("PIN-400/10")) {
+                    return parts.getModel().getElementAt(i);
                 }
             }
             return null;
         });
         PlannedProduction part = ClientShell.workingAreaProduction(pin, 100,
-                (BasicResourceList) shell.getPlugin().getScreen().getResourceTableModel().getResources());
+                (BasicResourceList) screen(shell).getResourceTableModel().getResources());
         int runs = onEdt(() -> resource(board).getPlannedProductionCount());
 
         onEdt(() -> {
@@ -275,7 +278,7 @@ class WorkOrderJobsTest
     {
         ClientShell shell = startShell(SelectorFactory.REPETITIVE_SCHEDULER);
         addResources(shell, "LATHE-02");
-        WorkOrderSequenceDetailsPanel details = find(shell.getPlugin().getScreen(), WorkOrderSequenceDetailsPanel.class);
+        WorkOrderSequenceDetailsPanel details = find(screen(shell), WorkOrderSequenceDetailsPanel.class);
         onEdt(() -> { details.productionSelected(resource(board(shell)).getPlannedProduction(0)); return null; });
         SwingUtilities.invokeLater(() -> button(details, "Edit").doClick());
         Dialog edit = waitForDialog(d -> button(d, "OK") != null);
