@@ -255,7 +255,6 @@ public class ClientShell extends JFrame implements RequestListener
         dialog.setVisible(true);
     }
 
-
     public synchronized void sendRequest(int n)
     {
         outstanding += n;
