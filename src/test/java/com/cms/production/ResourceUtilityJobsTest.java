@@ -13,6 +13,7 @@ import com.cms.production.ui.NonScheduledItemsTable;
 import com.cms.production.ui.ScheduledItemsTable;
 import com.cms.common.ui.component.table.SortFilterTableModel;
 import com.cms.production.util.InitialSortingPanel;
+import com.cms.production.util.SortedProductionsTablePanel;
 import com.cms.production.ui.WorkOrderSequenceDetailsPanel;
 import com.cms.shell.ClientShell;
 
@@ -200,9 +201,17 @@ class ResourceUtilityJobsTest
                 @Override
                 public java.awt.datatransfer.Transferable getTransferable() { return order; }
             });
-            for (String step : new String[] {"OK", "Cancel", "OK", "Find Shuffle Groups", "Calculate Start/Completion Times", "Save Schedule"}) {
+            for (String step : new String[] {"OK", "Cancel", "OK", "Find Shuffle Groups"}) {
                 button(dialog, step).doClick();
             }
+            ProductionsTableModel groups = find(dialog, SortedProductionsTablePanel.class).getTableModel();
+            int row = 0;
+            while (!groups.getRow(row).getWoNumber().equals("100101")) {
+                row++;
+            }
+            assertEquals("H-2231", groups.getValueAt(row, 19), "the grouped production keeps its work order's field");
+            button(dialog, "Calculate Start/Completion Times").doClick();
+            button(dialog, "Save Schedule").doClick();
             return null;
         });
 

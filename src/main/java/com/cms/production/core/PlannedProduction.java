@@ -533,6 +533,12 @@ public class PlannedProduction implements java.awt.datatransfer.Transferable,Whi
         production.setReleaseNumber(releaseNumber);
         production.setCustomerPart(customerPart);
         production.setQuantityRequiredWO(quantityRequiredWO);
+        production.setQuantityComplete(quantityComplete);
+        production.setHasNotes(hasNotes);
+        production.setPriority(isPriority);
+        production.setUserDefinedFields(userDefinedFields);
+        production.setPartProblems(partProblems);
+        production.setMaterialProblems(materialProblems);
         
         return production;
     }
