@@ -155,6 +155,7 @@ public class Sequence
     copy.setPartDescription2(this.getPartDescription2());
     copy.setPartDescription3(this.getPartDescription3());
     copy.setAvailabilityDetails(this.availabilityDetails == null ? null : this.availabilityDetails.copy());
+    copy.setUserDefinedFields(this.fields);
     return copy;
   }
 
