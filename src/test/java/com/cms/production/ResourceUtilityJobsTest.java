@@ -168,6 +168,8 @@ class ResourceUtilityJobsTest
         addResources(shell, "LATHE-01");
         ScheduledItemsTable table = scheduledList(shell);
         NonScheduledItemsTable nonScheduled = find(screen(shell), NonScheduledItemsTable.class);
+        assertEquals(List.of("H-2231", ""), onEdt(() -> List.of(table.getModel().getValueAt(0, 19), table.getModel().getValueAt(1, 19))),
+                "the Heat lot field is 100101's only, not 100102's after it");
         onEdt(() -> {
             table.editCellAt(0, 0);
             JTextComponent queue = find((Container) table.getEditorComponent(), JTextComponent.class);

@@ -55,6 +55,9 @@ public class PlannedProductionsHandler extends NewCmsClientHandler {
 			// Pop the start PlannedProductions element.
 			saxer.pop();
 			
+			// Each entry starts without the optional values of the one before.
+			valuePairListMap.clear();
+			
 			// Iterate across the Sequence objects.
 			while( saxer.peek() instanceof StartElement ) {
 				

@@ -122,7 +122,8 @@ public class ProductionsTableModel extends AbstractTableModel  {
             case 18:
                 return(production.getDateRequired());  
             default:
-                return(production.getUserDefinedFields().getValue(column - columnHeaders.length));
+                WorkOrderUserDefinedFieldList fields = production.getUserDefinedFields();
+                return(column - columnHeaders.length < fields.getUserDefinedFieldCount() ? fields.getValue(column - columnHeaders.length) : "");
         }
     }
     
