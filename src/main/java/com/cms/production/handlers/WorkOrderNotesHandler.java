@@ -24,7 +24,7 @@ public class WorkOrderNotesHandler extends NewCmsClientHandler
 	else
 	{
 	    logger.error("Handling work order notes but found data model:" + cmsDataModel);
-	    workOrderNotes = null;
+	    workOrderNotes = new WorkOrderNotes();
 	}
 
 	saxer.pop();
