@@ -471,8 +471,13 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
     public void removeResource(BasicResource r, boolean removeFromUnfiltered){
         int index = -1;
         index = getIndexForResource(r);
-        if(index == -1) //resource not found so do nothing
+        if(index == -1){ //resource not on the board (e.g. hidden by the alternate resources filter): only the unfiltered list may hold it
+            if(removeFromUnfiltered){
+                unfilteredResourceList.removeResource(r);
+                unfilteredDepartmentShifts.remove(plugin+"_"+r.getDepartmentCode());
+            }
             return;
+        }
 
         WhiteBoardResource removeResource = (WhiteBoardResource)resources.getBasicResource(index);
         resources.removeResource(index);
