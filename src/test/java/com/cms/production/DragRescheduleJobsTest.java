@@ -146,6 +146,8 @@ class DragRescheduleJobsTest
         dropOn(table, table, inTable(table, centre(table, "200001", lathe02, 2), lathe02, 2), editor.getSelectedProduction());
         waitFor(() -> start(shell, "LATHE-02", "200002").equals(firstStart));
         assertFalse(start(shell, "LATHE-02", "200001").lessThan(run(shell, "LATHE-02", "200002").getSequenceCompletionDate()));
+        select(shell, lathe02, 2, "200001", InputEvent.SHIFT_DOWN_MASK); // the first click since the board was read again
+        assertEquals(1, onEdt(() -> model(shell).getSelectedPlannedProduction(lathe02).length), "the shift-clicked run alone is selected");
 
         choose(shell, "Prompt");
         ComplexDate secondStart = start(shell, "LATHE-02", "200002");
@@ -305,8 +307,13 @@ class DragRescheduleJobsTest
         return new Point(cell.x + inCell.x, cell.y + inCell.y);
     }
 
-    /** Once the shell shows no outstanding request: edits the cell and clicks the work order's block. */
     private static WhiteBoardEditor select(ClientShell shell, int row, int column, String wo)
+    {
+        return select(shell, row, column, wo, 0);
+    }
+
+    /** Once the shell shows no outstanding request: edits the cell and clicks the work order's block (with those modifier keys). */
+    private static WhiteBoardEditor select(ClientShell shell, int row, int column, String wo, int modifiers)
     {
         settle(shell);
         WhiteBoardTable table = board(shell).getWhiteBoardTable();
@@ -314,7 +321,7 @@ class DragRescheduleJobsTest
         return onEdt(() -> {
             table.editCellAt(row, column);
             WhiteBoardEditor editor = (WhiteBoardEditor) table.getCellEditor();
-            editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_CLICKED, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+            editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_CLICKED, 0, modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1));
             return editor;
         });
     }

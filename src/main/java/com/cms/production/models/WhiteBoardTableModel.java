@@ -766,13 +766,13 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
                                 setLastClickedIndex(clickedIndex);
                                 break;
                             }
-                            WhiteBoardEntry wbEntry = (WhiteBoardEntry)rowEntries.get(startIndex);
+                            WhiteBoardEntry wbEntry = startIndex < 0 ? null : (WhiteBoardEntry)rowEntries.get(startIndex);
                             if(wbEntry instanceof PlannedProduction){
                                 PlannedProduction prod = (PlannedProduction)wbEntry;
                                 prod.setSelected(false);
                             }
                             this.clearSelectedPlannedProductions();
-                            startIndex = lastClickedIndex;
+                            startIndex = lastClickedIndex < 0 ? clickedIndex : lastClickedIndex; // nothing clicked since the board was read: the range is the clicked production
                             endIndex = clickedIndex;
                             setLastClickedIndex(clickedIndex);
                             break;
