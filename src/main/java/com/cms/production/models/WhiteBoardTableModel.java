@@ -721,8 +721,8 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
         boolean selectionState = production.isSelected();
         if(row != lastEditingRow && lastEditingRow >= 0){
             this.clearSelectedPlannedProductions();
-            lastEditingRow = row;
         }
+        lastEditingRow = row;
         int startIndex = -1;
         int endIndex = -1;
         WhiteBoardRowData rowData = rowDataList.get(row);
