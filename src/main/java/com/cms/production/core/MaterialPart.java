@@ -149,6 +149,7 @@ public class MaterialPart {
      * @param data java.util.ArrayList
      */
     public void updateBOMData(ArrayList data) {
+        data = new ArrayList(data); // the list may be this part's own (getBOMData)
         bomData.clear();
 
         for (int i = 0; i < data.size(); i++) {
