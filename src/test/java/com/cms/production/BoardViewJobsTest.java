@@ -21,6 +21,7 @@ import java.awt.KeyEventDispatcher;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -32,6 +33,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -183,6 +185,18 @@ class BoardViewJobsTest
         waitFor(() -> onEdt(() -> board.getWhiteBoardModel().getRowCount()) == 2);
         assertEquals("MILL-01", board.getWhiteBoardModel().getResourceAt(1).getResourceCode());
         assertTrue(board.getWhiteBoardTable().getPegging());
+
+        // two days shown: 100111's sequence 20 (unscheduled, day 3) is not on the board, which pegging says
+        UpdateSchedulerHorizonPanel horizon = find(shell, UpdateSchedulerHorizonPanel.class);
+        onEdt(() -> { find(horizon, JComboBox.class).setSelectedItem(2); horizon.getUpdate().doClick(); return null; });
+        waitFor(() -> onEdt(() -> board.getWhiteBoardModel().getColumnCount()) == 2);
+        addResources(shell, "LATHE-02");
+        int lathe2 = rowOf(board, "LATHE-02");
+        SwingUtilities.invokeLater(() -> clickProduction(board, lathe2, "100111", MouseEvent.BUTTON1, 0));
+        JOptionPane message = message();
+        assertEquals(ProductionRB.getBundle().getString("unableToShowPeggingOneSequenceMessage"), message.getMessage());
+        onEdt(() -> { button(message, "OK").doClick(); return null; });
+        waitFor(() -> !onEdt(() -> board.getWhiteBoardTable().getPegging()));
     }
 
     @Test
@@ -406,6 +420,21 @@ class BoardViewJobsTest
     private static JMenuItem item(String key)
     {
         return popupMenuItem(ProductionRB.getBundle().getString(key));
+    }
+
+    /** The message of the dialog shown, once it shows. */
+    private static JOptionPane message()
+    {
+        List<JOptionPane> shown = new ArrayList<>();
+        waitFor(() -> onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing()) {
+                    shown.addAll(all(w, JOptionPane.class));
+                }
+            }
+            return !shown.isEmpty();
+        }));
+        return shown.get(0);
     }
 
     private static void click(AbstractButton button)

@@ -1565,6 +1565,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 	private void fillActiveSequenceToProductionMap()
 	{
 		WhiteBoardTableModel whiteBoardModel = (WhiteBoardTableModel) WhiteBoardPanel.getProperty("WhiteBoardModel_"+ plugin);
+        TimeRange range = (TimeRange) WhiteBoardPanel.getProperty("TimeRange_"+plugin);
 
         if(selectedWorkOrder == null)
         {
@@ -1586,8 +1587,10 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
                 {
                 	PlannedProduction production = prods.getPlannedProduction(j);
                     Integer sequenceNumber = production.getSequenceNumber();
+                    // a sequence starting after the last day shown is not on the white board
                     if(production.getWoNumber().equals(selectedWorkOrder.getWoNumber()) &&
-                       activeSequenceToProduction.get(sequenceNumber) != null)
+                       activeSequenceToProduction.get(sequenceNumber) != null &&
+                       !production.getSequenceStartDate().after(range.getEndTime()))
                     {
                         activeSequenceToProduction.put(sequenceNumber, production.copy());
                     }
