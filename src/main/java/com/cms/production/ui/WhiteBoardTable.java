@@ -1708,10 +1708,10 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
         	{        		
                 ComplexDate freeToStartTime = production.getFreeToStartTime();
 
-                // does this sequence have material overlap ?
-                if(freeToStartTime != null && sequenceFound)
+                // does this sequence have material overlap ? (none without a free-to-start time)
+                if(sequenceFound)
                 {
-                    if(!production.getSequenceStartDate().lessThan(production.getFreeToStartTime()))
+                    if(freeToStartTime == null || !production.getSequenceStartDate().lessThan(production.getFreeToStartTime()))
                     {
                     	colors.add(CmsUIDefaults.getColorGreen().darker().darker());
                     }
