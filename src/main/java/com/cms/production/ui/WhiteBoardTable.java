@@ -903,6 +903,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			for (int i = 0; i < prods.getPlannedProductionCount(); i++)
 			{
 				PlannedProduction plannedProduction = prods.getPlannedProduction(i);
+				popStat = 0;
 				if(plannedProduction.isScheduled())
 				{								
 					plannedProduction.setQueueNumber(String.valueOf(newQueueNumber));
@@ -1012,6 +1013,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			for (int i = 0; i < prods.getPlannedProductionCount(); i++)
 			{
 				PlannedProduction plannedProduction = prods.getPlannedProduction(i);
+				popStat = 0;
 				if(plannedProduction.isScheduled())
 				{
 					plannedProduction.setQueueNumber(String.valueOf(newQueueNumber));
