@@ -549,6 +549,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
     	    graphics.setColor(CmsUIDefaults.getColorBlack());
     	    graphics.drawString(text, x1 + 5, y1 + height/2 - 5);
         }
+        graphics.dispose();
             
         if ((editor.getCriticalStartTime() != null && editor.getCriticalStartTime().lessThan(date)) ||
         		(editor.getFreeToStartTime() != null && date.lessThan(editor.getFreeToStartTime())))
