@@ -549,6 +549,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
     	    graphics.setColor(CmsUIDefaults.getColorBlack());
     	    graphics.drawString(text, x1 + 5, y1 + height/2 - 5);
         }
+        graphics.dispose();
             
         if ((editor.getCriticalStartTime() != null && editor.getCriticalStartTime().lessThan(date)) ||
         		(editor.getFreeToStartTime() != null && date.lessThan(editor.getFreeToStartTime())))
@@ -903,6 +904,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			for (int i = 0; i < prods.getPlannedProductionCount(); i++)
 			{
 				PlannedProduction plannedProduction = prods.getPlannedProduction(i);
+				popStat = 0;
 				if(plannedProduction.isScheduled())
 				{								
 					plannedProduction.setQueueNumber(String.valueOf(newQueueNumber));
@@ -1012,6 +1014,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			for (int i = 0; i < prods.getPlannedProductionCount(); i++)
 			{
 				PlannedProduction plannedProduction = prods.getPlannedProduction(i);
+				popStat = 0;
 				if(plannedProduction.isScheduled())
 				{
 					plannedProduction.setQueueNumber(String.valueOf(newQueueNumber));
@@ -1565,6 +1568,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 	private void fillActiveSequenceToProductionMap()
 	{
 		WhiteBoardTableModel whiteBoardModel = (WhiteBoardTableModel) WhiteBoardPanel.getProperty("WhiteBoardModel_"+ plugin);
+        TimeRange range = (TimeRange) WhiteBoardPanel.getProperty("TimeRange_"+plugin);
 
         if(selectedWorkOrder == null)
         {
@@ -1586,8 +1590,10 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
                 {
                 	PlannedProduction production = prods.getPlannedProduction(j);
                     Integer sequenceNumber = production.getSequenceNumber();
+                    // a sequence starting after the last day shown is not on the white board
                     if(production.getWoNumber().equals(selectedWorkOrder.getWoNumber()) &&
-                       activeSequenceToProduction.get(sequenceNumber) != null)
+                       activeSequenceToProduction.get(sequenceNumber) != null &&
+                       !production.getSequenceStartDate().after(range.getEndTime()))
                     {
                         activeSequenceToProduction.put(sequenceNumber, production.copy());
                     }
@@ -1705,10 +1711,10 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
         	{        		
                 ComplexDate freeToStartTime = production.getFreeToStartTime();
 
-                // does this sequence have material overlap ?
-                if(freeToStartTime != null && sequenceFound)
+                // does this sequence have material overlap ? (none without a free-to-start time)
+                if(sequenceFound)
                 {
-                    if(!production.getSequenceStartDate().lessThan(production.getFreeToStartTime()))
+                    if(freeToStartTime == null || !production.getSequenceStartDate().lessThan(production.getFreeToStartTime()))
                     {
                     	colors.add(CmsUIDefaults.getColorGreen().darker().darker());
                     }
