@@ -77,6 +77,9 @@ class ResourceUtilityJobsTest
             JTextComponent quantity = textField(dialog, "200.0");
             assertNotNull(quantity, "quantity required shown");
             textField(dialog, "PO-77812").setText("PO-99999");
+            quantity.setText(""); // cleared fields (both quantities, the queue) keep their values
+            textField(dialog, "200").setText("");
+            find(dialog, JTextComponent.class, t -> t.isEnabled() && "10".equals(t.getText())).setText("");
             javax.swing.JComboBox<?> resource = find(dialog, javax.swing.JComboBox.class, c -> String.valueOf(c.getItemAt(c.getItemCount() - 1)).contains("LATHE-02"));
             resource.setSelectedIndex(1);
             button(dialog, "OK").doClick();
@@ -85,7 +88,8 @@ class ResourceUtilityJobsTest
 
         waitFor(() -> resource(shell, "LATHE-02") != null && find(resource(shell, "LATHE-02"), "100101", 10) != null);
         assertNull(find(resource(shell, "LATHE-01"), "100101", 10), "left the old resource");
-        assertEquals("PO-99999", find(resource(shell, "LATHE-02"), "100101", 10).getPurchaseOrderNumber());
+        PlannedProduction moved = find(resource(shell, "LATHE-02"), "100101", 10);
+        assertEquals(List.of("PO-99999", 200, "10"), List.of(moved.getPurchaseOrderNumber(), moved.getRunQuantity(), moved.getQueueNumber()));
     }
 
     @Test

@@ -610,8 +610,9 @@ public abstract class AbstractSequenceEditPanel extends CmsPanel implements Sele
     public PlannedProduction getProduction() {
         rescheduleOptions = 0;
         // current values on screen
-        int oldQuantity = Integer.parseInt(quantity.getText());
-        int oldQueue = Integer.parseInt(queue.getText());
+        // an empty field keeps the production's value, as for the setup time
+        int oldQuantity = quantity.getText().trim().length() == 0 ? production.getRunQuantity() : Integer.parseInt(quantity.getText());
+        int oldQueue = queue.getText().trim().length() == 0 ? Integer.parseInt(production.getQueueNumber()) : Integer.parseInt(queue.getText());
         String text = setUp.getText();
         double setUpTime = production.getSetUpTime();
         if (text != null && text.trim().length() != 0) {

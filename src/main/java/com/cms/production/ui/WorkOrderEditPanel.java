@@ -161,7 +161,7 @@ public class WorkOrderEditPanel
 
   public double getQuantityRequired(){
     String value=quantityRequired.getText();
-    if(value!=null){
+    if(value!=null && value.trim().length()!=0){
       return Double.parseDouble(value);
     }else{
       return -1.0;
@@ -183,7 +183,9 @@ public class WorkOrderEditPanel
 
   public void getProduction() {
     rescheduleOptions=0;
-    Double qtyReqd=Double.parseDouble(quantityRequired.getText());
+    String text=quantityRequired.getText();
+    // an empty field keeps the work order's quantity
+    Double qtyReqd=text.trim().length()==0 ? production.getQuantityRequiredWO() : Double.parseDouble(text);
 
     if (!production.getPurchaseOrderNumber().equals(poNumber.getText())) {
       woChanged=true;
