@@ -3,10 +3,12 @@ package com.cms.production;
 import com.cms.common.ui.CmsUIDefaults;
 import com.cms.common.ui.component.CmsButton;
 import com.cms.common.ui.component.CmsCheckBox;
+import com.cms.common.ui.component.CmsLabel;
 import com.cms.common.ui.component.CmsSpinner;
 import com.cms.common.ui.component.CmsTable;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.common.ui.preferences.UIPreferencesManager;
+import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.SchedulerDate;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.editors.WhiteBoardRenderer;
@@ -14,6 +16,7 @@ import com.cms.production.models.WhiteBoardCellData;
 import com.cms.production.models.WhiteBoardTableModel;
 import com.cms.production.ui.ScheduledProductionPanel;
 import com.cms.production.ui.WhiteBoardPanel;
+import com.cms.production.ui.WorkOrderSequenceDetailsPanel;
 import com.cms.production.util.DisplayedSequenceInformationPanel;
 import com.cms.production.util.RepetitiveDnDResolutionPreferencePanel;
 import com.cms.production.util.SchedulerPreferencePanel;
@@ -158,11 +161,18 @@ class PreferencesJobsTest
         addResources(shell, "LATHE-01");
         showShell(shell);
         clickRowHeader(shell, 0, MouseEvent.BUTTON1);
+        WorkOrderSequenceDetailsPanel details = find(screen(shell), WorkOrderSequenceDetailsPanel.class).get(0);
+        PlannedProduction noCriticalStart = onEdt(() -> withoutCriticalStart(board(shell).getWhiteBoardModel().getResourceAt(0).getPlannedProduction(0)));
+        onEdt(() -> { details.productionSelected(noCriticalStart); return null; });
         choose(prefs(shell), "workOrderColorCodingStateDependent");
         WhiteBoardRenderer renderer = (WhiteBoardRenderer) board(shell).getWhiteBoardTable().getDefaultRenderer(WhiteBoardCellData.class);
         assertEquals(1, renderer.getColorCodingMode());
         CmsTable scheduled = find(find(screen(shell), ScheduledProductionPanel.class).get(0), CmsTable.class).get(0);
         assertEquals(CmsUIDefaults.getColorGreen(), onEdt(() -> listColour(scheduled, 0)));
+        CmsLabel colour = find(details, CmsLabel.class).stream().filter(l -> l.getText().isEmpty()).findFirst().get();
+        assertEquals(CmsUIDefaults.getColorGreen(), onEdt(() -> colour.getBackground()), "no critical start: not late");
+        onEdt(() -> { details.productionSelected(noCriticalStart); return null; });
+        assertEquals(CmsUIDefaults.getColorGreen(), onEdt(() -> colour.getBackground()));
     }
 
     @Test
@@ -306,6 +316,15 @@ class PreferencesJobsTest
         }
         queues.sort(null);
         return queues;
+    }
+
+    /** The production as the server sends it when it has no critical start time. */
+    private static PlannedProduction withoutCriticalStart(PlannedProduction p)
+    {
+        return new PlannedProduction(p.getProductionSequence(), p.getRunQuantity(), p.getSetUpTime(), p.getRunTime(),
+                p.getSequenceStartDate(), p.getSequenceCompletionDate(), null, p.getFreeToStartTime(), p.getDateRequired(),
+                p.getSetupEndTime(), p.getOrderNumber(), p.getOrderItemNumber(), p.getWoNumber(), p.getParentWoNumber(),
+                p.isScheduleFixed(), 0, 0, 0);
     }
 
     private static java.awt.Color listColour(JTable table, int row)

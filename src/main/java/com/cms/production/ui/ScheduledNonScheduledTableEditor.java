@@ -337,7 +337,7 @@ public class ScheduledNonScheduledTableEditor extends CmsPanel implements TableC
 		PlannedProduction item = ((ProductionsTableModel) ((SortFilterTableModel) table.getModel()).getTableModel())
 				.getRow(((SortFilterTableModel) table.getModel()).modelIndex(rowIndex));
 		woColor.setBackground(colorCodingMode == 0 ? ColorSelector.getWOColor(item.getWoNumber())
-				: item.getCriticalStartTime().lessThan(item.getSequenceStartDate()) ? CmsUIDefaults.getColorRed()
+				: item.getCriticalStartTime() != null && item.getCriticalStartTime().lessThan(item.getSequenceStartDate()) ? CmsUIDefaults.getColorRed()
 						: CmsUIDefaults.getColorGreen());
 		text.setText(item.getQueueNumber());
 		return this;

@@ -47,7 +47,7 @@ public class ScheduledNonScheduledTableRenderer extends CmsPanel implements Tabl
 		PlannedProduction item = ((ProductionsTableModel) ((SortFilterTableModel) table.getModel()).getTableModel())
 				.getRow(((SortFilterTableModel) table.getModel()).modelIndex(row));
 		woColor.setBackground(colorCodingMode == 0?ColorSelector.getWOColor(item.getWoNumber())
-				: item.getCriticalStartTime().lessThan(item.getSequenceStartDate())?CmsUIDefaults.getColorRed(): CmsUIDefaults.getColorGreen());
+				: item.getCriticalStartTime() != null && item.getCriticalStartTime().lessThan(item.getSequenceStartDate())?CmsUIDefaults.getColorRed(): CmsUIDefaults.getColorGreen());
 		text.setText(item.getQueueNumber());
 
 		CmsTableCellRenderer.setCellStyle(row, isSelected, this);

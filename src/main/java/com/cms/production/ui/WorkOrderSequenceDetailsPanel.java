@@ -672,10 +672,11 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 			updateEditDialogProduction();
 		}
 		
-		// mode 0 colors by work order, otherwise by whether the critical start time is missed
+		// mode 0 colors by work order, otherwise by whether the critical start time (if any) is missed
 		colorLabel.setBackground(colorCodingMode == 0 ? 
 				ColorSelector.getWOColor(selectedProduction.getWoNumber()): 
-				selectedProduction.getCriticalStartTime().lessThan(selectedProduction.getSequenceStartDate()) 
+				selectedProduction.getCriticalStartTime() != null
+						&& selectedProduction.getCriticalStartTime().lessThan(selectedProduction.getSequenceStartDate()) 
 						? CmsUIDefaults.getColorRed() : CmsUIDefaults.getColorGreen());
 		
 		partNumber.setText(selectedProduction.getPartNumber());
@@ -857,7 +858,8 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 		if (colorCodingMode == 0) {
 			colorLabel.setBackground(ColorSelector.getWOColor(selectedProduction.getWoNumber()));
 		} else {
-			colorLabel.setBackground(selectedProduction.getCriticalStartTime().lessThan(
+			colorLabel.setBackground(selectedProduction.getCriticalStartTime() != null
+					&& selectedProduction.getCriticalStartTime().lessThan(
 					selectedProduction.getSequenceStartDate()) ? CmsUIDefaults.getColorRed()
 					: CmsUIDefaults.getColorGreen());
 		}
