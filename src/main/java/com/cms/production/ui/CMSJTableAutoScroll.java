@@ -47,9 +47,9 @@ public class CMSJTableAutoScroll extends JTable implements Autoscroll {
         else if (p.y < visible.y + UNKNOWN_CONSTANT) {
             newPt = new Point(p.x, p.y - scroll_amount); }
         if (p.x > visible.width + visible.x - UNKNOWN_CONSTANT) {
-            newPt = new Point(p.x + scroll_amount, p.y); }
+            newPt = new Point(p.x + scroll_amount, newPt == null ? p.y : newPt.y); }
         else if (p.x < visible.x + UNKNOWN_CONSTANT) {
-            newPt = new Point(p.x - scroll_amount, p.y); }
+            newPt = new Point(p.x - scroll_amount, newPt == null ? p.y : newPt.y); }
         if (newPt != null) {
             scrollRectToVisible(new Rectangle(newPt));  
         }
@@ -61,7 +61,7 @@ public class CMSJTableAutoScroll extends JTable implements Autoscroll {
 
     public Insets getAutoscrollInsets() {
       Rectangle r = getVisibleRect();
-      return new Insets(r.y+inset, r.x+inset, r.height+r.y-inset, r.width+r.x-inset);
+      return new Insets(r.y+inset, r.x+inset, getHeight()-r.height-r.y+inset, getWidth()-r.width-r.x+inset);
     }
 
 }

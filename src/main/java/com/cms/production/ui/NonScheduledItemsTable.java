@@ -95,9 +95,9 @@ public class NonScheduledItemsTable extends CmsTable implements Autoscroll, Drag
         }
 
         if (p.x > r.width + r.x - UNKNOWN_CONSTANT) {      // right?
-            scrollP = new Point(p.x + scroll_amount, p.y);
+            scrollP = new Point(p.x + scroll_amount, scrollP == null ? p.y : scrollP.y);
         } else if (p.x < r.x + UNKNOWN_CONSTANT) {         // left ?
-            scrollP = new Point(p.x - scroll_amount, p.y);
+            scrollP = new Point(p.x - scroll_amount, scrollP == null ? p.y : scrollP.y);
         }
         if (scrollP != null)
             scrollRectToVisible(new Rectangle(scrollP));
@@ -106,7 +106,7 @@ public class NonScheduledItemsTable extends CmsTable implements Autoscroll, Drag
     /** @see java.awt.dnd.Autoscroll#getAutoscrollInsets() */
     public Insets getAutoscrollInsets() {
         Rectangle r = getVisibleRect();
-        return new Insets(r.y + inset, r.x + inset, r.height + r.y - inset, r.width + r.x - inset);
+        return new Insets(r.y + inset, r.x + inset, getHeight() - r.height - r.y + inset, getWidth() - r.width - r.x + inset);
     }
     
     /** listeners for drag and drop */

@@ -135,10 +135,10 @@ DragSourceListener, DragGestureListener {
         if (cursorLocation.x > (visibleRect.width + visibleRect.x)
                 - UNKNOWN_CONSTANT) {
             newp = new Point(cursorLocation.x + scroll_amount,
-                    cursorLocation.y);
+                    newp == null ? cursorLocation.y : newp.y);
         } else if (cursorLocation.x < visibleRect.x + UNKNOWN_CONSTANT) {
             newp = new Point(cursorLocation.x - scroll_amount,
-                    cursorLocation.y);
+                    newp == null ? cursorLocation.y : newp.y);
         }
         if (newp != null) {
             scrollRectToVisible(new Rectangle(newp));
@@ -148,8 +148,8 @@ DragSourceListener, DragGestureListener {
     public Insets getAutoscrollInsets() {
         Rectangle visibleRect = getVisibleRect();
         return new Insets(visibleRect.y + inset, visibleRect.x + inset,
-                (visibleRect.height + visibleRect.y) - inset,
-                (visibleRect.width + visibleRect.x) - inset);
+                getHeight() - (visibleRect.height + visibleRect.y) + inset,
+                getWidth() - (visibleRect.width + visibleRect.x) + inset);
     }
 
     /***************************************************************************
