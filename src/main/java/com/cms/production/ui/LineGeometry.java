@@ -20,7 +20,7 @@ public class LineGeometry {
      * Method runs in constant time.
      * @param line1 Line2D.
      * @param line2 Line2D.
-     * @return Point2D, or null if a line is null or the lines do not intersect.
+     * @return Point2D, or null if a line is null or the lines do not cross in one point.
      */
     public static Point2D getIntersection(Line2D line1, Line2D line2) {
 
@@ -46,8 +46,14 @@ public class LineGeometry {
 
         double ua = 0.0;
 
+        // Collinear lines that overlap have no single crossing point.
+        double denominator = (x3 - x2) * (y1 - y0) - (y3 - y2) * (x1 - x0);
+        if (denominator == 0) {
+            return null;
+        }
+
         // Position along the second line where it meets the first one.
-        double ub = ((y2 - y0) * (x1 - x0) - (y1 - y0) * (x2 - x0)) / ((x3 - x2) * (y1 - y0) - (y3 - y2) * (x1 - x0));
+        double ub = ((y2 - y0) * (x1 - x0) - (y1 - y0) * (x2 - x0)) / denominator;
 
         return new Point2D.Double(ub * (x3 - x2) + x2, ub * (y3 - y2) + y2);
     }
