@@ -294,9 +294,9 @@ class RowHeaderList extends JList implements TableModelListener,
               for (int i = 0; i < listeners.length; i++)
               {
                 listeners[i].removeResource(selectedResource);
-                clearSelection();
-                selectedResource = null;
               }
+              clearSelection();
+              selectedResource = null;
 
               repaint();
             }
