@@ -402,6 +402,7 @@ public class ScheduledProductionPanel extends CmsPanel implements DropTargetList
                 if (scheduledTable.isDragInProgress() ||
                         nonScheduledTable.isDragInProgress() ||
                         editor.isDragInProgress()) {
+                    evet.acceptDrop(DnDConstants.ACTION_MOVE);
                     draggedProduction = (PlannedProduction) data.getTransferData(new DataFlavor(PlannedProduction.class, "Production"));
                 } else {
                     evet.rejectDrop();
@@ -416,6 +417,7 @@ public class ScheduledProductionPanel extends CmsPanel implements DropTargetList
         } catch (IOException e) {
             logger.error("Reschedule Sequence", e);
         }
+        evet.dropComplete(draggedProduction != null);
 
         Component target = evet.getDropTargetContext().getDropTarget().getComponent();
         // Center the dialog box on parent
