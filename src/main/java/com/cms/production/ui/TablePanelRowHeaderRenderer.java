@@ -174,6 +174,8 @@ class TablePanelRowHeaderRenderer extends CmsLabel implements ListCellRenderer
 			currentPoint += filterImage.getWidth( null ) + IMAGE_GAP;
 		}
 
+		graphics.dispose();
+
 		// Set the text icon so it displays
 		setIcon( new ImageIcon( bufImage ) );
 	}
