@@ -49,6 +49,15 @@ public class TimeSlider extends JSlider
 	}
 	
 	/**
+	 * Keeps the custom UI, which paint needs, when the look and feel changes.
+	 */
+	@Override
+	public void updateUI()
+	{
+		setUI( new CustomSliderUI( this ) );
+	}
+
+	/**
 	 * Sets the image drawn over the tick area of the slider.
 	 */
 	public void setShiftsImage( BufferedImage image )
@@ -188,9 +197,9 @@ public class TimeSlider extends JSlider
 	
 		JFrame frame = new JFrame();
 		
+		frame.setContentPane( panel );
 		frame.pack();
 		frame.setVisible( true );
-		frame.setContentPane( panel );
 		
 		frame.addWindowListener( new WindowAdapter()
 					{public void windowClosing( WindowEvent evt ) { System.exit( 0 ); }} );	
