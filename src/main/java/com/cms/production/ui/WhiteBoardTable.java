@@ -358,7 +358,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 	public Insets getAutoscrollInsets()
 	{
 		Rectangle visRect = getVisibleRect();
-		Insets insets = new Insets(visRect.y + AUTOSCROLL_MARGIN, visRect.x+ AUTOSCROLL_MARGIN, visRect.height + visRect.y - AUTOSCROLL_MARGIN, visRect.width +visRect.x - AUTOSCROLL_MARGIN);
+		Insets insets = new Insets(visRect.y + AUTOSCROLL_MARGIN, visRect.x+ AUTOSCROLL_MARGIN, getHeight() - (visRect.height + visRect.y) + AUTOSCROLL_MARGIN, getWidth() - (visRect.width +visRect.x) + AUTOSCROLL_MARGIN);
 		return insets;
 	}
 	public void dragEnter(DropTargetDragEvent dtde)
