@@ -4,6 +4,7 @@ import com.cms.common.dates.ComplexDate;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.RepetitiveProduction;
+import com.cms.production.core.WhiteBoardEntry;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.editors.WhiteBoardEditor;
 import com.cms.production.models.WhiteBoardCellData;
@@ -29,13 +30,17 @@ import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DragSourceListener;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetListener;
+import java.awt.image.BufferedImage;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -108,7 +113,7 @@ class DragRescheduleJobsTest
         assertNull(anchored.getAnchorProduction());
     }
 
-    // A11: fix and undo fix of a sequence schedule; the fixed production cannot be dragged
+    // A11: fix and undo fix of a sequence schedule; the fixed production cannot be dragged, nor can down time
     @Test
     void fixAndUndoFixSequenceSchedule()
     {
@@ -117,10 +122,16 @@ class DragRescheduleJobsTest
         WhiteBoardEditor editor = select(shell, 0, 0, "100101");
         popup(editor, "100101", "Fix Sequence Schedule");
         waitFor(() -> run(shell, "LATHE-01", "100101").isScheduleFixed());
+        editor = select(shell, 0, 0, "100101");
+        popup(editor, "100101", "Set Anchor");
+        BufferedImage icons = icons(shell, 0, 0); // anchor, gap, fixed schedule icon
+        assertNotEquals(0, icons.getRGB(icons.getWidth() - 2, icons.getHeight() / 2) >>> 24, "fixed icon beside the anchor");
         editor = dragFromEditedCell(shell, 0, 0, "100101");
         assertFalse(editor.isDragInProgress(), "a fixed production is not dragged");
         editor = grab(shell, select(shell, 0, 1, "100102"), 0, 0, "100101");
         assertFalse(editor.isDragInProgress(), "nor when another production is selected");
+        editor = grab(shell, editor, 0, 2, null);
+        assertFalse(editor.isDragInProgress(), "down time is not dragged");
         editor = select(shell, 0, 0, "100101");
         popup(editor, "100101", "Undo Fix Sequence Schedule");
         waitFor(() -> !run(shell, "LATHE-01", "100101").isScheduleFixed());
@@ -282,20 +293,38 @@ class DragRescheduleJobsTest
         return (int) Math.round(hour * 200 / 24);
     }
 
-    /** Centre, in the editor, of the work order's block in the cell (row, column). */
+    /** Centre, in the editor, of the work order's block (null: the down time) in the cell (row, column). */
     private static Point centre(WhiteBoardTable table, String wo, int row, int column)
     {
         WhiteBoardEditor editor = (WhiteBoardEditor) table.getDefaultEditor(WhiteBoardCellData.class);
         return onEdt(() -> {
             WhiteBoardCellData cell = (WhiteBoardCellData) table.getValueAt(row, column);
             for (int i = 0; i < cell.getCellEntriesCount(); i++) {
-                if (cell.getCellData(i).getWhiteBoardEntry() instanceof PlannedProduction
-                        && ((PlannedProduction) cell.getCellData(i).getWhiteBoardEntry()).getWoNumber().equals(wo)) {
+                WhiteBoardEntry entry = cell.getCellData(i).getWhiteBoardEntry();
+                if (entry instanceof PlannedProduction ? ((PlannedProduction) entry).getWoNumber().equals(wo) : wo == null) {
                     Rectangle r = editor.getContainingRectangle(cell.getCellData(i));
                     return new Point((int) r.getCenterX(), (int) r.getCenterY());
                 }
             }
             throw new AssertionError(wo + " not in cell " + row + "," + column);
+        });
+    }
+
+    /** The status icons on the first block of the cell (row, column), as the board's renderer paints it. */
+    private static BufferedImage icons(ClientShell shell, int row, int column)
+    {
+        WhiteBoardTable table = board(shell).getWhiteBoardTable();
+        return onEdt(() -> {
+            Component cell = table.getDefaultRenderer(WhiteBoardCellData.class)
+                    .getTableCellRendererComponent(table, table.getValueAt(row, column), false, false, row, column);
+            List<Component> open = new ArrayList<>(List.of(cell));
+            while (!(open.get(0) instanceof JLabel && ((JLabel) open.get(0)).getIcon() instanceof ImageIcon)) {
+                if (open.get(0) instanceof Container) {
+                    open.addAll(List.of(((Container) open.get(0)).getComponents()));
+                }
+                open.remove(0);
+            }
+            return (BufferedImage) ((ImageIcon) ((JLabel) open.get(0)).getIcon()).getImage();
         });
     }
 

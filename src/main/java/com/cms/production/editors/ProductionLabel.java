@@ -229,6 +229,7 @@ class ProductionLabel extends CmsLabel {
 			
 			if (anchor) {
 				g.drawImage(anchorImage, nextOffset, (bufferedImage.getHeight() - anchorImage.getHeight(null)) / 2, null);
+				nextOffset += anchorImage.getWidth(null) + IMAGE_GAP;
 			}
 
 			if (fixedSchedule) {

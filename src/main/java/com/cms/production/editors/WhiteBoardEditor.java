@@ -825,7 +825,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			}
 		}
 		
-		if (entry == null) 
+		if (!(entry instanceof PlannedProduction)) 
 			return;
 
 		boolean updateAllowed = true;
