@@ -138,11 +138,12 @@ class DragRescheduleJobsTest
     }
 
     // A8 (after an A7 move onto the valid alternate): reschedule and requeue forward from start time, then as prompted
+    // (dropped in the cell editor of the second row)
     @Test
     void rescheduleAndRequeueRuns()
     {
         ClientShell shell = start(SelectorFactory.REPETITIVE_SCHEDULER, "Round to the nearest hour");
-        addResources(shell, "LATHE-02", "LATHE-01");
+        addResources(shell, "LATHE-01", "LATHE-02");
         int lathe01 = onEdt(() -> row(shell, "LATHE-01")), lathe02 = onEdt(() -> row(shell, "LATHE-02"));
         WhiteBoardEditor editor = dragFromEditedCell(shell, lathe01, 3, "200002");
         WhiteBoardTable table = board(shell).getWhiteBoardTable();

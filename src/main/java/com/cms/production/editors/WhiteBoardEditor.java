@@ -1384,7 +1384,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			// to a different queue position
 			final WhiteBoardEntry wbe = getRescheduleAndRequeueDropEntry(dtde.getLocation());
 			if (isRescheduleAndRequeueMode() && wbe != null && wbe instanceof PlannedProduction) {
-				PlannedProductions prods = selectedTableModel.getSelectedPlannedProductions(whiteBoardTable.rowAtPoint(dtde.getLocation()));
+				PlannedProductions prods = selectedTableModel.getSelectedPlannedProductions(whiteBoardTable.getEditingRow());
 				rescheduleAndRequeue((PlannedProduction)wbe, prods, dtde.getLocation(), this);
 				return;
 			}
