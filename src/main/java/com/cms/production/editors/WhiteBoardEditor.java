@@ -2050,16 +2050,19 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 	
 	public void addResourceScheduleListener(ResourceScheduleListener listener) {
 		listenerList.add(ResourceScheduleListener.class, listener);
-		maintainCapacityRecordsUtility.addResourceScheduleListener(listener);
+		if (!isInquiryOnly)
+			maintainCapacityRecordsUtility.addResourceScheduleListener(listener);
 	}
 	
 	public void removeResourceScheduleListener(ResourceScheduleListener listener) {
 		listenerList.remove(ResourceScheduleListener.class, listener);
-		maintainCapacityRecordsUtility.removeResourceScheduleListener(listener);
+		if (!isInquiryOnly)
+			maintainCapacityRecordsUtility.removeResourceScheduleListener(listener);
 	}
 	
 	public void cleanup() {
-		maintainCapacityDialog.dispose();
+		if (!isInquiryOnly)
+			maintainCapacityDialog.dispose();
 		splitWorkOrderDialog.dispose();
 	}
 
