@@ -177,17 +177,17 @@ class ProductionLabel extends CmsLabel {
 
 		if (anchor) {
 			height = Math.max(height, anchorImage.getHeight(null));
-			width += anchorImage.getWidth(null);
+			width += (width == 0 ? 0 : IMAGE_GAP) + anchorImage.getWidth(null);
 		}
 
 		if (hasNotes) {
 			height = Math.max(height, notesImage.getHeight(null));
-			width += notesImage.getWidth(null);
+			width += (width == 0 ? 0 : IMAGE_GAP) + notesImage.getWidth(null);
 		}
 
 		if (isPriority) {
 			height = Math.max(height, calendarWarningImage.getHeight(null));
-			width += calendarWarningImage.getWidth(null);
+			width += (width == 0 ? 0 : IMAGE_GAP) + calendarWarningImage.getWidth(null);
 		}
 
 		if (fixedSchedule) {
@@ -237,6 +237,7 @@ class ProductionLabel extends CmsLabel {
 						(bufferedImage.getHeight() - IMAGE_FIXED_SCHEDULE
 								.getHeight(null)) / 2, null);
 			}
+			g.dispose();
 
 			this.setIcon(new ImageIcon(bufferedImage));
 		}

@@ -969,6 +969,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 
                 g.drawString(str, x+5+10, y+(lh/2)-5);
             }
+            g.dispose();
             whiteBoardTable.repaint();
             
         }
@@ -982,6 +983,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
     		time += " next day";
 
         if (currentColumn != -1) {
+            whiteBoardTable.getWhiteBoardModel().addTimeInColumnName(currentColumn, dropDate);
             whiteBoardTable.getColumnModel().getColumn(currentColumn).setHeaderValue(whiteBoardTable.getWhiteBoardModel().getColumnName(currentColumn));
 
             whiteBoardTable.getTableHeader().resizeAndRepaint();

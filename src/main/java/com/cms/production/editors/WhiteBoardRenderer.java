@@ -381,10 +381,10 @@ protected void buildCellSchedulePanel(WhiteBoardCellData whiteBoardCellData) {
       boolean paintBottomEdge = false;
       boolean paintRightEdge = false;
 
-      if (entryCellData.getStartTime().equals(entryCellData.getStartTime()))  {
+      if (entryCellData.getStartTime().equals(whiteBoardEntry.getStartTime()))  {
         paintLeftEdge = true;       
                   } 
-      if (entryCellData.getEndTime().equals(entryCellData.getEndTime()))  {
+      if (entryCellData.getEndTime().equals(whiteBoardEntry.getEndTime()))  {
           paintRightEdge = true;
       }
 
