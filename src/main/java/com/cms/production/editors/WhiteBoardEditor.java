@@ -825,7 +825,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			}
 		}
 		
-		if (entry == null) 
+		if (!(entry instanceof PlannedProduction)) 
 			return;
 
 		boolean updateAllowed = true;
@@ -969,6 +969,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 
                 g.drawString(str, x+5+10, y+(lh/2)-5);
             }
+            g.dispose();
             whiteBoardTable.repaint();
             
         }
@@ -982,6 +983,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
     		time += " next day";
 
         if (currentColumn != -1) {
+            whiteBoardTable.getWhiteBoardModel().addTimeInColumnName(currentColumn, dropDate);
             whiteBoardTable.getColumnModel().getColumn(currentColumn).setHeaderValue(whiteBoardTable.getWhiteBoardModel().getColumnName(currentColumn));
 
             whiteBoardTable.getTableHeader().resizeAndRepaint();
@@ -1384,7 +1386,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			// to a different queue position
 			final WhiteBoardEntry wbe = getRescheduleAndRequeueDropEntry(dtde.getLocation());
 			if (isRescheduleAndRequeueMode() && wbe != null && wbe instanceof PlannedProduction) {
-				PlannedProductions prods = selectedTableModel.getSelectedPlannedProductions(whiteBoardTable.rowAtPoint(dtde.getLocation()));
+				PlannedProductions prods = selectedTableModel.getSelectedPlannedProductions(whiteBoardTable.getEditingRow());
 				rescheduleAndRequeue((PlannedProduction)wbe, prods, dtde.getLocation(), this);
 				return;
 			}
@@ -2050,16 +2052,19 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 	
 	public void addResourceScheduleListener(ResourceScheduleListener listener) {
 		listenerList.add(ResourceScheduleListener.class, listener);
-		maintainCapacityRecordsUtility.addResourceScheduleListener(listener);
+		if (!isInquiryOnly)
+			maintainCapacityRecordsUtility.addResourceScheduleListener(listener);
 	}
 	
 	public void removeResourceScheduleListener(ResourceScheduleListener listener) {
 		listenerList.remove(ResourceScheduleListener.class, listener);
-		maintainCapacityRecordsUtility.removeResourceScheduleListener(listener);
+		if (!isInquiryOnly)
+			maintainCapacityRecordsUtility.removeResourceScheduleListener(listener);
 	}
 	
 	public void cleanup() {
-		maintainCapacityDialog.dispose();
+		if (!isInquiryOnly)
+			maintainCapacityDialog.dispose();
 		splitWorkOrderDialog.dispose();
 	}
 
