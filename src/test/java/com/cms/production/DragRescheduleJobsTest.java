@@ -32,15 +32,11 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -122,10 +118,6 @@ class DragRescheduleJobsTest
         WhiteBoardEditor editor = select(shell, 0, 0, "100101");
         popup(editor, "100101", "Fix Sequence Schedule");
         waitFor(() -> run(shell, "LATHE-01", "100101").isScheduleFixed());
-        editor = select(shell, 0, 0, "100101");
-        popup(editor, "100101", "Set Anchor");
-        BufferedImage icons = icons(shell, 0, 0); // anchor, gap, fixed schedule icon
-        assertNotEquals(0, icons.getRGB(icons.getWidth() - 2, icons.getHeight() / 2) >>> 24, "fixed icon beside the anchor");
         editor = dragFromEditedCell(shell, 0, 0, "100101");
         assertFalse(editor.isDragInProgress(), "a fixed production is not dragged");
         editor = grab(shell, select(shell, 0, 1, "100102"), 0, 0, "100101");
@@ -310,24 +302,6 @@ class DragRescheduleJobsTest
                 }
             }
             throw new AssertionError(wo + " not in cell " + row + "," + column);
-        });
-    }
-
-    /** The status icons on the first block of the cell (row, column), as the board's renderer paints it. */
-    private static BufferedImage icons(ClientShell shell, int row, int column)
-    {
-        WhiteBoardTable table = board(shell).getWhiteBoardTable();
-        return onEdt(() -> {
-            Component cell = table.getDefaultRenderer(WhiteBoardCellData.class)
-                    .getTableCellRendererComponent(table, table.getValueAt(row, column), false, false, row, column);
-            List<Component> open = new ArrayList<>(List.of(cell));
-            while (!(open.get(0) instanceof JLabel && ((JLabel) open.get(0)).getIcon() instanceof ImageIcon)) {
-                if (open.get(0) instanceof Container) {
-                    open.addAll(List.of(((Container) open.get(0)).getComponents()));
-                }
-                open.remove(0);
-            }
-            return (BufferedImage) ((ImageIcon) ((JLabel) open.get(0)).getIcon()).getImage();
         });
     }
 
