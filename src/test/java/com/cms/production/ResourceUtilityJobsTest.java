@@ -13,6 +13,7 @@ import com.cms.production.ui.NonScheduledItemsTable;
 import com.cms.production.ui.ScheduledItemsTable;
 import com.cms.common.ui.component.table.SortFilterTableModel;
 import com.cms.production.util.InitialSortingPanel;
+import com.cms.production.util.SortedProductionsTablePanel;
 import com.cms.production.ui.WorkOrderSequenceDetailsPanel;
 import com.cms.shell.ClientShell;
 
@@ -30,6 +31,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -200,7 +202,18 @@ class ResourceUtilityJobsTest
                 @Override
                 public java.awt.datatransfer.Transferable getTransferable() { return order; }
             });
-            for (String step : new String[] {"OK", "Cancel", "OK", "Find Shuffle Groups", "Calculate Start/Completion Times", "Save Schedule"}) {
+            for (String step : new String[] {"OK", "Cancel", "OK", "Find Shuffle Groups", "Cancel", "OK"}) {
+                button(dialog, step).doClick();
+            }
+            // groups cleared by going back: a click selects the row
+            JTable sorted = find(dialog, SortedProductionsTablePanel.class).getProductionTable();
+            java.awt.Rectangle r = sorted.getCellRect(1, 1, true);
+            sorted.dispatchEvent(new MouseEvent(sorted, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    MouseEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+            sorted.dispatchEvent(new MouseEvent(sorted, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                    0, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+            assertEquals(1, sorted.getSelectedRow());
+            for (String step : new String[] {"Find Shuffle Groups", "Calculate Start/Completion Times", "Save Schedule"}) {
                 button(dialog, step).doClick();
             }
             return null;

@@ -259,6 +259,7 @@ private void buildProductionsTable()
       {
         // set the color of the grouped row
         setBackground(CmsUIDefaults.getColorLightGray());
+        setForeground(UIManager.getColor("Table.foreground"));
 
         // set the border of the row
         CustomLineBorder border = new CustomLineBorder(CmsUIDefaults.getColorRed());
@@ -287,15 +288,15 @@ private void buildProductionsTable()
         {
           if (column == table.getColumnCount() - 1)
           {
-            border.setEdgesToPaint(false, false, true, true);
+            border.setEdgesToPaint(getFirstGroupRow(row) == row, false, true, true);
           }
           else if(column == 0)
           {
-          	border.setEdgesToPaint(false, true, true, false);
+          	border.setEdgesToPaint(getFirstGroupRow(row) == row, true, true, false);
           }
           else
           {
-            border.setEdgesToPaint(false, false, true, false);
+            border.setEdgesToPaint(getFirstGroupRow(row) == row, false, true, false);
           }
         }
         if (! (getFirstGroupRow(row) == row || getLastGroupRow(row) == row))
@@ -432,6 +433,7 @@ public void clearGroups()
 
   sorter.enableSorting(false);
   sorter.sortAll();
+  selectedGroupFirstRow = -1;
   shuffled = false;
 }
 
