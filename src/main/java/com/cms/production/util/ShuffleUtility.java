@@ -64,7 +64,7 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 	private PlannedProductions remainingProductions = new PlannedProductions();
 
 	private ComplexDate currentGroupStartDate;
-	private static DailyCapacityDetails dailyCapacityDetails = new DailyCapacityDetails();
+	private DailyCapacityDetails dailyCapacityDetails = new DailyCapacityDetails();
 	private CmsScrollPane contentPanel = new CmsScrollPane(
 			ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 			ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -786,9 +786,10 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 					sequenceCompletionDate
 							.setMonth(lastCapacityDate.getMonth());
 					sequenceCompletionDate.setDay(lastCapacityDate.getDay());
-					sequenceCompletionDate.setHour(11);
+					sequenceCompletionDate.setHour(23);
 					sequenceCompletionDate.setMinute(59);
 					sequenceCompletionDate.setSecond(59);
+					groupStartTime = sequenceCompletionDate.copy();
 				}
 			} else {
 				String message = uiText
@@ -806,7 +807,7 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 				setupEndTime.setYear(lastCapacityDate.getYear());
 				setupEndTime.setMonth(lastCapacityDate.getMonth());
 				setupEndTime.setDay(lastCapacityDate.getDay());
-				setupEndTime.setHour(11);
+				setupEndTime.setHour(23);
 				setupEndTime.setMinute(59);
 				setupEndTime.setSecond(59);
 
@@ -815,9 +816,10 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 				sequenceCompletionDate.setYear(lastCapacityDate.getYear());
 				sequenceCompletionDate.setMonth(lastCapacityDate.getMonth());
 				sequenceCompletionDate.setDay(lastCapacityDate.getDay());
-				sequenceCompletionDate.setHour(11);
+				sequenceCompletionDate.setHour(23);
 				sequenceCompletionDate.setMinute(59);
 				sequenceCompletionDate.setSecond(59);
+				groupStartTime = sequenceCompletionDate.copy();
 			}
 		}
 		sortedProductionsTablePanel.getTableModel().fireTableDataChanged();
