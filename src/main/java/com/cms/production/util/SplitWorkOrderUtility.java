@@ -105,6 +105,7 @@ public class SplitWorkOrderUtility extends com.cms.common.ui.DialogPanel impleme
 
         reducedQuantityTxt.setDocument(buildDoubleDocument());
         reducedQuantityTxt.setText(String.valueOf(workOrder.getQuantityRequired()));
+        remainingQuantity = 0;
         remainingRequiredQuantityLbl.setText(String.valueOf((double) 0));
     }
 
@@ -179,8 +180,9 @@ public class SplitWorkOrderUtility extends com.cms.common.ui.DialogPanel impleme
         CmsButton cancel = new CmsButton(uiText.getString("cancel"));
         ok.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                splitWorkOrder();
-                parentDialog.setVisible(false);
+                if (splitWorkOrder()) {
+                    parentDialog.setVisible(false);
+                }
             }
         });
         cancel.addActionListener(new ActionListener() {
@@ -212,7 +214,7 @@ public class SplitWorkOrderUtility extends com.cms.common.ui.DialogPanel impleme
         }
     }
 
-    private void splitWorkOrder() {
+    private boolean splitWorkOrder() {
         String requiredWO = workOrder.getWoNumber();
         String newWO = newWorkOrderNumberTxt.getText();
 
@@ -221,7 +223,7 @@ public class SplitWorkOrderUtility extends com.cms.common.ui.DialogPanel impleme
         if (requiredQ == null || requiredQ.trim().length() == 0) {
             JOptionPane.showMessageDialog(parentDialog, uiText.getString("reducedRequiredQuantityFieldCanNotBeEmpty"),
                     uiText.getString("splitWorkOrder"), JOptionPane.INFORMATION_MESSAGE);
-            return;
+            return false;
         }
 
         double requiredA = Double.parseDouble(requiredQ);
@@ -229,6 +231,7 @@ public class SplitWorkOrderUtility extends com.cms.common.ui.DialogPanel impleme
         rq.addNewResponseListener(this);
         SelectorFactory.getRequestListener(SelectorFactory.SCHEDULER).sendRequest(1);
         RequestResponseDispatcher.dispatchRequest(rq);
+        return true;
     }
 
     private void init() {
