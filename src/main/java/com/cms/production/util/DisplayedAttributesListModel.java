@@ -18,7 +18,7 @@ class DisplayedAttributesListModel extends AbstractListModel
         this.values.clear();
 
         // add all attributes to our list model
-        this.values = values;
+        this.values = new ArrayList(values);
 
         // fire list changed event
         fireContentsChanged ( this, 0, this.values.size() - 1 );
@@ -58,7 +58,7 @@ class DisplayedAttributesListModel extends AbstractListModel
     
     public void addElement( int index, Object attribute )
     {
-        if( !(index >= 0 && index <= this.values.size() - 1))
+        if( !(index >= 0 && index <= this.values.size()))
         {
             return;
         }

@@ -311,7 +311,8 @@ public class DisplayedSequenceInfoPreferencePanel extends CmsScrollPane
 
         for (int i = 0; i < values.length; i++)
         {
-            list.add (values[i]);
+            if ( values[i].length() > 0 )
+                list.add (values[i]);
         }
     }
 
