@@ -37,7 +37,7 @@ public class CapacityRecordPanel extends CmsPanel {
         super();
         TimeSpinnerGroup.group(startTimeSpinner, endTimeSpinner, 1);
         GregorianCalendar gc = new GregorianCalendar();
-        date = new ComplexDate(gc.get(Calendar.YEAR), gc.get(Calendar.MONTH), gc.get(Calendar.DAY_OF_YEAR));
+        date = new ComplexDate(gc.get(Calendar.YEAR), gc.get(Calendar.MONTH), gc.get(Calendar.DAY_OF_MONTH));
 
         dateText.setEditable(false);
         startTimeSpinner.clearSeconds();

@@ -232,8 +232,10 @@ public class InitialSortingPanel extends CmsScrollPane
       PlannedProductions list = null;
       try {
             if (trans.isDataFlavorSupported(new DataFlavor(PlannedProduction.class, "Production"))) {
+               event.acceptDrop(DnDConstants.ACTION_MOVE);
                plannedProduction = (PlannedProduction)trans.getTransferData(new DataFlavor(PlannedProduction.class, "Production"));
             } else if (trans.isDataFlavorSupported(new DataFlavor(PlannedProductions.class, "ProductionList"))) {
+               event.acceptDrop(DnDConstants.ACTION_MOVE);
                list =  (PlannedProductions)trans.getTransferData(new DataFlavor(PlannedProductions.class, "ProductionList"));
             } else {
                event.rejectDrop();
@@ -264,6 +266,7 @@ public class InitialSortingPanel extends CmsScrollPane
          }
          productionTableModelAll.fireTableDataChanged();
          productionTableModelShuffle.fireTableDataChanged();
+         event.dropComplete(true);
          return;
       }
       // Deconstruct a list of schedules
@@ -296,6 +299,7 @@ public class InitialSortingPanel extends CmsScrollPane
          productionTableModelAll.fireTableDataChanged();
          productionTableModelShuffle.fireTableDataChanged();
       }
+      event.dropComplete(list != null);
    }
 
    public void dragExit(DropTargetEvent event) {

@@ -218,7 +218,7 @@ public class ScheduleDownTimeUtility extends DialogPanel
 				if (record != null) {
 					if (record.isServiceWorkOrder()) {
 						JOptionPane.showMessageDialog(downTimeRecordsPanel, uiText.getString("serviceWorkOrderRecordsCannotBeSelected"),
-								uiText.getString("pleaseSelectARecordToBeDeleted"), JOptionPane.OK_OPTION);
+								uiText.getString("pleaseSelectARecordToBeDeleted"), JOptionPane.INFORMATION_MESSAGE);
 					} else {
 						displayDeleteConfirmation(record);
 					}
@@ -239,7 +239,7 @@ public class ScheduleDownTimeUtility extends DialogPanel
 				if (record != null) {
 					if (record.isServiceWorkOrder()) {
 						JOptionPane.showMessageDialog(downTimeRecordsPanel, uiText.getString("serviceWorkOrderRecordsCannotBeSelected"),
-								uiText.getString("pleaseSelectARecordToBeUpdated"), JOptionPane.OK_OPTION);
+								uiText.getString("pleaseSelectARecordToBeUpdated"), JOptionPane.INFORMATION_MESSAGE);
 					} else {
 						displayUpdatePanel(record);
 					}

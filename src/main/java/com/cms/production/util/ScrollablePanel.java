@@ -49,7 +49,7 @@ class ScrollablePanel extends CmsPanel implements Autoscroll {
 	public Insets getAutoscrollInsets() {
 		final Rectangle r = this.getVisibleRect();
 
-		return new Insets(r.y + inset, r.x + inset, r.height + r.y - inset, r.width + r.x - inset);
+		return new Insets(r.y + inset, r.x + inset, getHeight() - r.y - r.height + inset, getWidth() - r.x - r.width + inset);
 
 	}
 

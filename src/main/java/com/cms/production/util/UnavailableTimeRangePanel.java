@@ -77,7 +77,7 @@ public class UnavailableTimeRangePanel extends CmsPanel
         startTime.setPreferredSize(
                 new Dimension(startTime.getPreferredSize().width+50, startTime.getPreferredSize().height));
         endTime.setPreferredSize(
-                new Dimension(startTime.getPreferredSize().width+50, startTime.getPreferredSize().height));
+                new Dimension(endTime.getPreferredSize().width+50, endTime.getPreferredSize().height));
     }
 
 	/**
