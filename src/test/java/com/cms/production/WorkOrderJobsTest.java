@@ -195,8 +195,8 @@ class WorkOrderJobsTest
             split.setWorkOrder(workOrders.getWorkOrder(workOrder), "0", "0");
             JTextComponent field = find(split, JTextComponent.class);
             field.setText(quantity);
-            if (!quantity.isEmpty()) {
-                field.dispatchEvent(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
+            for (java.awt.event.FocusListener l : field.getFocusListeners()) { // the user leaves the field (the dialog isn't shown)
+                l.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
             }
             return split;
         });

@@ -243,7 +243,7 @@ public class SplitWorkOrderUtility extends com.cms.common.ui.DialogPanel impleme
         reducedQuantityTxt.addFocusListener(new FocusAdapter() {
 
             public void focusLost(FocusEvent e) {
-                if (reducedQuantityTxt.isDataValid()) {
+                if (reducedQuantityTxt.isDataValid() && reducedQuantityTxt.getText().trim().length() > 0) {
                     reducedQuantity = Double.parseDouble(reducedQuantityTxt.getText());
                     remainingQuantity = workOrder.getQuantityRequired() - reducedQuantity;
                     remainingRequiredQuantityLbl.setText(String.valueOf(remainingQuantity));
