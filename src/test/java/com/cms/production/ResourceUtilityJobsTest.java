@@ -31,6 +31,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -207,9 +208,18 @@ class ResourceUtilityJobsTest
                 @Override
                 public java.awt.datatransfer.Transferable getTransferable() { return order; }
             });
-            for (String step : new String[] {"OK", "Cancel", "OK", "Find Shuffle Groups"}) {
+            for (String step : new String[] {"OK", "Cancel", "OK", "Find Shuffle Groups", "Cancel", "OK"}) {
                 button(dialog, step).doClick();
             }
+            // groups cleared by going back: a click selects the row
+            JTable sorted = find(dialog, SortedProductionsTablePanel.class).getProductionTable();
+            java.awt.Rectangle r = sorted.getCellRect(1, 1, true);
+            sorted.dispatchEvent(new MouseEvent(sorted, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    MouseEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+            sorted.dispatchEvent(new MouseEvent(sorted, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                    0, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+            assertEquals(1, sorted.getSelectedRow());
+            button(dialog, "Find Shuffle Groups").doClick();
             ProductionsTableModel groups = find(dialog, SortedProductionsTablePanel.class).getTableModel();
             int row = 0;
             while (!groups.getRow(row).getWoNumber().equals("100101")) {
