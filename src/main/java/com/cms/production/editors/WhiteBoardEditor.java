@@ -1191,12 +1191,12 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			
 			pp.sort();
 			
-			// scheduled productions get a fresh queue number; the flag carries over to the
-			// productions that follow
+			// scheduled productions get a fresh queue number; each production gets its own flag
 			int flag = 0;
 			int queue = minQueue;
 			for (int i = 0; i < pp.getPlannedProductionCount(); i++) {
 				PlannedProduction pprod = pp.getPlannedProduction(i);
+				flag = 0;
 
 				// send out a 1 for scheduled productions
 				if (pprod.isScheduled()) {
