@@ -31,7 +31,7 @@ public class DownTimeRecords extends CmsDataModel {
      * @return DownTimeRecord
      */
     public DownTimeRecord getDownTimeRecord(int index) {
-        return (DownTimeRecord) downTimeRecords.get(index);
+        return downTimeRecords.get(index);
     }
 
     /**

@@ -56,7 +56,7 @@ public class MachineGroups extends CmsDataModel {
         Object[] sortedArray = machineGroups.toArray();
         Arrays.sort(sortedArray);
         for (int i = 0; i < sortedArray.length; i++) {
-            tempList.add((MachineGroup) sortedArray[i]);
+            tempList.add(sortedArray[i]);
         }
         machineGroups = tempList;
     }

@@ -70,7 +70,7 @@ public class MaterialPart {
      * @param index int
      */
     public DayBOMData getDayBOMData(int index) {
-        return (DayBOMData) bomData.get(index);
+        return bomData.get(index);
     }
 
     /**
@@ -168,7 +168,7 @@ public class MaterialPart {
         newMaterialPart.setSafetyStockLevel(safetyStockLevel);
         newMaterialPart.setStockType(stockType);
         for (int i = 0; i < bomData.size(); i++) {
-            newMaterialPart.addDayBOMData((DayBOMData) bomData.get(i));
+            newMaterialPart.addDayBOMData(bomData.get(i));
         }
         newMaterialPart.setWorkOrder(this.getWorkOrder());
         newMaterialPart.setExploded(this.isExploded());

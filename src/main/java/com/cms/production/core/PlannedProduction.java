@@ -412,7 +412,7 @@ public class PlannedProduction implements java.awt.datatransfer.Transferable,Whi
                 new SaxRepresentable[(parallelResources.getDataCount())];
                 for (int currentResource = 0; currentResource < parallelResources.getDataCount(); currentResource++) {
                     parallelResourcesRepresentable[currentResource] =
-                            (SaxRepresentable)parallelResources.getBasicResource(currentResource).getDetails();
+                            parallelResources.getBasicResource(currentResource).getDetails();
                 }
 
                 if ((flags & PARALLEL_RESOURCE_RESCHEDULE) == PARALLEL_RESOURCE_RESCHEDULE) {

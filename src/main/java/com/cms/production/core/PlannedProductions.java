@@ -136,7 +136,7 @@ public class PlannedProductions implements Comparator, Transferable {
       Arrays.sort(prodArray, this);
 
       for(int i = 0; i < prodArray.length; i++) {
-         sortedList.add((com.cms.production.core.PlannedProduction)prodArray[i]);
+         sortedList.add(prodArray[i]);
       }
       productions = sortedList;
    }

@@ -41,7 +41,7 @@ public class RepetitiveProduction extends PlannedProduction implements Cloneable
     public boolean equals(Object obj)
     {
         if(obj instanceof RepetitiveProduction)
-            return super.equals((RepetitiveProduction) obj);
+            return super.equals(obj);
         else
             return false;
     }
@@ -53,7 +53,7 @@ public class RepetitiveProduction extends PlannedProduction implements Cloneable
 
     public FamilyComponent getFamilyComponent(int i)
     {
-        return (FamilyComponent)productionSequence.getFamilyComponents().get(i);
+        return productionSequence.getFamilyComponents().get(i);
     }
     
     public int getRescheduleAndRequeueSequence() {return rescheduleAndRequeueSequence;}

@@ -33,7 +33,7 @@ public class SimpleCustomers extends CmsDataModel
         Object[] objs = customers.toArray();
         Arrays.sort(objs);
         for(int i=0;i<objs.length;i++) {
-            list.add((SimpleCustomer)objs[i]);
+            list.add(objs[i]);
         }
         this.customers = list;
     }

@@ -30,7 +30,7 @@ public class SimpleParts extends CmsDataModel
         Arrays.sort(objs);
         for(int i=0;i<objs.length;i++) 
         {
-            list.add((SimplePart)objs[i]);
+            list.add(objs[i]);
         }
         this.parts = list;
     }

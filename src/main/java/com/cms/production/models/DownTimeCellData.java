@@ -14,7 +14,7 @@ public class DownTimeCellData extends WhiteBoardEntryCellData {
     }
     
     void setSetUpEndTime() {
-        setUpEndTime = (ComplexDate) endTime.copy();
+        setUpEndTime = endTime.copy();
     }
     
 }

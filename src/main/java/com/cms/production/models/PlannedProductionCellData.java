@@ -22,9 +22,9 @@ public class PlannedProductionCellData extends WhiteBoardEntryCellData {
         if (production.getSetupEndTime().before(date)) {
             setUpEndTime = null;
         } else if (production.getSetupEndTime().sameDate(date)) {
-            setUpEndTime = (ComplexDate) production.getSetupEndTime().copy();
+            setUpEndTime = production.getSetupEndTime().copy();
         } else {
-            setUpEndTime = (ComplexDate) endTime.copy();
+            setUpEndTime = endTime.copy();
         }
     }
 }

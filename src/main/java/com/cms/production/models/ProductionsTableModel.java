@@ -128,7 +128,7 @@ public class ProductionsTableModel extends AbstractTableModel  {
     }
     
     public void updateModel(PlannedProductions newProductions, boolean scrollToTop) {
-        this.productions = (PlannedProductions) newProductions.copy();
+        this.productions = newProductions.copy();
         fireTableStructureChanged();
         fireTableDataChanged();
     }

@@ -22,7 +22,7 @@ public class WhiteBoardCellData
 
   public PlannedProductionCellData getCellProduction(int i)
   {
-      WhiteBoardEntryCellData data = (WhiteBoardEntryCellData)cellEntries.get(i);
+      WhiteBoardEntryCellData data = cellEntries.get(i);
       if (data != null)
       {
           if (data instanceof PlannedProductionCellData)
@@ -64,7 +64,7 @@ public class WhiteBoardCellData
 
   public WhiteBoardEntryCellData getCellData(int i)
   {
-      WhiteBoardEntryCellData data = (WhiteBoardEntryCellData)cellEntries.get(i);
+      WhiteBoardEntryCellData data = cellEntries.get(i);
       if (data instanceof WhiteBoardEntryCellData)
       {
           return(data);

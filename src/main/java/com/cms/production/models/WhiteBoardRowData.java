@@ -100,7 +100,7 @@ public class WhiteBoardRowData
       for(int productionNum= 0; productionNum < _data.getDataCount(); productionNum++)
       {
         WhiteBoardEntry _entry =
-          (WhiteBoardEntry)_data.get(productionNum);
+          _data.get(productionNum);
 
         if(_entry.containsDate(d))
         {

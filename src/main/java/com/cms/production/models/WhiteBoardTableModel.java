@@ -190,7 +190,7 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
             }
         }
 
-        this.setDataModel((CmsDataModel)unfilteredResourceList.copy());
+        this.setDataModel(unfilteredResourceList.copy());
 
         BasicResourceList filterResources = resources.copy();
         for(int i = 0 ; i < filterResources.getDataCount(); i++){
@@ -223,7 +223,7 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
         logger.debug("WhiteBoardTableModel.setDataModel()");
         setLastClickedIndex(-1);
         if(data instanceof BasicResourceList){
-            WhiteBoardEditingListener[] l = (WhiteBoardEditingListener[])listenerList.getListeners(WhiteBoardEditingListener.class);
+            WhiteBoardEditingListener[] l = listenerList.getListeners(WhiteBoardEditingListener.class);
             for(int k = 0; k < l.length; k++){
                 l[k].stopEditing();
             }
@@ -284,7 +284,7 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
                templateResourceList.clearData();
             }
             extractProblems();
-            WorkOrderSelectionListener[] wl = (WorkOrderSelectionListener[])listenerList.getListeners(WorkOrderSelectionListener.class);
+            WorkOrderSelectionListener[] wl = listenerList.getListeners(WorkOrderSelectionListener.class);
             for(int k = 0; k < wl.length; k++){
                     wl[k].resetSelectedProduction();
                     wl[k].resetAnchorProduction();
@@ -304,13 +304,13 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
                 });
             }
 
-            ViewUpdateListener[] list = (ViewUpdateListener[])listenerList.getListeners(ViewUpdateListener.class);
+            ViewUpdateListener[] list = listenerList.getListeners(ViewUpdateListener.class);
             for(int i = 0; i < list.length; i++){
                 list[i].refresh(resources, newResources);
             }
 
             if(newResources.getDataCount() > 0){
-                    TemplateSelectionListener[] l2 = (TemplateSelectionListener[])listenerList.getListeners(TemplateSelectionListener.class);
+                    TemplateSelectionListener[] l2 = listenerList.getListeners(TemplateSelectionListener.class);
                     for(int i = 0; i < l2.length; i++){
                         l2[i].templateModified(WhiteBoardTableModel.UPDATE);
                 }
@@ -333,7 +333,7 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
             bomProblems = (WorkOrderBOMProblemList)data;
             extractProblems();
             this.fireTableDataChanged();
-            ViewUpdateListener[] list = (ViewUpdateListener[])listenerList.getListeners(ViewUpdateListener.class);
+            ViewUpdateListener[] list = listenerList.getListeners(ViewUpdateListener.class);
             for(int i = 0; i < list.length; i++){
                     if(list[i] instanceof WhiteBoardListener)
                         ((WhiteBoardListener)list[i]).refreshBOMAnalyzerData(bomProblems);
@@ -366,7 +366,7 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
                 PlannedProduction tempProduction = temp.getPlannedProduction(j);
                 String woNumber = tempProduction.getWoNumber();
                 int sequenceNumber = tempProduction.getSequenceNumber();
-                WorkOrderBOMProblem tempBOMProblem = (WorkOrderBOMProblem)bomProblems.getWorkOrderBOMProblem(woNumber);
+                WorkOrderBOMProblem tempBOMProblem = bomProblems.getWorkOrderBOMProblem(woNumber);
                 if(tempBOMProblem != null){
                     tempProduction.setPartProblems(tempBOMProblem.getWOPartBOMProblem(sequenceNumber));
                     tempProduction.setMaterialProblems(tempBOMProblem.getMaterialBOMProblems(sequenceNumber));
@@ -492,16 +492,16 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
         }
 
         this.fireTableRowsDeleted(index, index);
-        TemplateSelectionListener[] l1 = (TemplateSelectionListener[])listenerList.getListeners(TemplateSelectionListener.class);
+        TemplateSelectionListener[] l1 = listenerList.getListeners(TemplateSelectionListener.class);
         for(int i = 0; i < l1.length; i++){
             logger.debug("Resource removed from whiteboard: "+r.getDepartmentCode()+"-"+r.getResourceCode()+".");
             l1[i].templateModified(WhiteBoardTableModel.REMOVE);
         }
-        ResourceListener[] l = (ResourceListener[])listenerList.getListeners(ResourceListener.class);
+        ResourceListener[] l = listenerList.getListeners(ResourceListener.class);
         for(int i = 0; i < l.length; i++){
             l[i].removeResource(r);
         }
-        ViewUpdateListener[] l2 = (ViewUpdateListener[])listenerList.getListeners(ViewUpdateListener.class);
+        ViewUpdateListener[] l2 = listenerList.getListeners(ViewUpdateListener.class);
         for(int i = 0; i < l2.length; i++){
             l2[i].removeResource(removeResource);
         }
@@ -530,7 +530,7 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
         resources.addResource(addIndex, resource);
         rowDataList.add(addIndex, removeData);
         this.fireTableDataChanged();
-        ResourceListener[] l = (ResourceListener[])listenerList.getListeners(ResourceListener.class);
+        ResourceListener[] l = listenerList.getListeners(ResourceListener.class);
         for(int i = 0; i < l.length; i++){
             l[i].removeResource(resource);
         }
@@ -598,7 +598,7 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
         WhiteBoardCellData cellData = (WhiteBoardCellData)this.getValueAt(row, col);
         for(int i = 0; i < cellData.getCellEntriesCount(); i++){
             if(cellData.getCellData(i) instanceof PlannedProductionCellData){
-                PlannedProductionCellData temp = (PlannedProductionCellData)cellData.getCellProduction(i);
+                PlannedProductionCellData temp = cellData.getCellProduction(i);
                 PlannedProduction p = temp.getProduction();
                 if(p.getWoNumber().equals(woNumber) && seqNumber == p.getSequenceNumber()){
                     return p;
@@ -656,7 +656,7 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
             for(int j = 0; j < colData.getCellEntriesCount(); j++){
                 WhiteBoardEntry wbEntry = colData.getCellData(j).getWhiteBoardEntry();
                 if (wbEntry instanceof PlannedProduction && ((PlannedProduction)wbEntry).isSelected()) {
-                    selectedProductions.add((PlannedProduction)wbEntry);
+                    selectedProductions.add(wbEntry);
                 }
             }
         }
