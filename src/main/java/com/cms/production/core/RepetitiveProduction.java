@@ -101,9 +101,9 @@ public class RepetitiveProduction extends PlannedProduction implements Cloneable
         return new ComplexElement("FamilyComponents", (SaxRepresentable[])list.toArray(new SaxRepresentable[list.size()]));
     }
 
-    public SaxRepresentable getDetails(int intervalId)
+    public SaxRepresentable getDetails(int flags)
     {
-        ComplexElement baseElement = (ComplexElement)super.getDetails(intervalId);
+        ComplexElement baseElement = (ComplexElement)super.getDetails(flags);
         ArrayList list = new ArrayList();
         
         list.addAll(Arrays.asList(baseElement.getDetails()));

@@ -9,6 +9,6 @@ import java.util.EventListener;
 public interface ResourceListener extends EventListener {
     public void removeResource(BasicResource resourceToRemove);
     public void removeResources(BasicResourceList resourcesToRemove);
-    public void moveResource(WhiteBoardResource resourceToRemove, int insertIndex);
+    public void moveResource(WhiteBoardResource resourceToMove, int insertIndex);
     public void clearAlternateResourcesFilter();
 }
