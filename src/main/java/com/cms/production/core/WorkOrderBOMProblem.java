@@ -14,15 +14,15 @@ public class WorkOrderBOMProblem
         materialsBySequence = new Hashtable();
     }
 
-    public void setLastSequence(int i)
+    public void setLastSequence(int sequence)
     {
-        setLastOp(woPartProblemsBySequence, i);
-        setLastOp(materialsBySequence, i);
+        setLastOp(woPartProblemsBySequence, sequence);
+        setLastOp(materialsBySequence, sequence);
     }
 
-    private void setLastOp(Hashtable hashtable, int i)
+    private void setLastOp(Hashtable hashtable, int sequence)
     {
-        PartBOMProblemList partbomproblemlist = (PartBOMProblemList) hashtable.get(Integer.valueOf(i));
+        PartBOMProblemList partbomproblemlist = (PartBOMProblemList) hashtable.get(Integer.valueOf(sequence));
         if(partbomproblemlist != null)
         {
             for(int j = 0; j < partbomproblemlist.getPartBOMProblemCount(); j++)
@@ -33,9 +33,9 @@ public class WorkOrderBOMProblem
         }
     }
 
-    public void setWorkOrder(String s)
+    public void setWorkOrder(String woNumber)
     {
-        woNumber = s;
+        this.woNumber = woNumber;
     }
 
     public String getWONumber()
@@ -43,9 +43,9 @@ public class WorkOrderBOMProblem
         return woNumber;
     }
 
-    public void setRunTimeRange(int i, TimeRange timerange)
+    public void setRunTimeRange(int sequence, TimeRange timerange)
     {
-        PartBOMProblemList partbomproblemlist = (PartBOMProblemList) woPartProblemsBySequence.get(Integer.valueOf(i));
+        PartBOMProblemList partbomproblemlist = (PartBOMProblemList) woPartProblemsBySequence.get(Integer.valueOf(sequence));
         if(partbomproblemlist != null)
         {
             for(int j = 0; j < partbomproblemlist.getPartBOMProblemCount(); j++)
@@ -54,7 +54,7 @@ public class WorkOrderBOMProblem
             }
 
         }
-        partbomproblemlist = (PartBOMProblemList) materialsBySequence.get(Integer.valueOf(i));
+        partbomproblemlist = (PartBOMProblemList) materialsBySequence.get(Integer.valueOf(sequence));
         if(partbomproblemlist != null)
         {
             for(int k = 0; k < partbomproblemlist.getPartBOMProblemCount(); k++)
@@ -67,36 +67,36 @@ public class WorkOrderBOMProblem
 
     public void addWOPartBOMProblem(PartBOMProblem partbomproblem)
     {
-        int i = partbomproblem.getSequence();
-        PartBOMProblemList partbomproblemlist = (PartBOMProblemList) woPartProblemsBySequence.get(Integer.valueOf(i));
+        int sequence = partbomproblem.getSequence();
+        PartBOMProblemList partbomproblemlist = (PartBOMProblemList) woPartProblemsBySequence.get(Integer.valueOf(sequence));
         if(partbomproblemlist == null)
         {
             partbomproblemlist = new PartBOMProblemList();
-            woPartProblemsBySequence.put(Integer.valueOf(i), partbomproblemlist);
+            woPartProblemsBySequence.put(Integer.valueOf(sequence), partbomproblemlist);
         }
         partbomproblemlist.addPartBOMProblem(partbomproblem);
     }
 
-    public PartBOMProblemList getWOPartBOMProblem(int i)
+    public PartBOMProblemList getWOPartBOMProblem(int sequence)
     {
-        return (PartBOMProblemList) woPartProblemsBySequence.get(Integer.valueOf(i));
+        return (PartBOMProblemList) woPartProblemsBySequence.get(Integer.valueOf(sequence));
     }
 
     public void addMaterialBOMProblem(PartBOMProblem partbomproblem)
     {
-        int i = partbomproblem.getSequence();
-        PartBOMProblemList partbomproblemlist = (PartBOMProblemList) materialsBySequence.get(Integer.valueOf(i));
+        int sequence = partbomproblem.getSequence();
+        PartBOMProblemList partbomproblemlist = (PartBOMProblemList) materialsBySequence.get(Integer.valueOf(sequence));
         if(partbomproblemlist == null)
         {
             partbomproblemlist = new PartBOMProblemList();
-            materialsBySequence.put(Integer.valueOf(i), partbomproblemlist);
+            materialsBySequence.put(Integer.valueOf(sequence), partbomproblemlist);
         }
         partbomproblemlist.addPartBOMProblem(partbomproblem);
     }
 
-    public PartBOMProblemList getMaterialBOMProblems(int i)
+    public PartBOMProblemList getMaterialBOMProblems(int sequence)
     {
-        return (PartBOMProblemList) materialsBySequence.get(Integer.valueOf(i));
+        return (PartBOMProblemList) materialsBySequence.get(Integer.valueOf(sequence));
     }
 
     public boolean hasProblem()

@@ -17,12 +17,12 @@ public class WorkOrderBOMProblemList extends CmsDataModel
         woBOMProblems.add(workorderbomproblem);
     }
 
-    public WorkOrderBOMProblem getWorkOrderBOMProblem(String s)
+    public WorkOrderBOMProblem getWorkOrderBOMProblem(String woNumber)
     {
         for(int i = 0; i < woBOMProblems.size(); i++)
         {
             WorkOrderBOMProblem workorderbomproblem = (WorkOrderBOMProblem) woBOMProblems.get(i);
-            if(workorderbomproblem.getWONumber().equals(s))
+            if(workorderbomproblem.getWONumber().equals(woNumber))
             {
                 return workorderbomproblem;
             }

@@ -34,11 +34,11 @@ public class WorkOrders extends CmsDataModel implements Transferable
         workOrders.remove(i);
     }
 
-    public void removeWorkOrder(String s)
+    public void removeWorkOrder(String woNumber)
     {
         for(int i = 0; i < workOrders.size(); i++)
         {
-            if(((WorkOrder) workOrders.get(i)).getWoNumber().equals(s))
+            if(((WorkOrder) workOrders.get(i)).getWoNumber().equals(woNumber))
             {
                 workOrders.remove(i);
                 break;
@@ -47,12 +47,12 @@ public class WorkOrders extends CmsDataModel implements Transferable
 
     }
 
-    public WorkOrder getWorkOrder(String s)
+    public WorkOrder getWorkOrder(String woNumber)
     {
         for(int i = 0; i < workOrders.size(); i++)
         {
             WorkOrder workorder = (WorkOrder) workOrders.get(i);
-            if(workorder.getWoNumber().equals(s))
+            if(workorder.getWoNumber().equals(woNumber))
             {
                 return workorder;
             }
@@ -61,19 +61,19 @@ public class WorkOrders extends CmsDataModel implements Transferable
         return null;
     }
 
-    public WorkOrders getWorkOrdersByPart(String s)
+    public WorkOrders getWorkOrdersByPart(String partNumber)
     {
-        WorkOrders workorders = new WorkOrders();
+        WorkOrders partWorkOrders = new WorkOrders();
         for(int i = 0; i < workOrders.size(); i++)
         {
             WorkOrder workorder = (WorkOrder) workOrders.get(i);
-            if(workorder.getPart().getPartNumber().equals(s))
+            if(workorder.getPart().getPartNumber().equals(partNumber))
             {
-                workorders.addWorkOrder(workorder);
+                partWorkOrders.addWorkOrder(workorder);
             }
         }
 
-        return workorders;
+        return partWorkOrders;
     }
 
     public int getWorkOrderCount()
@@ -121,13 +121,13 @@ public class WorkOrders extends CmsDataModel implements Transferable
 
     public WorkOrders shallowCopy()
     {
-        WorkOrders workorders = new WorkOrders();
+        WorkOrders copy = new WorkOrders();
         for(int i = 0; i < workOrders.size(); i++)
         {
-            workorders.addWorkOrder((WorkOrder) workOrders.get(i));
+            copy.addWorkOrder((WorkOrder) workOrders.get(i));
         }
 
-        return workorders;
+        return copy;
     }
 
     private ArrayList workOrders;
