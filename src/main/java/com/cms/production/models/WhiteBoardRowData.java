@@ -96,11 +96,11 @@ public class WhiteBoardRowData
     
     for(int rowNum= 0; rowNum < getRowCount(); rowNum++)
     {
-      WhiteBoardEntries _data = (WhiteBoardEntries)rowData.get(rowNum);
-      for(int productionNum= 0; productionNum < _data.getDataCount(); productionNum++)
+      WhiteBoardEntries rowEntries = (WhiteBoardEntries)rowData.get(rowNum);
+      for(int productionNum= 0; productionNum < rowEntries.getDataCount(); productionNum++)
       {
         WhiteBoardEntry _entry =
-          _data.get(productionNum);
+          rowEntries.get(productionNum);
 
         if(_entry.containsDate(d))
         {

@@ -204,9 +204,9 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
 
     private void fireFilteredList(boolean state){
         filteredList = state;
-        Iterator<FilteredListListener> filteredListFlag = filteredListListener.iterator();
-        while(filteredListFlag.hasNext()){
-            FilteredListListener filteredListener = filteredListFlag.next();
+        Iterator<FilteredListListener> listeners = filteredListListener.iterator();
+        while(listeners.hasNext()){
+            FilteredListListener filteredListener = listeners.next();
             filteredListener.setFilteredList(state);
         }
     }
@@ -406,14 +406,14 @@ public class WhiteBoardTableModel extends CmsTableModel implements CmsDataModelW
 
     public static void clearShiftInfos(String plugin){
         Set keys = departmentShifts.keySet();
-        ArrayList d = new ArrayList();
+        ArrayList pluginKeys = new ArrayList();
         for(Iterator it = keys.iterator(); it.hasNext();){
-            String s = (String)it.next();
-            if(s.startsWith(plugin))
-                d.add(s);
+            String key = (String)it.next();
+            if(key.startsWith(plugin))
+                pluginKeys.add(key);
         }
-        for(int j = 0; j < d.size(); j++){
-            departmentShifts.remove(d.get(j));
+        for(int j = 0; j < pluginKeys.size(); j++){
+            departmentShifts.remove(pluginKeys.get(j));
         }
     }
 
