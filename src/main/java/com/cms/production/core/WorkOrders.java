@@ -15,8 +15,7 @@ public class WorkOrders extends CmsDataModel implements Transferable
     {
         workOrders = new ArrayList();
         dataFlavors = new DataFlavor[1];
-        DataFlavor dataflavor = new DataFlavor(com.cms.production.core.WorkOrders.class, "WorkOrderList");
-        dataFlavors[0] = dataflavor;
+        dataFlavors[0] = new DataFlavor(com.cms.production.core.WorkOrders.class, "WorkOrderList");
     }
 
     public void addWorkOrder(WorkOrder workorder)
