@@ -130,7 +130,7 @@ public class PlannedProductionsHandler extends NewCmsClientHandler {
 				plannedProd = new PlannedProduction( sequence, runQty, setUpTime, runTime, startDate, completionDate, criticalStartDate, freeToStartDate, dateRequired, startRunDate, orderNumber, orderItemNumber, workOrder, parentWorkOrder, priority, percWipAvail, percSafetyUsed, hoursTilReady );
 			}
 			else {
-				plannedProd = (PlannedProduction)new RepetitiveProduction( sequence, runQty, setUpTime, runTime, startDate, completionDate, dateRequired, startRunDate, workOrder, priority );
+				plannedProd = new RepetitiveProduction( sequence, runQty, setUpTime, runTime, startDate, completionDate, dateRequired, startRunDate, workOrder, priority );
 			}
 			
 			plannedProd.setQuantityRemaining( quantityRemaining );

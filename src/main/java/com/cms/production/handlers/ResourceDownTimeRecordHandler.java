@@ -29,7 +29,7 @@ public class ResourceDownTimeRecordHandler extends NewCmsClientHandler {
                 messages = getMessages(saxer);
                 break;
             }
-            KeyValue keyValue = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            KeyValue keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
 
             if (keyValue instanceof KeyValue) {
                 downHash.put(tag, keyValue.value);

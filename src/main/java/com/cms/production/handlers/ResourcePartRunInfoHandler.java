@@ -17,7 +17,7 @@ public class ResourcePartRunInfoHandler implements XHandler {
         saxer.pop();
 
         while (saxer.peek() instanceof StartElement) {
-            KeyValue keyValue = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            KeyValue keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             map.put(keyValue.key, keyValue.value);
         }
 

@@ -20,7 +20,7 @@ public class SchedulerOptionsHandler extends NewCmsClientHandler {
         final Long id = getID(saxer);
 
         while(saxer.peek() instanceof StartElement) {
-            KeyValue keyValue = (KeyValue)ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            KeyValue keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             codeValueDataModel.addEntry(keyValue.key, keyValue.value);
         }
         saxer.pop();

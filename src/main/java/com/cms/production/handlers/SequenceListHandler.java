@@ -24,12 +24,12 @@ public class SequenceListHandler extends NewCmsClientHandler {
             map = new HashMap<String, String>();
 
             while(saxer.peek() instanceof StartElement) {
-                keyValue = (KeyValue)ELEMENT_VALUE_HANDLER.evaluate(saxer);
+                keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
                 map.put(keyValue.key, keyValue.value);
             }
 
-            seqList.put(Integer.valueOf((String)map.get("SequenceNumber")),
-                !((String)map.get("SequenceStatus")).equals("C"));
+            seqList.put(Integer.valueOf(map.get("SequenceNumber")),
+                !map.get("SequenceStatus").equals("C"));
             saxer.pop();
         }
 

@@ -22,7 +22,7 @@ public class TimeRangeHandler implements XHandler
 		saxer.pop();
 		while (saxer.peek() instanceof StartElement)
 		{
-			KeyValue kv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+			KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
 			hm.put(kv.key, kv.value);
 		}
 		saxer.pop();
