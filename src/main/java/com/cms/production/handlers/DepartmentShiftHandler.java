@@ -27,11 +27,11 @@ public class DepartmentShiftHandler implements XHandler {
 			saxer.pop();
 			
 			saxer.pop();
-			CharactersElement bounds = (CharactersElement) saxer.pop();
+			CharactersElement day = (CharactersElement) saxer.pop();
 			saxer.pop();
 			
-			int dayIceCode = Integer.parseInt(bounds.toString()) - 1;
-			DailyShifts dShifts = new DailyShifts(dayIceCode);
+			int dayOfWeek = Integer.parseInt(day.toString()) - 1;
+			DailyShifts dShifts = new DailyShifts(dayOfWeek);
 			
 			while(saxer.peek() instanceof StartElement){
 				saxer.pop();
