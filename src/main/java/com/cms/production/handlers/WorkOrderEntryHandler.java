@@ -77,9 +77,9 @@ public class WorkOrderEntryHandler extends NewCmsClientHandler
 		saxer.pop();
 
 		String workOrderNumber = (String) hm.get("WorkOrder");
-		int lastSequenceSequence = Integer.parseInt((String)hm.get("LastOperationSequence"));
+		int lastSequence = Integer.parseInt((String)hm.get("LastOperationSequence"));
 		workOrderProblem.setWorkOrder(workOrderNumber);
-		workOrderProblem.setLastSequence(lastSequenceSequence);
+		workOrderProblem.setLastSequence(lastSequence);
 		return workOrderProblem;
 	}
 
