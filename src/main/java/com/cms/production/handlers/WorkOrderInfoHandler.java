@@ -56,7 +56,7 @@ public class WorkOrderInfoHandler extends NewCmsClientHandler
 
 	String workOrderNumber = hm.get("WorkOrder").toString();
 
-	SimplePart olp = new SimplePart(hm.get("PartNumber").toString(), hm.get("PartDescription").toString(), hm.get(
+	SimplePart part = new SimplePart(hm.get("PartNumber").toString(), hm.get("PartDescription").toString(), hm.get(
 		"UnitOfMeasure").toString());
 
 	SimpleCustomer customer = new SimpleCustomer(hm.get("CustomerId").toString(), hm.get("CustomerName")
@@ -76,7 +76,7 @@ public class WorkOrderInfoHandler extends NewCmsClientHandler
 	String customerPart = hm.get("CustomerPart").toString();
 	String releaseNumber = hm.get("ReleaseNumber").toString();
 
-	WorkOrder wo = new WorkOrder(workOrderNumber, olp, customer, qtyRequired, qtyCompleted, requiredDate,
+	WorkOrder wo = new WorkOrder(workOrderNumber, part, customer, qtyRequired, qtyCompleted, requiredDate,
 		startDate, stopDate, criticalStart, resourceList, sequenceList, customerPart, releaseNumber);
 	
 	
