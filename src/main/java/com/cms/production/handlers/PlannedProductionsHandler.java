@@ -142,8 +142,8 @@ public class PlannedProductionsHandler extends NewCmsClientHandler {
 
 			if (isRepetitive) {	
 				RepetitiveProduction rPlannedProduction = (RepetitiveProduction) plannedProd;
-				Boolean aFlag = helper.parseBooleanYN("AllowOrderAssoc");
-				rPlannedProduction.setOrderAssociationAllowed(aFlag.booleanValue());		
+				Boolean orderAssociationAllowed = helper.parseBooleanYN("AllowOrderAssoc");
+				rPlannedProduction.setOrderAssociationAllowed(orderAssociationAllowed.booleanValue());		
 				rPlannedProduction.setOrderNumber( orderNumber );
 				rPlannedProduction.setOrderItemNumber( helper.parseString( "OrderItem" ) );
 				rPlannedProduction.setContainerCode( helper.parseString( "ContainerCode" ) );
