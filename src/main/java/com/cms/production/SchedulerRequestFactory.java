@@ -114,9 +114,9 @@ public final class SchedulerRequestFactory {
         SimpleElement de = new SimpleElement("DepartmentCode",departmentCode);
 
         // Add Resource
-        ComplexElement ain =
+        ComplexElement resourceElement =
                 new ComplexElement("Resource",new SaxRepresentable[]{re,de});
-        req.addOption(ain);
+        req.addOption(resourceElement);
 
         return req;
     }
@@ -782,11 +782,11 @@ public final class SchedulerRequestFactory {
 
         //optional: OrderInformation
         if(orderNumber != null){
-            SaxRepresentable[] examples = new SaxRepresentable[2];
-            examples[0] = new SimpleElement("OrderNumber", orderNumber);
-            examples[1] = new SimpleElement("OrderItem",orderItem);
+            SaxRepresentable[] orderInformation = new SaxRepresentable[2];
+            orderInformation[0] = new SimpleElement("OrderNumber", orderNumber);
+            orderInformation[1] = new SimpleElement("OrderItem",orderItem);
 
-            list.add(new ComplexElement("OrderInformation", examples));
+            list.add(new ComplexElement("OrderInformation", orderInformation));
         }
 
         //optional: AlternateMethodNumber
