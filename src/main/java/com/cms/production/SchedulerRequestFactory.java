@@ -1096,7 +1096,7 @@ public final class SchedulerRequestFactory {
                                                     CmsDataModelWrapper dataContainer)
      {
         RequestResponseDescriptor rrd =
-                        SchedulerRequestResponseDescriptorFactory.getGeWorkOrderlNotesDescriptor();
+                        SchedulerRequestResponseDescriptorFactory.getGetWorkOrderNotesDescriptor();
         Request req = new Request(rrd, dataContainer);
         req.addOption(new SimpleElement("WorkOrder",workOrderNumber));
         return req;

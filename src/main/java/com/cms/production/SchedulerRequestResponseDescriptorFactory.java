@@ -378,7 +378,7 @@ public class SchedulerRequestResponseDescriptorFactory
 	}
 	
 	
-	public static RequestResponseDescriptor getGeWorkOrderlNotesDescriptor()
+	public static RequestResponseDescriptor getGetWorkOrderNotesDescriptor()
 	{
 		RequestResponseDescriptor  result = new RequestResponseDescriptor();
 		result.setCacheable( false );
