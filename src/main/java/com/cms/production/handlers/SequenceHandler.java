@@ -31,16 +31,16 @@ public class SequenceHandler implements XHandler {
         saxer.pop();
 
         while (saxer.peek() instanceof StartElement) {
-            String handlerName = ((StartElement) saxer.peek()).getTag();
+            String tagName = ((StartElement) saxer.peek()).getTag();
 
-            if (handlerName.equals("Problems")) {
+            if (tagName.equals("Problems")) {
                 saxer.pop();
 
                 if (saxer.peek() instanceof EndElement) {
                     saxer.pop();
                 }
                 continue;
-            } else if (handlerName.equals("MaterialParts")) {
+            } else if (tagName.equals("MaterialParts")) {
                 saxer.pop();
 
                 if (saxer.peek() instanceof EndElement) {
@@ -49,13 +49,13 @@ public class SequenceHandler implements XHandler {
                 continue;
             }
 
-            XHandler xHandler = getHandlerForTag(handlerName);
+            XHandler xHandler = getHandlerForTag(tagName);
             Object value = xHandler.evaluate(saxer);
 
             if (value instanceof KeyValue) {
-                map.put(handlerName, ((KeyValue) value).value);
+                map.put(tagName, ((KeyValue) value).value);
             } else {
-                map.put(handlerName, value);
+                map.put(tagName, value);
             }
 
             if (saxer.peek() instanceof EndElement) {
