@@ -32,6 +32,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.ResourceBundle;
@@ -611,7 +612,7 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 			timeRange = capacityDetail.getTimeRangeForPrevious(startTime);
 			if (timeRange == null) {
 				// step back to the end of the previous day
-				startTime.add(6, -1);
+				startTime.add(Calendar.DAY_OF_YEAR, -1);
 				startTime.setHour(23);
 				startTime.setMinute(59);
 				startTime.setSecond(59);
@@ -636,15 +637,15 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 
 					double timePart = 0;					
 					start = timeRange.getEndTime().copy();
-					start.add(13, -1 * seconds);
-					start.add(12, -1 * minutes);
-					start.add(11, -1 * hours);
+					start.add(Calendar.SECOND, -1 * seconds);
+					start.add(Calendar.MINUTE, -1 * minutes);
+					start.add(Calendar.HOUR_OF_DAY, -1 * hours);
 
 					return start.copy();
 				} else {
 					duration = duration - timeRange.getDuration();
 					startTime = timeRange.getStartTime().copy();
-					startTime.add(13, -1);
+					startTime.add(Calendar.SECOND, -1);
 					capacityDetail = null;
 					timeRange = null;
 				}
@@ -684,7 +685,7 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 			timeRange = capacityDetail.getTimeRangeForNext(endTime);
 			if (timeRange == null) {
 				// advance to the start of the next day
-				endTime.add(6, 1);
+				endTime.add(Calendar.DAY_OF_YEAR, 1);
 				endTime.setHour(0);
 				endTime.setMinute(0);
 				endTime.setSecond(0);
@@ -711,15 +712,15 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 
 					double timePart = 0;
 					end = timeRange.getStartTime().copy();
-					end.add(13, seconds);
-					end.add(12, minutes);
-					end.add(11, hours);
+					end.add(Calendar.SECOND, seconds);
+					end.add(Calendar.MINUTE, minutes);
+					end.add(Calendar.HOUR_OF_DAY, hours);
 
 					return end;
 				} else {
 					duration = duration - timeRange.getDuration();
 					endTime = timeRange.getEndTime().copy();
-					endTime.add(13, 1);
+					endTime.add(Calendar.SECOND, 1);
 					capacityDetail = null;
 					timeRange = null;
 				}
