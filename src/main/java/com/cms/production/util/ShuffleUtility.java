@@ -348,7 +348,7 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 
 		Iterator iterator = groupsHashtable.keySet().iterator();
 		while (iterator.hasNext()) {
-			PlannedProductions prods = (PlannedProductions) groupsHashtable
+			PlannedProductions prods = groupsHashtable
 					.get(iterator.next());
 			for (int i = 0; i < prods.getPlannedProductionCount(); i++) {
 				shuffleModelWRes.addPlannedProduction(prods
