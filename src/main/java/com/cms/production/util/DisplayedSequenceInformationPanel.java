@@ -37,7 +37,6 @@ public class DisplayedSequenceInformationPanel extends CmsPanel
     public String removeSequenceAttribute ()
     {
         int index = sequenceAttributes.getSelectedIndex ();
-        String attribute = null;
         String selectedValue = (String)sequenceAttributes.getSelectedValue ();
         if ( index != -1)
             listModel.removeElement ( index );

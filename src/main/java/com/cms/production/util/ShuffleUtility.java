@@ -635,7 +635,6 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 					double secondDecimal = minutesDecimal % 60;
 					int seconds = (int) secondDecimal;
 
-					double timePart = 0;					
 					start = timeRange.getEndTime().copy();
 					start.add(Calendar.SECOND, -1 * seconds);
 					start.add(Calendar.MINUTE, -1 * minutes);
@@ -710,7 +709,6 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 					double secondDecimal = minutesDecimal % 60;
 					int seconds = (int) secondDecimal;
 
-					double timePart = 0;
 					end = timeRange.getStartTime().copy();
 					end.add(Calendar.SECOND, seconds);
 					end.add(Calendar.MINUTE, minutes);
