@@ -181,13 +181,13 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 				// Add Sorted productions to the group list...
 				PlannedProductions productions = initialSortingPanel
 						.getShuffleProductions().copy();
-				PlannedProductions productions2 = initialSortingPanel
+				PlannedProductions notSelectedProductions = initialSortingPanel
 						.getNotSelectedProductions().copy();
 				for (int i = 0; i < allProductions.getPlannedProductionCount(); i++) {
 					requeueProductions.removePlannedProduction(allProductions.getPlannedProduction(i));
 				}
-				for (int i = 0; i < productions2.getPlannedProductionCount(); i++) {
-					requeueProductions.addPlannedProduction(productions2
+				for (int i = 0; i < notSelectedProductions.getPlannedProductionCount(); i++) {
+					requeueProductions.addPlannedProduction(notSelectedProductions
 							.getPlannedProduction(i));
 				}
 
