@@ -626,13 +626,13 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 				}
 				if (timeRange.getDuration() >= duration) { // this is the last time range/interval
 					ComplexDate start = null;
-					double minutesDecimal = duration * 60 * 60;
-					double hoursDouble = (minutesDecimal / 3600);
+					double remainingSeconds = duration * 60 * 60;
+					double hoursDouble = (remainingSeconds / 3600);
 					int hours = (int) Math.floor(hoursDouble);
-					minutesDecimal = minutesDecimal % 3600;
-					double minutesDouble = (minutesDecimal / 60);
+					remainingSeconds = remainingSeconds % 3600;
+					double minutesDouble = (remainingSeconds / 60);
 					int minutes = (int) Math.floor(minutesDouble);
-					double secondDecimal = minutesDecimal % 60;
+					double secondDecimal = remainingSeconds % 60;
 					int seconds = (int) secondDecimal;
 
 					start = timeRange.getEndTime().copy();
@@ -700,13 +700,13 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 				if (timeRange.getDuration() >= duration) { 
 					// this is the last time range/interval
 					ComplexDate end = null;
-					double minutesDecimal = duration * 60 * 60;
-					double hoursDouble = (minutesDecimal / 3600);
+					double remainingSeconds = duration * 60 * 60;
+					double hoursDouble = (remainingSeconds / 3600);
 					int hours = (int) Math.floor(hoursDouble);
-					minutesDecimal = minutesDecimal % 3600;
-					double minutesDouble = (minutesDecimal / 60);
+					remainingSeconds = remainingSeconds % 3600;
+					double minutesDouble = (remainingSeconds / 60);
 					int minutes = (int) Math.floor(minutesDouble);
-					double secondDecimal = minutesDecimal % 60;
+					double secondDecimal = remainingSeconds % 60;
 					int seconds = (int) secondDecimal;
 
 					end = timeRange.getStartTime().copy();
