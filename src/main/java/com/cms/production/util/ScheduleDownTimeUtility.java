@@ -104,7 +104,7 @@ public class ScheduleDownTimeUtility extends DialogPanel
 		this.parentDialog = parentDialog;
 	}
 
-	private void buildOkCancelButtonBar2() {
+	private void buildOkCancelButtonBar() {
 
 		CmsButton okButton = new CmsButton("OK");
 		CmsButton cancelButton = new CmsButton(uiText.getString("cancel"));
@@ -330,7 +330,7 @@ public class ScheduleDownTimeUtility extends DialogPanel
 	}
 
 	private void prepareButtonBars() {
-		buildOkCancelButtonBar2();
+		buildOkCancelButtonBar();
 		buildAddDeleteButtonBar();
 
 	}
