@@ -201,10 +201,10 @@ public class ScheduleDownTimeUtility extends DialogPanel
 					if (((WhiteBoardTableModel) WhiteBoardPanel.getProperty("WhiteBoardModel_"+plugin)).containsResource(resource))
 						WhiteBoardTableModel.clearShiftInfos(plugin);
 					
-					NewResponseListener[] listenerList = ScheduleDownTimeUtility.this.listenerList.getListeners(NewResponseListener.class);
-					for(int i=0;i<listenerList.length; i++)
+					NewResponseListener[] listeners = ScheduleDownTimeUtility.this.listenerList.getListeners(NewResponseListener.class);
+					for(int i=0;i<listeners.length; i++)
 					{
-						listenerList[i].requestSucceeded();
+						listeners[i].requestSucceeded();
 					}
 				}
 			}
