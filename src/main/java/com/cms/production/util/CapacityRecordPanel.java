@@ -35,7 +35,7 @@ public class CapacityRecordPanel extends CmsPanel {
 
     public CapacityRecordPanel() {
         super();
-        TimeSpinnerGroup.group(startTimeSpinner, endTimeSpinner, 1);
+        TimeSpinnerGroup.group(startTimeSpinner, endTimeSpinner, TimeSpinnerGroup.HM);
         GregorianCalendar gc = new GregorianCalendar();
         date = new ComplexDate(gc.get(Calendar.YEAR), gc.get(Calendar.MONTH), gc.get(Calendar.DAY_OF_MONTH));
 
