@@ -23,8 +23,8 @@ import javax.swing.SpinnerNumberModel;
 public class ScheduleRefreshPreferencePanel extends CmsPanel
 {
 	// 0 = manual refresh, 1 = automatic refresh
-	private int refreshMode = 0;
-	private int refreshRate = 5;
+	private int refreshMode = WhiteBoardRefreshInfo.MANUAL_REFRESH;
+	private int refreshRate = WhiteBoardRefreshInfo.DEFAULT_REFRESH_RATE;
 	private JRadioButton manualRefreshButton = null;
 	private JRadioButton automaticRefreshButton = null;
 	private CmsSpinner spnMinutes = null;
@@ -93,8 +93,8 @@ public class ScheduleRefreshPreferencePanel extends CmsPanel
 		refreshInfo = new WhiteBoardRefreshInfo();
 
 		prefs = Preferences.userNodeForPackage(getClass());
-		refreshMode = Integer.parseInt(prefs.get(this.plugin+PREF_REFRESH_MODE, String.valueOf(0)));
-		refreshRate = Integer.parseInt(prefs.get(this.plugin+PREF_REFRESH_RATE, String.valueOf(5)));
+		refreshMode = Integer.parseInt(prefs.get(this.plugin+PREF_REFRESH_MODE, String.valueOf(WhiteBoardRefreshInfo.MANUAL_REFRESH)));
+		refreshRate = Integer.parseInt(prefs.get(this.plugin+PREF_REFRESH_RATE, String.valueOf(WhiteBoardRefreshInfo.DEFAULT_REFRESH_RATE)));
 
 		initSelection();
 
@@ -104,11 +104,11 @@ public class ScheduleRefreshPreferencePanel extends CmsPanel
 	{
 		if(manualRefreshButton.isSelected())
 		{
-			refreshMode = 0;	
+			refreshMode = WhiteBoardRefreshInfo.MANUAL_REFRESH;	
 		}
 		else if(automaticRefreshButton.isSelected())
 		{
-			refreshMode = 1;
+			refreshMode = WhiteBoardRefreshInfo.AUTOMATIC_REFRESH;
 		}
 
 		refreshRate = ((Integer) spnMinutes.getValue()).intValue();
@@ -119,11 +119,11 @@ public class ScheduleRefreshPreferencePanel extends CmsPanel
 	}
 	private void initSelection()
 	{
-		if(refreshMode == 0)
+		if(refreshMode == WhiteBoardRefreshInfo.MANUAL_REFRESH)
 		{
 			manualRefreshButton.setSelected(true);
 		}
-		else if(refreshMode == 1)
+		else if(refreshMode == WhiteBoardRefreshInfo.AUTOMATIC_REFRESH)
 		{
 			automaticRefreshButton.setSelected(true);
 		}
