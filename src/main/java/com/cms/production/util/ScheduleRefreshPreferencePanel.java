@@ -37,12 +37,12 @@ public class ScheduleRefreshPreferencePanel extends CmsPanel
 
 	private ResourceBundle uiText = null;
 
-	public ScheduleRefreshPreferencePanel (Color titleColor, String plugin)
+	public ScheduleRefreshPreferencePanel (Color backgroundColor, String plugin)
 	{
 		this.plugin = plugin;
 		
 		uiText = ProductionRB.getBundle();
-		setBackground(titleColor);
+		setBackground(backgroundColor);
 
 		buildPanel();
 		init();
@@ -166,7 +166,7 @@ public class ScheduleRefreshPreferencePanel extends CmsPanel
 		listenerList.remove(WhiteBoardRefreshRateListener.class, refreshRateListener);
 	}
 
-	private JPanel buildAutomaticRefreshOptionsPanel(Color titleColor)
+	private JPanel buildAutomaticRefreshOptionsPanel(Color backgroundColor)
 	{
 		FormLayout formLayout;
 		PanelBuilder builder;
@@ -185,7 +185,7 @@ public class ScheduleRefreshPreferencePanel extends CmsPanel
 		builder.add(spnMinutes, cellConstraints.xy(4, 2));
 
 		JPanel panel = builder.getPanel();
-		panel.setBackground(titleColor);
+		panel.setBackground(backgroundColor);
 		panel.setBorder(BorderFactory.createTitledBorder(""));
 
 		return panel;
