@@ -26,7 +26,7 @@ import javax.swing.JRadioButton;
  */
 public class DnDResolutionPreferencePanel extends CmsPanel
 {
-    protected int selection = 1;
+    protected int selection = RescheduleOptionsPanel.EXACT;
     
     private JRadioButton b1 = null;
     private JRadioButton b2 = null;
@@ -104,7 +104,7 @@ public class DnDResolutionPreferencePanel extends CmsPanel
 	private void init()
     {
     	prefs = Preferences.userNodeForPackage( getClass() );
-    	selection = Integer.parseInt(prefs.get(plugin + PREF_NAME, String.valueOf(1)));
+    	selection = Integer.parseInt(prefs.get(plugin + PREF_NAME, String.valueOf(RescheduleOptionsPanel.EXACT)));
     	
     	WhiteBoardPanel.setProperty("DnDConfig_" + plugin, selection);
     	initSelection();
@@ -113,27 +113,27 @@ public class DnDResolutionPreferencePanel extends CmsPanel
     protected void setSelection() 
     {
     	if ( b1.isSelected() ) {
-            selection = 1;
+            selection = RescheduleOptionsPanel.EXACT;
         } else if (b2.isSelected() ) {
-            selection = 2;
+            selection = RescheduleOptionsPanel.MINUTE;
         } else if (b3.isSelected() ) {
-            selection = 3;
+            selection = RescheduleOptionsPanel.QUARTER_HOUR;
         } else if (b4.isSelected() ) {
-            selection = 4;
+            selection = RescheduleOptionsPanel.HALF_HOUR;
         } else {
-            selection = 5;
+            selection = RescheduleOptionsPanel.HOUR;
         }
     }
     
     protected void initSelection() 
     {
-    	if ( selection == 1 ) {
+    	if ( selection == RescheduleOptionsPanel.EXACT ) {
             b1.setSelected ( true );
-        } else if (selection == 2 ) {
+        } else if (selection == RescheduleOptionsPanel.MINUTE ) {
             b2.setSelected ( true );
-        } else if (selection == 3 ) {
+        } else if (selection == RescheduleOptionsPanel.QUARTER_HOUR ) {
             b3.setSelected ( true );
-        } else if (selection == 4 ) {
+        } else if (selection == RescheduleOptionsPanel.HALF_HOUR ) {
             b4.setSelected ( true );
         } else {
             b5.setSelected ( true );
