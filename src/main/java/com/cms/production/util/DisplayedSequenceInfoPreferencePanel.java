@@ -63,7 +63,7 @@ public class DisplayedSequenceInfoPreferencePanel extends CmsScrollPane
     private static final String PURCHASE_ORDER_NUMBER = ",Purchase Order Number";
 
     private static final String defaultRemainingWorkOrder = "Part Description,Sequence Number,Work Order,Start Time,Completion Time,Required Date,Required Quantity,Critical Start Time,Queue Number"
-    							+QUANTITY_REMAINING_AND_TOOL_ID+","+TOOL_ID_2+","+TOOL_ID_3+","+TOOL_ID_4+","+"Quantity Complete"+PURCHASE_ORDER_NUMBER;
+    							+QUANTITY_REMAINING_AND_TOOL_ID+","+TOOL_ID_2+","+TOOL_ID_3+","+TOOL_ID_4+","+QUANTITY_COMPLETE+PURCHASE_ORDER_NUMBER;
     private static final String defaultRemainingRepetitive = "Part Description,Sequence Number,Start Time,Completion Time,Required Date,Required Quantity,Queue Number";
     
     private Preferences prefs;    
