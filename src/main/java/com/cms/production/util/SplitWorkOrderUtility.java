@@ -305,7 +305,7 @@ public class SplitWorkOrderUtility extends com.cms.common.ui.DialogPanel impleme
     public boolean isWorkOrderInputEnabled() {
 
         boolean enabled = true;
-        String awo = WhiteBoardPanel.getSystemOption("AutoWorkOrder");
+        String awo = WhiteBoardPanel.getSystemOption(ProductionConstants.AUTO_WO);
 
         if (awo == null) {
             logger.error("Unable to find Auto Work Order system option.");
