@@ -48,8 +48,8 @@ public class DateSpinnerGroup {
                 ComplexDate esd = endSpinner.getSchedulerDate();
                 if (esd.before(csd)){
                     //now need to reset the start time to the end time
-                    ComplexDate startTime = endSpinner.getSchedulerDate();
-                    ComplexDate carriedDate = startTime.copy();
+                    ComplexDate endTime = endSpinner.getSchedulerDate();
+                    ComplexDate carriedDate = endTime.copy();
                     startSpinner.setValue(carriedDate);
                 }    
             }};
