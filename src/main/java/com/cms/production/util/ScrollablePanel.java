@@ -10,7 +10,7 @@ import java.awt.dnd.Autoscroll;
 @SuppressWarnings ("serial")
 class ScrollablePanel extends CmsPanel implements Autoscroll {
 	private int scroll_amount = 35;
-	private static int UNKNOWN_CONSTANT = 30;
+	private static int AUTOSCROLL_MARGIN = 30;
 
 	public boolean isCellEditable(int row, int column) {
 		return true;
@@ -28,15 +28,15 @@ class ScrollablePanel extends CmsPanel implements Autoscroll {
 		final Rectangle r = this.getVisibleRect();
 		Point cursorLocnYX = null;
 
-		if (cursorLocn.y > r.height + r.y - UNKNOWN_CONSTANT) {
+		if (cursorLocn.y > r.height + r.y - AUTOSCROLL_MARGIN) {
 			cursorLocnYX = new Point(cursorLocn.x, cursorLocn.y + scroll_amount);
-		} else if (cursorLocn.y < r.y + UNKNOWN_CONSTANT) {
+		} else if (cursorLocn.y < r.y + AUTOSCROLL_MARGIN) {
 			cursorLocnYX = new Point(cursorLocn.x, cursorLocn.y - scroll_amount);
 		}
 
-		if (cursorLocn.x > r.width + r.x - UNKNOWN_CONSTANT) {
+		if (cursorLocn.x > r.width + r.x - AUTOSCROLL_MARGIN) {
 			cursorLocnYX = new Point(cursorLocn.x + scroll_amount, cursorLocn.y);
-		} else if (cursorLocn.x < r.x + UNKNOWN_CONSTANT) {
+		} else if (cursorLocn.x < r.x + AUTOSCROLL_MARGIN) {
 			cursorLocnYX = new Point(cursorLocn.x - scroll_amount, cursorLocn.y);
 		}
 
