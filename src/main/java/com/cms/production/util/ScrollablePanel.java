@@ -26,22 +26,22 @@ class ScrollablePanel extends CmsPanel implements Autoscroll {
 	@Override
 	public void autoscroll(final Point cursorLocn) {
 		final Rectangle r = this.getVisibleRect();
-		Point cursorLocnYX = null;
+		Point scrollTarget = null;
 
 		if (cursorLocn.y > r.height + r.y - AUTOSCROLL_MARGIN) {
-			cursorLocnYX = new Point(cursorLocn.x, cursorLocn.y + scroll_amount);
+			scrollTarget = new Point(cursorLocn.x, cursorLocn.y + scroll_amount);
 		} else if (cursorLocn.y < r.y + AUTOSCROLL_MARGIN) {
-			cursorLocnYX = new Point(cursorLocn.x, cursorLocn.y - scroll_amount);
+			scrollTarget = new Point(cursorLocn.x, cursorLocn.y - scroll_amount);
 		}
 
 		if (cursorLocn.x > r.width + r.x - AUTOSCROLL_MARGIN) {
-			cursorLocnYX = new Point(cursorLocn.x + scroll_amount, cursorLocn.y);
+			scrollTarget = new Point(cursorLocn.x + scroll_amount, cursorLocn.y);
 		} else if (cursorLocn.x < r.x + AUTOSCROLL_MARGIN) {
-			cursorLocnYX = new Point(cursorLocn.x - scroll_amount, cursorLocn.y);
+			scrollTarget = new Point(cursorLocn.x - scroll_amount, cursorLocn.y);
 		}
 
-		if (cursorLocnYX != null)
-			this.scrollRectToVisible(new Rectangle(cursorLocnYX));
+		if (scrollTarget != null)
+			this.scrollRectToVisible(new Rectangle(scrollTarget));
 
 	}
 
