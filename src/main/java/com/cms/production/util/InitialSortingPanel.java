@@ -278,21 +278,21 @@ public class InitialSortingPanel extends CmsScrollPane
          if (dropTarget == itemsTableAll ||
             dropTarget == scrollPaneAll) {
             for(int j=0;j < list.getPlannedProductionCount();j++){
-               PlannedProduction plannedProduction1 = list.getPlannedProduction(j);
-               if(!allProductionsList.contains(plannedProduction1)){
-                  allProductionsList.addPlannedProduction(plannedProduction1);                                   
+               PlannedProduction droppedProduction = list.getPlannedProduction(j);
+               if(!allProductionsList.contains(droppedProduction)){
+                  allProductionsList.addPlannedProduction(droppedProduction);                                   
                   // Remove from the shuffle list
-                  shuffleProductionList.removePlannedProduction(plannedProduction1);
+                  shuffleProductionList.removePlannedProduction(droppedProduction);
                }
             }
          } else if (dropTarget == itemsTableShuffle ||
             dropTarget == scrollPaneShuffle) {
             for(int j=0;j < list.getPlannedProductionCount();j++){
-               PlannedProduction plannedProduction1 = list.getPlannedProduction(j);
-               if(!shuffleProductionList.contains(plannedProduction1)) {
-                  shuffleProductionList.addPlannedProduction(plannedProduction1);
+               PlannedProduction droppedProduction = list.getPlannedProduction(j);
+               if(!shuffleProductionList.contains(droppedProduction)) {
+                  shuffleProductionList.addPlannedProduction(droppedProduction);
                   // Remove from the all list
-                  allProductionsList.removePlannedProduction(plannedProduction1);
+                  allProductionsList.removePlannedProduction(droppedProduction);
                }
             }
          }
