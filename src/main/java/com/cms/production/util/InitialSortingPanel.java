@@ -169,9 +169,9 @@ public class InitialSortingPanel extends CmsScrollPane
         SortFilterTableModel sorting = (SortFilterTableModel) itemsTableShuffle.getModel();
         
         for(int row = 0; row < productionTableModelShuffle.getRowCount(); row++) {
-            int selectedRow = sorting.modelIndex(row);
-            PlannedProduction selectedProduction = productionTableModelShuffle.getRow(selectedRow);
-            shuffledProductions.addPlannedProduction(selectedProduction);
+            int modelRow = sorting.modelIndex(row);
+            PlannedProduction production = productionTableModelShuffle.getRow(modelRow);
+            shuffledProductions.addPlannedProduction(production);
         }
         
         return (shuffledProductions);
@@ -183,9 +183,9 @@ public class InitialSortingPanel extends CmsScrollPane
        SortFilterTableModel sorting = (SortFilterTableModel) itemsTableAll.getModel();
        
        for(int row = 0; row < productionTableModelAll.getRowCount(); row++) {
-           int selectedRow = sorting.modelIndex(row);
-           PlannedProduction selectedProduction = productionTableModelAll.getRow(selectedRow);
-           notSelectedProductions.addPlannedProduction(selectedProduction);
+           int modelRow = sorting.modelIndex(row);
+           PlannedProduction production = productionTableModelAll.getRow(modelRow);
+           notSelectedProductions.addPlannedProduction(production);
        }
        
        return (notSelectedProductions);
