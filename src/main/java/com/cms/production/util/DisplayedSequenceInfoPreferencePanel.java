@@ -216,7 +216,7 @@ public class DisplayedSequenceInfoPreferencePanel extends CmsScrollPane
     private void init()
     {
         prefs = Preferences.userNodeForPackage( getClass() );
-        String attribute = prefs.get (plugin + SELECTED_PREF_NAME, defaultSelection);
+        String selectedAttributes = prefs.get (plugin + SELECTED_PREF_NAME, defaultSelection);
         String remainingAttributes;
         if (plugin.equals (SelectorFactory.SCHEDULER) ) {
             remainingAttributes = defaultRemainingWorkOrder;
@@ -230,31 +230,31 @@ public class DisplayedSequenceInfoPreferencePanel extends CmsScrollPane
 
         //Add missing options for seq info in the pref panel:
         //an option that is neither selected nor remaining is appended to the remaining options
-        if(!attribute.contains( TOOL_ID ) && !storeSequenceAttributes.contains( TOOL_ID )){
+        if(!selectedAttributes.contains( TOOL_ID ) && !storeSequenceAttributes.contains( TOOL_ID )){
         	storeSequenceAttributes +=QUANTITY_REMAINING_AND_TOOL_ID;
         }
-        if(!attribute.contains(TOOL_ID_2) && !storeSequenceAttributes.contains( TOOL_ID_2 )) {
+        if(!selectedAttributes.contains(TOOL_ID_2) && !storeSequenceAttributes.contains( TOOL_ID_2 )) {
         	storeSequenceAttributes+= ","+TOOL_ID_2;
         }
         //Add tool ID3 and 4
-        if(!attribute.contains(TOOL_ID_3) && !storeSequenceAttributes.contains(TOOL_ID_3)) {
+        if(!selectedAttributes.contains(TOOL_ID_3) && !storeSequenceAttributes.contains(TOOL_ID_3)) {
         	storeSequenceAttributes+= ","+TOOL_ID_3;
         }
-        if(!attribute.contains(TOOL_ID_4) && !storeSequenceAttributes.contains(TOOL_ID_4)) {
+        if(!selectedAttributes.contains(TOOL_ID_4) && !storeSequenceAttributes.contains(TOOL_ID_4)) {
         	storeSequenceAttributes+= ","+TOOL_ID_4;
         }
         //Add quantity complete
-        if(!attribute.contains(QUANTITY_COMPLETE) && !storeSequenceAttributes.contains(QUANTITY_COMPLETE)) {
+        if(!selectedAttributes.contains(QUANTITY_COMPLETE) && !storeSequenceAttributes.contains(QUANTITY_COMPLETE)) {
         	storeSequenceAttributes+= ","+QUANTITY_COMPLETE;
         }
-        if(!attribute.contains(PART_DESCRIPTION) && !storeSequenceAttributes.contains(PART_DESCRIPTION)) {
+        if(!selectedAttributes.contains(PART_DESCRIPTION) && !storeSequenceAttributes.contains(PART_DESCRIPTION)) {
             storeSequenceAttributes+= ","+PART_DESCRIPTION;
         }
-        if(!attribute.contains("Purchase Order Number") && !storeSequenceAttributes.contains("Purchase Order Number")) {
+        if(!selectedAttributes.contains("Purchase Order Number") && !storeSequenceAttributes.contains("Purchase Order Number")) {
             storeSequenceAttributes+= PURCHASE_ORDER_NUMBER;
         }
         
-        assignPreference ( attribute, selection );
+        assignPreference ( selectedAttributes, selection );
         assignPreference ( storeSequenceAttributes, remaining );
         remainingSequenceAttributes.setAttributes (remaining);
         remainingSequenceAttributes.setBorder (BorderFactory.createTitledBorder (
