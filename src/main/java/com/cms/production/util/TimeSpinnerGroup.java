@@ -68,16 +68,16 @@ public class TimeSpinnerGroup {
                 ComplexTime end_time = endTime.getComplexTime();
                 if (start_time.getSecondsSinceDayStart() >= end_time.getSecondsSinceDayStart()) {
                     if (end_time.getSecondsSinceDayStart() != 0) { // Is end time greater than midnight
-                        ComplexDate start_date = endTime.getComplexDate();
-                        ComplexDate end_date = start_date.copy();
+                        ComplexDate end_date = endTime.getComplexDate();
+                        ComplexDate start_date = end_date.copy();
                         if (timeFormatOption == HMS) {
-                            end_date.add(Calendar.SECOND, -1);
+                            start_date.add(Calendar.SECOND, -1);
                         } else if (timeFormatOption == HM) {
-                            end_date.add(Calendar.MINUTE, -1);
+                            start_date.add(Calendar.MINUTE, -1);
                         } else {
                             logger.error("Unknow time format option: " + timeFormatOption);
                         }
-                        startTime.setValue(end_date);
+                        startTime.setValue(start_date);
                     } else {
                         ComplexDate start_date = endTime.getComplexDate().copy();
                         ComplexDate end_date = start_date.copy();
