@@ -78,8 +78,7 @@ public class CapacityRecordsPanel extends CmsPanel {
 
         int selRow = capacityRecordsTable.getSelectedRow();
         if (selRow != -1) {
-            CapacityRecord cr = capacityRecordsTableModel.getRecord(selRow);
-            return cr;
+            return capacityRecordsTableModel.getRecord(selRow);
         } else {
             return null;
         }
