@@ -243,7 +243,7 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 								JOptionPane.YES_NO_OPTION,
 								JOptionPane.INFORMATION_MESSAGE, null, options,
 								options[0]);
-						if (result == -1 || result == 0) {
+						if (result == JOptionPane.CLOSED_OPTION || result == 0) {
 							parentDialog.setVisible(false);
 							cleanup();
 							parentDialog.dispose();
