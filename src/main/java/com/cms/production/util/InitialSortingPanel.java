@@ -169,9 +169,9 @@ public class InitialSortingPanel extends CmsScrollPane
         SortFilterTableModel sorting = (SortFilterTableModel) itemsTableShuffle.getModel();
         
         for(int row = 0; row < productionTableModelShuffle.getRowCount(); row++) {
-            int selectedRow = sorting.modelIndex(row);
-            PlannedProduction selectedProduction = productionTableModelShuffle.getRow(selectedRow);
-            shuffledProductions.addPlannedProduction(selectedProduction);
+            int modelRow = sorting.modelIndex(row);
+            PlannedProduction production = productionTableModelShuffle.getRow(modelRow);
+            shuffledProductions.addPlannedProduction(production);
         }
         
         return (shuffledProductions);
@@ -183,9 +183,9 @@ public class InitialSortingPanel extends CmsScrollPane
        SortFilterTableModel sorting = (SortFilterTableModel) itemsTableAll.getModel();
        
        for(int row = 0; row < productionTableModelAll.getRowCount(); row++) {
-           int selectedRow = sorting.modelIndex(row);
-           PlannedProduction selectedProduction = productionTableModelAll.getRow(selectedRow);
-           notSelectedProductions.addPlannedProduction(selectedProduction);
+           int modelRow = sorting.modelIndex(row);
+           PlannedProduction production = productionTableModelAll.getRow(modelRow);
+           notSelectedProductions.addPlannedProduction(production);
        }
        
        return (notSelectedProductions);
@@ -278,21 +278,21 @@ public class InitialSortingPanel extends CmsScrollPane
          if (dropTarget == itemsTableAll ||
             dropTarget == scrollPaneAll) {
             for(int j=0;j < list.getPlannedProductionCount();j++){
-               PlannedProduction plannedProduction1 = list.getPlannedProduction(j);
-               if(!allProductionsList.contains(plannedProduction1)){
-                  allProductionsList.addPlannedProduction(plannedProduction1);                                   
+               PlannedProduction droppedProduction = list.getPlannedProduction(j);
+               if(!allProductionsList.contains(droppedProduction)){
+                  allProductionsList.addPlannedProduction(droppedProduction);                                   
                   // Remove from the shuffle list
-                  shuffleProductionList.removePlannedProduction(plannedProduction1);
+                  shuffleProductionList.removePlannedProduction(droppedProduction);
                }
             }
          } else if (dropTarget == itemsTableShuffle ||
             dropTarget == scrollPaneShuffle) {
             for(int j=0;j < list.getPlannedProductionCount();j++){
-               PlannedProduction plannedProduction1 = list.getPlannedProduction(j);
-               if(!shuffleProductionList.contains(plannedProduction1)) {
-                  shuffleProductionList.addPlannedProduction(plannedProduction1);
+               PlannedProduction droppedProduction = list.getPlannedProduction(j);
+               if(!shuffleProductionList.contains(droppedProduction)) {
+                  shuffleProductionList.addPlannedProduction(droppedProduction);
                   // Remove from the all list
-                  allProductionsList.removePlannedProduction(plannedProduction1);
+                  allProductionsList.removePlannedProduction(droppedProduction);
                }
             }
          }

@@ -104,7 +104,7 @@ public class ScheduleDownTimeUtility extends DialogPanel
 		this.parentDialog = parentDialog;
 	}
 
-	private void buildOkCancelButtonBar2() {
+	private void buildOkCancelButtonBar() {
 
 		CmsButton okButton = new CmsButton("OK");
 		CmsButton cancelButton = new CmsButton(uiText.getString("cancel"));
@@ -201,10 +201,10 @@ public class ScheduleDownTimeUtility extends DialogPanel
 					if (((WhiteBoardTableModel) WhiteBoardPanel.getProperty("WhiteBoardModel_"+plugin)).containsResource(resource))
 						WhiteBoardTableModel.clearShiftInfos(plugin);
 					
-					NewResponseListener[] listenerList = ScheduleDownTimeUtility.this.listenerList.getListeners(NewResponseListener.class);
-					for(int i=0;i<listenerList.length; i++)
+					NewResponseListener[] listeners = ScheduleDownTimeUtility.this.listenerList.getListeners(NewResponseListener.class);
+					for(int i=0;i<listeners.length; i++)
 					{
-						listenerList[i].requestSucceeded();
+						listeners[i].requestSucceeded();
 					}
 				}
 			}
@@ -330,7 +330,7 @@ public class ScheduleDownTimeUtility extends DialogPanel
 	}
 
 	private void prepareButtonBars() {
-		buildOkCancelButtonBar2();
+		buildOkCancelButtonBar();
 		buildAddDeleteButtonBar();
 
 	}

@@ -10,7 +10,7 @@ import java.awt.dnd.Autoscroll;
 @SuppressWarnings ("serial")
 class ScrollablePanel extends CmsPanel implements Autoscroll {
 	private int scroll_amount = 35;
-	private static int UNKNOWN_CONSTANT = 30;
+	private static int AUTOSCROLL_MARGIN = 30;
 
 	public boolean isCellEditable(int row, int column) {
 		return true;
@@ -26,22 +26,22 @@ class ScrollablePanel extends CmsPanel implements Autoscroll {
 	@Override
 	public void autoscroll(final Point cursorLocn) {
 		final Rectangle r = this.getVisibleRect();
-		Point cursorLocnYX = null;
+		Point scrollTarget = null;
 
-		if (cursorLocn.y > r.height + r.y - UNKNOWN_CONSTANT) {
-			cursorLocnYX = new Point(cursorLocn.x, cursorLocn.y + scroll_amount);
-		} else if (cursorLocn.y < r.y + UNKNOWN_CONSTANT) {
-			cursorLocnYX = new Point(cursorLocn.x, cursorLocn.y - scroll_amount);
+		if (cursorLocn.y > r.height + r.y - AUTOSCROLL_MARGIN) {
+			scrollTarget = new Point(cursorLocn.x, cursorLocn.y + scroll_amount);
+		} else if (cursorLocn.y < r.y + AUTOSCROLL_MARGIN) {
+			scrollTarget = new Point(cursorLocn.x, cursorLocn.y - scroll_amount);
 		}
 
-		if (cursorLocn.x > r.width + r.x - UNKNOWN_CONSTANT) {
-			cursorLocnYX = new Point(cursorLocn.x + scroll_amount, cursorLocn.y);
-		} else if (cursorLocn.x < r.x + UNKNOWN_CONSTANT) {
-			cursorLocnYX = new Point(cursorLocn.x - scroll_amount, cursorLocn.y);
+		if (cursorLocn.x > r.width + r.x - AUTOSCROLL_MARGIN) {
+			scrollTarget = new Point(cursorLocn.x + scroll_amount, cursorLocn.y);
+		} else if (cursorLocn.x < r.x + AUTOSCROLL_MARGIN) {
+			scrollTarget = new Point(cursorLocn.x - scroll_amount, cursorLocn.y);
 		}
 
-		if (cursorLocnYX != null)
-			this.scrollRectToVisible(new Rectangle(cursorLocnYX));
+		if (scrollTarget != null)
+			this.scrollRectToVisible(new Rectangle(scrollTarget));
 
 	}
 

@@ -32,6 +32,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.ResourceBundle;
@@ -180,13 +181,13 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 				// Add Sorted productions to the group list...
 				PlannedProductions productions = initialSortingPanel
 						.getShuffleProductions().copy();
-				PlannedProductions productions2 = initialSortingPanel
+				PlannedProductions notSelectedProductions = initialSortingPanel
 						.getNotSelectedProductions().copy();
 				for (int i = 0; i < allProductions.getPlannedProductionCount(); i++) {
 					requeueProductions.removePlannedProduction(allProductions.getPlannedProduction(i));
 				}
-				for (int i = 0; i < productions2.getPlannedProductionCount(); i++) {
-					requeueProductions.addPlannedProduction(productions2
+				for (int i = 0; i < notSelectedProductions.getPlannedProductionCount(); i++) {
+					requeueProductions.addPlannedProduction(notSelectedProductions
 							.getPlannedProduction(i));
 				}
 
@@ -242,7 +243,7 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 								JOptionPane.YES_NO_OPTION,
 								JOptionPane.INFORMATION_MESSAGE, null, options,
 								options[0]);
-						if (result == -1 || result == 0) {
+						if (result == JOptionPane.CLOSED_OPTION || result == 0) {
 							parentDialog.setVisible(false);
 							cleanup();
 							parentDialog.dispose();
@@ -347,7 +348,7 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 
 		Iterator iterator = groupsHashtable.keySet().iterator();
 		while (iterator.hasNext()) {
-			PlannedProductions prods = (PlannedProductions) groupsHashtable
+			PlannedProductions prods = groupsHashtable
 					.get(iterator.next());
 			for (int i = 0; i < prods.getPlannedProductionCount(); i++) {
 				shuffleModelWRes.addPlannedProduction(prods
@@ -611,7 +612,7 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 			timeRange = capacityDetail.getTimeRangeForPrevious(startTime);
 			if (timeRange == null) {
 				// step back to the end of the previous day
-				startTime.add(6, -1);
+				startTime.add(Calendar.DAY_OF_YEAR, -1);
 				startTime.setHour(23);
 				startTime.setMinute(59);
 				startTime.setSecond(59);
@@ -625,26 +626,25 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 				}
 				if (timeRange.getDuration() >= duration) { // this is the last time range/interval
 					ComplexDate start = null;
-					double minutesDecimal = duration * 60 * 60;
-					double hoursDouble = (minutesDecimal / 3600);
+					double remainingSeconds = duration * 60 * 60;
+					double hoursDouble = (remainingSeconds / 3600);
 					int hours = (int) Math.floor(hoursDouble);
-					minutesDecimal = minutesDecimal % 3600;
-					double minutesDouble = (minutesDecimal / 60);
+					remainingSeconds = remainingSeconds % 3600;
+					double minutesDouble = (remainingSeconds / 60);
 					int minutes = (int) Math.floor(minutesDouble);
-					double secondDecimal = minutesDecimal % 60;
+					double secondDecimal = remainingSeconds % 60;
 					int seconds = (int) secondDecimal;
 
-					double timePart = 0;					
 					start = timeRange.getEndTime().copy();
-					start.add(13, -1 * seconds);
-					start.add(12, -1 * minutes);
-					start.add(11, -1 * hours);
+					start.add(Calendar.SECOND, -1 * seconds);
+					start.add(Calendar.MINUTE, -1 * minutes);
+					start.add(Calendar.HOUR_OF_DAY, -1 * hours);
 
 					return start.copy();
 				} else {
 					duration = duration - timeRange.getDuration();
 					startTime = timeRange.getStartTime().copy();
-					startTime.add(13, -1);
+					startTime.add(Calendar.SECOND, -1);
 					capacityDetail = null;
 					timeRange = null;
 				}
@@ -684,7 +684,7 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 			timeRange = capacityDetail.getTimeRangeForNext(endTime);
 			if (timeRange == null) {
 				// advance to the start of the next day
-				endTime.add(6, 1);
+				endTime.add(Calendar.DAY_OF_YEAR, 1);
 				endTime.setHour(0);
 				endTime.setMinute(0);
 				endTime.setSecond(0);
@@ -700,26 +700,25 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 				if (timeRange.getDuration() >= duration) { 
 					// this is the last time range/interval
 					ComplexDate end = null;
-					double minutesDecimal = duration * 60 * 60;
-					double hoursDouble = (minutesDecimal / 3600);
+					double remainingSeconds = duration * 60 * 60;
+					double hoursDouble = (remainingSeconds / 3600);
 					int hours = (int) Math.floor(hoursDouble);
-					minutesDecimal = minutesDecimal % 3600;
-					double minutesDouble = (minutesDecimal / 60);
+					remainingSeconds = remainingSeconds % 3600;
+					double minutesDouble = (remainingSeconds / 60);
 					int minutes = (int) Math.floor(minutesDouble);
-					double secondDecimal = minutesDecimal % 60;
+					double secondDecimal = remainingSeconds % 60;
 					int seconds = (int) secondDecimal;
 
-					double timePart = 0;
 					end = timeRange.getStartTime().copy();
-					end.add(13, seconds);
-					end.add(12, minutes);
-					end.add(11, hours);
+					end.add(Calendar.SECOND, seconds);
+					end.add(Calendar.MINUTE, minutes);
+					end.add(Calendar.HOUR_OF_DAY, hours);
 
 					return end;
 				} else {
 					duration = duration - timeRange.getDuration();
 					endTime = timeRange.getEndTime().copy();
-					endTime.add(13, 1);
+					endTime.add(Calendar.SECOND, 1);
 					capacityDetail = null;
 					timeRange = null;
 				}
