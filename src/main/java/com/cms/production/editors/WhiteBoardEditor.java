@@ -706,7 +706,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 
 		
         if (cellData.getRows() != 0) {
-			plannedProductionWidth = (cellHeight - 20) / cellData.getRows();
+			plannedProductionWidth = (cellHeight - TIMESLIDER_WIDTH) / cellData.getRows();
         } else {
         	plannedProductionWidth = 0;
         }
@@ -1019,7 +1019,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			setDragTime(p, selectedCellData.getDate());
 
 			// if date and x are both in lhs, reject drag
-			Rectangle rect = new Rectangle(0, 0, cellWidth, 20);
+			Rectangle rect = new Rectangle(0, 0, cellWidth, TIMESLIDER_WIDTH);
 			if (rect.contains(p)) {
 				event.rejectDrag();
 			} else {
@@ -1048,7 +1048,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			}
 			
 			if (selectedProduction != null) {
-				Rectangle rect = new Rectangle(0, 0, cellWidth, 20);
+				Rectangle rect = new Rectangle(0, 0, cellWidth, TIMESLIDER_WIDTH);
 				if (selectedProduction.isValidAlternativeResource(selectedCellData.getResource()) && !rect.contains(p)) {
 					event.acceptDrag(DnDConstants.ACTION_MOVE);
 					cellSchedulePanel.setCursor(DragSource.DefaultMoveDrop);
@@ -1083,7 +1083,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			setDragTime(p, selectedCellData.getDate());
 
 			// if date and x are both in lhs, reject drag
-			Rectangle rect = new Rectangle(0, 0, cellWidth, 20);
+			Rectangle rect = new Rectangle(0, 0, cellWidth, TIMESLIDER_WIDTH);
 			if (rect.contains(p)) {
 				event.rejectDrag();
 			} else {
@@ -1111,7 +1111,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			}
 			
 			if (selectedProduction != null) {
-				Rectangle rect = new Rectangle(0, 0, cellWidth, 20);
+				Rectangle rect = new Rectangle(0, 0, cellWidth, TIMESLIDER_WIDTH);
 				if (selectedProduction.isValidAlternativeResource(selectedCellData.getResource()) && !rect.contains(p)) {
 					event.acceptDrag(DnDConstants.ACTION_MOVE);
 					cellSchedulePanel.setCursor(DragSource.DefaultMoveDrop);
@@ -1668,10 +1668,10 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 	public Rectangle getContainingRectangle(WhiteBoardEntryCellData pc, int intCurrentRow) 
 	{
 		WhiteBoardTableModel model = (WhiteBoardTableModel)WhiteBoardPanel.getProperty("WhiteBoardModel_" + plugin);
-		int rowHeight = ((cellHeight - 20) / model.getRowCountAtRow(intCurrentRow));
+		int rowHeight = ((cellHeight - TIMESLIDER_WIDTH) / model.getRowCountAtRow(intCurrentRow));
 		
 		return new Rectangle(new Point((int)Math.ceil(pc.getDurationSecondsSinceDayStart() * getPixelsPerSecond()),
-				(int)Math.ceil(pc.getRow() * rowHeight + 20)),
+				(int)Math.ceil(pc.getRow() * rowHeight + TIMESLIDER_WIDTH)),
 				new Dimension((int)Math.floor(getPixelsPerSecond() * pc.getDurationSeconds()),
 				(int)Math.floor(rowHeight)));
 	}
@@ -1679,7 +1679,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 	public Rectangle getContainingRectangle(WhiteBoardEntryCellData pc) 
 	{
 		return new Rectangle(new Point((int)Math.ceil(pc.getDurationSecondsSinceDayStart() * getPixelsPerSecond()),
-				(int)Math.ceil(pc.getRow() * plannedProductionWidth + 20)),
+				(int)Math.ceil(pc.getRow() * plannedProductionWidth + TIMESLIDER_WIDTH)),
 				new Dimension((int)Math.floor(getPixelsPerSecond() * pc.getDurationSeconds()),
 				(int)Math.floor(plannedProductionWidth)));
 	}
