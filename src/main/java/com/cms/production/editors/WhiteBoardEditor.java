@@ -204,7 +204,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 
 			public void actionPerformed(ActionEvent e) {
 				if (selectedProduction != null) {
-					if (Integer.parseInt(selectedProduction.getQueueNumber()) == 999) {
+					if (Integer.parseInt(selectedProduction.getQueueNumber()) == PlannedProduction.NON_SCHEDULED_QUEUE) {
 						JOptionPane.showMessageDialog(SwingUtilities.getAncestorOfClass(WhiteBoardPanel.class, whiteBoardTable), uiText.getString("unableToSetAnchorJobMessage"), setAnchorText, JOptionPane.INFORMATION_MESSAGE);
 						return;
 					}
@@ -1173,13 +1173,13 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			pp.addPlannedProduction(prodToSchedule);
 
 			// find the lowest production queue number
-			int minQueue = 999;
+			int minQueue = PlannedProduction.NON_SCHEDULED_QUEUE;
 			for (int i = 0; i < pp.getPlannedProductionCount(); i++) {
 				PlannedProduction pprod = pp.getPlannedProduction(i);
 
 				// don't consider 999 productions
 				int queue = Integer.parseInt(pprod.getQueueNumber());
-				if (queue == 999 && !pprod.equals(selectedProduction)) {
+				if (queue == PlannedProduction.NON_SCHEDULED_QUEUE && !pprod.equals(selectedProduction)) {
 					pp.removePlannedProduction(pprod);
 					i--;
 				} else {
@@ -1202,7 +1202,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 				if (pprod.isScheduled()) {
 					pprod.setQueueNumber(String.valueOf(queue));
 					flag = 1;
-					if (queue < 999 - woRequeueIncrement)
+					if (queue < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement)
 						queue = queue + woRequeueIncrement;
 					
 				} 	
@@ -1287,13 +1287,13 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		pp.addPlannedProduction(prodToSchedule);
 		
 		// find the lowest production queue number
-		int minQueue = 999;
+		int minQueue = PlannedProduction.NON_SCHEDULED_QUEUE;
 		for (int i = 0; i < pp.getPlannedProductionCount(); i++) {
 			PlannedProduction pprod = pp.getPlannedProduction(i);
 
 			int queue = Integer.parseInt(pprod.getQueueNumber());
 			// don't consider 999 productions
-			if (queue == 999 && !pprod.equals(selectedProduction)) {
+			if (queue == PlannedProduction.NON_SCHEDULED_QUEUE && !pprod.equals(selectedProduction)) {
 				pp.removePlannedProduction(pprod);
 				i--;
 			} else {
@@ -1312,7 +1312,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 
 			// renumber the queue numbers
 			pprod.setQueueNumber(String.valueOf(queue));
-			if (queue < 999 - woRequeueIncrement)
+			if (queue < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement)
 				queue = queue + woRequeueIncrement;
 				
 			// in a backwards schedule, care should be taken
@@ -1797,7 +1797,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		
 		String headerText = uiText.getString("rescheduleWithAnchor");
 		
-		if (Integer.parseInt(selectedProduction.getQueueNumber()) == 999) {
+		if (Integer.parseInt(selectedProduction.getQueueNumber()) == PlannedProduction.NON_SCHEDULED_QUEUE) {
 			dtde.dropComplete(false);
 			String messageText = uiText.getString("unableToRescheduleMessage");
 			JOptionPane.showMessageDialog(whiteBoardTable, messageText, headerText, JOptionPane.INFORMATION_MESSAGE);
@@ -1862,7 +1862,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		}
 			
 		// find the lowest production queue number
-		int minQueue = 999;
+		int minQueue = PlannedProduction.NON_SCHEDULED_QUEUE;
 		for (int i = 0; i < pp.getPlannedProductionCount(); i++) {
 			PlannedProduction pprod = pp.getPlannedProduction(i);
 
@@ -1886,7 +1886,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			pprod.setQueueNumber(String.valueOf(queue));
 			int flag = 1;
 			
-			if (queue < 999 - woRequeueIncrement)
+			if (queue < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement)
 				queue = queue + woRequeueIncrement;
 
 			// note the position of the anchor plprod
@@ -1902,7 +1902,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			data.add(flag);
 		}
 		
-		int nextQueue = 999;
+		int nextQueue = PlannedProduction.NON_SCHEDULED_QUEUE;
 		// check if there is a entry in the queue after the anchored production
 		if (anchorPos != -1 
 				&& anchorPos + 1 < pp.getPlannedProductionCount()) {
@@ -1916,7 +1916,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 				selectedProduction.getResource(), pp, data);
 		
 		Request runSchedRequest = SchedulerRequestFactory.getRunShortTermScheduling(plugin, rsrc, 
-				dropDate, nextQueue, 999);
+				dropDate, nextQueue, PlannedProduction.NON_SCHEDULED_QUEUE);
 		
 		RequestResponseDispatcher.dispatchRequest(reschedRequest);		
 		
