@@ -48,6 +48,7 @@ import com.cms.production.ui.WhiteBoardTable;
 import com.cms.production.ui.WorkOrderTableModel;
 import com.cms.production.util.MaintainCapacityRecordsUtilityNew;
 import com.cms.production.util.RequeueOptionsListener;
+import com.cms.production.util.RescheduleOptionsPanel;
 import com.cms.production.util.SplitWorkOrderUtility;
 
 import java.awt.Component;
@@ -1392,12 +1393,12 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			}
 			
 			// pick the reschedule strategy from the reschedule mode
-			if (rescheduleMode == 4) {
+			if (rescheduleMode == RescheduleOptionsPanel.PROMPT) {
 				if (woPromptOnDrop(dtde))
 					return;
-			} else if (rescheduleMode == 2)  {
+			} else if (rescheduleMode == RescheduleOptionsPanel.ANCHOR)  {
 				rescheduleWithAnchor(dtde);
-			} else if (rescheduleMode == 3)  {
+			} else if (rescheduleMode == RescheduleOptionsPanel.FROM_END)  {
 				rescheduleFromEndTime(dtde);
 			} else {
 				rescheduleToStartTime(dtde);
@@ -2096,7 +2097,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		if (!plugin.equals(SelectorFactory.SCHEDULER)) 
 			return handled;
 		
-		if (rescheduleMode == 4) {
+		if (rescheduleMode == RescheduleOptionsPanel.PROMPT) {
 			JPopupMenu popupMenu = ProductionComponentFactory.getWorkOrderPromptOnDropMenu(
 					new AbstractAction() {
 						public void actionPerformed(ActionEvent e) {

@@ -19,6 +19,7 @@ import com.cms.production.models.WhiteBoardEntryCellData;
 import com.cms.production.models.WhiteBoardTableModel;
 import com.cms.production.ui.TimeLabel;
 import com.cms.production.ui.TimeSlider;
+import com.cms.production.util.RescheduleOptionsPanel;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -64,7 +65,7 @@ public static final int TIMESLIDER_WIDTH = 20;
   protected PlannedProduction bomProblemProduction = null;
   protected int  bomProblemRow = -1;
   protected int  bomProblemColumn = -1;
-  protected int rescheduleMode = 1;
+  protected int rescheduleMode = RescheduleOptionsPanel.TO_START;
 
   protected ArrayList sequenceDescriptionAttributes = new ArrayList();// holds the sequence description attributes
 
