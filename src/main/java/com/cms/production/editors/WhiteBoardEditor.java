@@ -1202,7 +1202,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 				// send out a 1 for scheduled productions
 				if (pprod.isScheduled()) {
 					pprod.setQueueNumber(String.valueOf(queue));
-					flag = 1;
+					flag = PlannedProduction.QUEUE_RESCHEDULE;
 					if (queue < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement)
 						queue = queue + woRequeueIncrement;
 					
@@ -1212,9 +1212,9 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 					pprod.setSequenceStartDate(dropDate);
 					
 					if (flag == 0) {
-						flag = 8;
+						flag = PlannedProduction.START_TIME_RESCHEDULE;
 					} else {
-						flag = flag | 8;
+						flag = flag | PlannedProduction.START_TIME_RESCHEDULE;
 					}
 				}
 				
@@ -1236,7 +1236,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			
 			pp.addPlannedProduction(prodToSchedule);
 			
-			data.add(8);
+			data.add(PlannedProduction.START_TIME_RESCHEDULE);
 		}
 		
 		
@@ -1321,11 +1321,11 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			// isn't scheduled, then none of the qty is scheduled either
 			int flag;
 			if (pprod.equals(selectedProduction)) {
-				flag = 8;
+				flag = PlannedProduction.START_TIME_RESCHEDULE;
 				if (pprod.isScheduled())
-					flag = flag | 1;
+					flag = flag | PlannedProduction.QUEUE_RESCHEDULE;
 			} else {
-				flag = 1;
+				flag = PlannedProduction.QUEUE_RESCHEDULE;
 			}
 			
 			data.add(flag);					
@@ -1885,7 +1885,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			PlannedProduction pprod = pp.getPlannedProduction(i);
 
 			pprod.setQueueNumber(String.valueOf(queue));
-			int flag = 1;
+			int flag = PlannedProduction.QUEUE_RESCHEDULE;
 			
 			if (queue < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement)
 				queue = queue + woRequeueIncrement;
@@ -1897,7 +1897,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			
 			if (pprod.equals(selectedProduction)) {
 				// send out 1 + 8 for the new position
-				flag = flag | 8;
+				flag = flag | PlannedProduction.START_TIME_RESCHEDULE;
 			}
 			
 			data.add(flag);
