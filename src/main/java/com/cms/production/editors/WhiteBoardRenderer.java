@@ -19,6 +19,7 @@ import com.cms.production.models.WhiteBoardEntryCellData;
 import com.cms.production.models.WhiteBoardTableModel;
 import com.cms.production.ui.TimeLabel;
 import com.cms.production.ui.TimeSlider;
+import com.cms.production.util.ColorCodingPreferencePanel;
 import com.cms.production.util.RescheduleOptionsPanel;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -322,7 +323,7 @@ protected void buildCellSchedulePanel(WhiteBoardCellData whiteBoardCellData) {
       if (whiteBoardEntry instanceof PlannedProduction) {
         if (focusWorkOrder != null && !focusWorkOrder.equals(workOrder)) {
           selectedColor = CmsUIDefaults.getColorWhite();
-        } else if (colorCodingMode == 0) {
+        } else if (colorCodingMode == ColorCodingPreferencePanel.WO_NUMBER_DEPENDENT) {
             selectedColor = ColorSelector.getWOColor(workOrder);
         } else {
             selectedColor = criticalStartTime ? CmsUIDefaults.getColorRed(): CmsUIDefaults.getColorGreen();
@@ -359,7 +360,7 @@ protected void buildCellSchedulePanel(WhiteBoardCellData whiteBoardCellData) {
         scheduleFixed = plannedProduction.isScheduleFixed();
       }
       productionLabel = new ProductionLabel(workOrderFocus, setUpWidth, 
-                                            selectedColor, colorCodingMode == 0 &&
+                                            selectedColor, colorCodingMode == ColorCodingPreferencePanel.WO_NUMBER_DEPENDENT &&
                                                     criticalStartTime, freeToStartTime, anchorProduction,
                                                     availabilityArray, hasPartProblems, hasMaterialProblems, displayNotesIcon,
                                                     priority, scheduleFixed, enableStatusIcons);
@@ -374,7 +375,7 @@ protected void buildCellSchedulePanel(WhiteBoardCellData whiteBoardCellData) {
                                                       (int) Math.floor(plannedProductionWidth)));
                                                      
      CustomLineBorder regularLineBorder = new CustomLineBorder(CmsUIDefaults.getColorBlack());
-     CustomLineBorder highlightBorder = new CustomLineBorder(colorCodingMode == 0 ? CmsUIDefaults.getColorRed():CmsUIDefaults.getColorYellow());
+     CustomLineBorder highlightBorder = new CustomLineBorder(colorCodingMode == ColorCodingPreferencePanel.WO_NUMBER_DEPENDENT ? CmsUIDefaults.getColorRed():CmsUIDefaults.getColorYellow());
      CustomLineBorder bomProductionBorder = new CustomLineBorder(CmsUIDefaults.getColorBlue()); 
     
       boolean paintTopEdge = false;
@@ -400,16 +401,16 @@ protected void buildCellSchedulePanel(WhiteBoardCellData whiteBoardCellData) {
            bomProductionBorder.setEdgesToPaint(paintTopEdge, paintLeftEdge, paintBottomEdge, paintRightEdge);
            productionLabel.setBorder(bomProductionBorder);
            if(plannedProduction.isSelected()) {  
-             productionLabel.setForeground(   colorCodingMode == 0 ? CmsUIDefaults.getColorRed():CmsUIDefaults.getColorYellow());
+             productionLabel.setForeground(   colorCodingMode == ColorCodingPreferencePanel.WO_NUMBER_DEPENDENT ? CmsUIDefaults.getColorRed():CmsUIDefaults.getColorYellow());
            } else if (plannedProduction.getWoNumber().equals(selectedWorkOrder)){
-             productionLabel.setForeground(   colorCodingMode == 0 ? CmsUIDefaults.getColorRed():CmsUIDefaults.getColorYellow());
+             productionLabel.setForeground(   colorCodingMode == ColorCodingPreferencePanel.WO_NUMBER_DEPENDENT ? CmsUIDefaults.getColorRed():CmsUIDefaults.getColorYellow());
            } else {
              productionLabel.setForeground(CmsUIDefaults.getColorBlack());
            }
        } else if (plannedProduction != null && plannedProduction.isSelected()) {
            highlightBorder.setEdgesToPaint(paintTopEdge, paintLeftEdge, paintBottomEdge, paintRightEdge);
            productionLabel.setBorder(highlightBorder);
-            productionLabel.setForeground(colorCodingMode == 0 ? CmsUIDefaults.getColorRed():CmsUIDefaults.getColorYellow());
+            productionLabel.setForeground(colorCodingMode == ColorCodingPreferencePanel.WO_NUMBER_DEPENDENT ? CmsUIDefaults.getColorRed():CmsUIDefaults.getColorYellow());
          
        } else {
            regularLineBorder.setEdgesToPaint(paintTopEdge, paintLeftEdge, paintBottomEdge, paintRightEdge);
