@@ -99,7 +99,7 @@ class ProductionLabel extends CmsLabel {
 
 		Graphics2D g2 = (Graphics2D) g;
 		Color prevColor = g2.getColor();
-		Composite prevComposite = (Composite) g2.getComposite();
+		Composite prevComposite = g2.getComposite();
 
 		g2
 				.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,

@@ -172,7 +172,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 	}
 	
 	public PlannedProduction getSelectedProduction() {
-		return (selectedProduction instanceof PlannedProduction) ? (PlannedProduction)selectedProduction : null;
+		return (selectedProduction instanceof PlannedProduction) ? selectedProduction : null;
 	}
 
 	public void setAnchorProduction(PlannedProduction anchorProduction)
@@ -666,7 +666,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 	
 	private double getTime(Point p)
 	{
-		return p.getX()/(double)pixelsPerSecond;
+		return p.getX()/pixelsPerSecond;
 	}
 	
 	public ComplexDate getRounded(Point p, ComplexDate d)
