@@ -291,7 +291,7 @@ protected void buildCellSchedulePanel(WhiteBoardCellData whiteBoardCellData) {
       int availabilityEndPos;
       ArrayList availabilityArray = new ArrayList();
       TimeRange availabilityTimeRange;
-      int durationSeconds = (int) Math.ceil(entryCellData.getDurationSecondsSinceDayStart() * pixelsPerSecond);
+      int entryStartPos = (int) Math.ceil(entryCellData.getDurationSecondsSinceDayStart() * pixelsPerSecond);
       DailyCapacityDetail cellUnavailableCapacityDetail = entryCellData.getUnavailableCapacityTimeRanges();
       for (int p = 0; p < cellUnavailableCapacityDetail.getTimeRangeCount(); p++) {
         availabilityTimeRange = cellUnavailableCapacityDetail.getTimeRange(p);
@@ -299,8 +299,8 @@ protected void buildCellSchedulePanel(WhiteBoardCellData whiteBoardCellData) {
             getDurationSecondsSinceDayStart(availabilityTimeRange.getStartTime()) * pixelsPerSecond);
         availabilityEndPos = (int) Math.ceil(entryCellData.
             getDurationSecondsSinceDayStart(availabilityTimeRange.getEndTime()) * pixelsPerSecond);
-        availabilityArray.add(Integer.valueOf(availabilityStartPos - durationSeconds));
-        availabilityArray.add(Integer.valueOf(availabilityEndPos - durationSeconds));
+        availabilityArray.add(Integer.valueOf(availabilityStartPos - entryStartPos));
+        availabilityArray.add(Integer.valueOf(availabilityEndPos - entryStartPos));
       }
       boolean criticalStartTime = false;
       boolean freeToStartTime = false;
