@@ -426,14 +426,14 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		if (isInquiryOnly)
 			return;
 		
-		JMenuItem m = new JMenuItem(uiText.getString("maintainCapacityRecords"));
+		JMenuItem maintainCapacityItem = new JMenuItem(uiText.getString("maintainCapacityRecords"));
 		JFrame parent = (JFrame)ClientResourceManager.getResource("KEY_CLIENT_SHELL");
 		maintainCapacityDialog = new CmsDialog(parent);
 		maintainCapacityRecordsUtility = new MaintainCapacityRecordsUtilityNew(maintainCapacityDialog, plugin);
 		maintainCapacityDialog.setContentPane(maintainCapacityRecordsUtility);
 		maintainCapacityDialog.setModal(true);
 		maintainCapacityDialog.setSize(new Dimension(700, 500));
-		m.addActionListener(new ActionListener() {
+		maintainCapacityItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				boolean updateAllowed = true;
 				UpdateRequestListener listeners[] = listenerList.getListeners(UpdateRequestListener.class);
@@ -452,7 +452,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			}
 		});
 
-		maintainCapacityMenu.add(m);
+		maintainCapacityMenu.add(maintainCapacityItem);
 	}
 
 	private void initSplitWorkOrderUtility() {
@@ -1598,14 +1598,14 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			return;
 		}
 		
-		BasicResourceList l = wbtm.getUnfilteredResources();
+		BasicResourceList resources = wbtm.getUnfilteredResources();
 
 		
 		if (selectedProduction == null)
 		{
-			for (int i = 0; i < l.getDataCount(); i++)
+			for (int i = 0; i < resources.getDataCount(); i++)
 			{
-				WhiteBoardResource wbr = (WhiteBoardResource)l.getBasicResource(i);
+				WhiteBoardResource wbr = (WhiteBoardResource)resources.getBasicResource(i);
 				wbr.setAlternate(false);
 				wbr.setCurrentAlternateInfo(null);
 			}
@@ -1623,9 +1623,9 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		
 		ResourcePartRunInfo rpri = (ResourcePartRunInfo)selectedProduction.getDefaultResource();
 		
-		for (int i = 0; i < l.getDataCount(); i++)
+		for (int i = 0; i < resources.getDataCount(); i++)
 		{
-			WhiteBoardResource wbr = (WhiteBoardResource)l.getBasicResource(i);
+			WhiteBoardResource wbr = (WhiteBoardResource)resources.getBasicResource(i);
 			if (isValidAlternateResource(wbr))
 			{
 				wbr.setAlternate(true);
@@ -1934,10 +1934,10 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		ArrayList<PeggingLine> topLevelList = whiteBoardTable.getIntersectingLines(row, column);
 		boolean showPegging = whiteBoardTable.getShowPegging();
 		
-		Component core[] = this.getComponents();
-		for (int i = 0; i < core.length; i++)
+		Component children[] = this.getComponents();
+		for (int i = 0; i < children.length; i++)
 		{
-			Component comp = core[i];
+			Component comp = children[i];
 			
 			ArrayList<PeggingLine> l = setIntersectingLinesForChild(comp, comp.getBounds(), topLevelList, showPegging);
 			
