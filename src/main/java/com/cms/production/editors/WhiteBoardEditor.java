@@ -287,8 +287,8 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 				
 				boolean fix = true;
 				JMenuItem menuItem = (JMenuItem)ae.getSource();
-				String uiText = menuItem.getText();
-				if (uiText.equals("Fix Sequence Schedule")) {
+				String menuText = menuItem.getText();
+				if (menuText.equals("Fix Sequence Schedule")) {
 					fix = true;
 				} else {
 					fix = false;
@@ -1039,18 +1039,18 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			setDragTime(p, selectedCellData.getDate());
 
 			// This is in the WorkingAreaProduction flavor
-			PlannedProduction selectedProduction = null;
+			PlannedProduction workingAreaProduction = null;
 			try {
-				selectedProduction = (PlannedProduction)event.getTransferable().getTransferData(new DataFlavor(WorkingAreaProductionTransferable.class, "WorkingAreaProduction"));
+				workingAreaProduction = (PlannedProduction)event.getTransferable().getTransferData(new DataFlavor(WorkingAreaProductionTransferable.class, "WorkingAreaProduction"));
 			} catch (UnsupportedFlavorException e) {
 				logger.error(e);
 			} catch (IOException e) {
 				logger.error(e);
 			}
 			
-			if (selectedProduction != null) {
+			if (workingAreaProduction != null) {
 				Rectangle rect = new Rectangle(0, 0, cellWidth, TIMESLIDER_WIDTH);
-				if (selectedProduction.isValidAlternativeResource(selectedCellData.getResource()) && !rect.contains(p)) {
+				if (workingAreaProduction.isValidAlternativeResource(selectedCellData.getResource()) && !rect.contains(p)) {
 					event.acceptDrag(DnDConstants.ACTION_MOVE);
 					cellSchedulePanel.setCursor(DragSource.DefaultMoveDrop);
 				} else {
@@ -1102,18 +1102,18 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			setDragTime(p, selectedCellData.getDate());
 
 			// This is in the WorkingAreaProduction flavor
-			PlannedProduction selectedProduction = null;
+			PlannedProduction workingAreaProduction = null;
 			try {
-				selectedProduction = (PlannedProduction)event.getTransferable().getTransferData(new DataFlavor(WorkingAreaProductionTransferable.class, "WorkingAreaProduction"));
+				workingAreaProduction = (PlannedProduction)event.getTransferable().getTransferData(new DataFlavor(WorkingAreaProductionTransferable.class, "WorkingAreaProduction"));
 			} catch (UnsupportedFlavorException e) {
 				logger.error(e);
 			} catch (IOException e) {
 				logger.error(e);
 			}
 			
-			if (selectedProduction != null) {
+			if (workingAreaProduction != null) {
 				Rectangle rect = new Rectangle(0, 0, cellWidth, TIMESLIDER_WIDTH);
-				if (selectedProduction.isValidAlternativeResource(selectedCellData.getResource()) && !rect.contains(p)) {
+				if (workingAreaProduction.isValidAlternativeResource(selectedCellData.getResource()) && !rect.contains(p)) {
 					event.acceptDrag(DnDConstants.ACTION_MOVE);
 					cellSchedulePanel.setCursor(DragSource.DefaultMoveDrop);
 				} else {
