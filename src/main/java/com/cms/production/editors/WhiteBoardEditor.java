@@ -48,6 +48,7 @@ import com.cms.production.ui.WhiteBoardTable;
 import com.cms.production.ui.WorkOrderTableModel;
 import com.cms.production.util.MaintainCapacityRecordsUtilityNew;
 import com.cms.production.util.RequeueOptionsListener;
+import com.cms.production.util.RescheduleOptionsPanel;
 import com.cms.production.util.SplitWorkOrderUtility;
 
 import java.awt.Component;
@@ -171,7 +172,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 	}
 	
 	public PlannedProduction getSelectedProduction() {
-		return (selectedProduction instanceof PlannedProduction) ? (PlannedProduction)selectedProduction : null;
+		return (selectedProduction instanceof PlannedProduction) ? selectedProduction : null;
 	}
 
 	public void setAnchorProduction(PlannedProduction anchorProduction)
@@ -204,7 +205,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 
 			public void actionPerformed(ActionEvent e) {
 				if (selectedProduction != null) {
-					if (Integer.parseInt(selectedProduction.getQueueNumber()) == 999) {
+					if (Integer.parseInt(selectedProduction.getQueueNumber()) == PlannedProduction.NON_SCHEDULED_QUEUE) {
 						JOptionPane.showMessageDialog(SwingUtilities.getAncestorOfClass(WhiteBoardPanel.class, whiteBoardTable), uiText.getString("unableToSetAnchorJobMessage"), setAnchorText, JOptionPane.INFORMATION_MESSAGE);
 						return;
 					}
@@ -286,8 +287,8 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 				
 				boolean fix = true;
 				JMenuItem menuItem = (JMenuItem)ae.getSource();
-				String uiText = menuItem.getText();
-				if (uiText.equals("Fix Sequence Schedule")) {
+				String menuText = menuItem.getText();
+				if (menuText.equals("Fix Sequence Schedule")) {
 					fix = true;
 				} else {
 					fix = false;
@@ -425,14 +426,14 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		if (isInquiryOnly)
 			return;
 		
-		JMenuItem m = new JMenuItem(uiText.getString("maintainCapacityRecords"));
+		JMenuItem maintainCapacityItem = new JMenuItem(uiText.getString("maintainCapacityRecords"));
 		JFrame parent = (JFrame)ClientResourceManager.getResource("KEY_CLIENT_SHELL");
 		maintainCapacityDialog = new CmsDialog(parent);
 		maintainCapacityRecordsUtility = new MaintainCapacityRecordsUtilityNew(maintainCapacityDialog, plugin);
 		maintainCapacityDialog.setContentPane(maintainCapacityRecordsUtility);
 		maintainCapacityDialog.setModal(true);
 		maintainCapacityDialog.setSize(new Dimension(700, 500));
-		m.addActionListener(new ActionListener() {
+		maintainCapacityItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				boolean updateAllowed = true;
 				UpdateRequestListener listeners[] = listenerList.getListeners(UpdateRequestListener.class);
@@ -451,7 +452,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			}
 		});
 
-		maintainCapacityMenu.add(m);
+		maintainCapacityMenu.add(maintainCapacityItem);
 	}
 
 	private void initSplitWorkOrderUtility() {
@@ -665,7 +666,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 	
 	private double getTime(Point p)
 	{
-		return p.getX()/(double)pixelsPerSecond;
+		return p.getX()/pixelsPerSecond;
 	}
 	
 	public ComplexDate getRounded(Point p, ComplexDate d)
@@ -706,7 +707,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 
 		
         if (cellData.getRows() != 0) {
-			plannedProductionWidth = (cellHeight - 20) / cellData.getRows();
+			plannedProductionWidth = (cellHeight - TIMESLIDER_WIDTH) / cellData.getRows();
         } else {
         	plannedProductionWidth = 0;
         }
@@ -1019,7 +1020,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			setDragTime(p, selectedCellData.getDate());
 
 			// if date and x are both in lhs, reject drag
-			Rectangle rect = new Rectangle(0, 0, cellWidth, 20);
+			Rectangle rect = new Rectangle(0, 0, cellWidth, TIMESLIDER_WIDTH);
 			if (rect.contains(p)) {
 				event.rejectDrag();
 			} else {
@@ -1038,18 +1039,18 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			setDragTime(p, selectedCellData.getDate());
 
 			// This is in the WorkingAreaProduction flavor
-			PlannedProduction selectedProduction = null;
+			PlannedProduction workingAreaProduction = null;
 			try {
-				selectedProduction = (PlannedProduction)event.getTransferable().getTransferData(new DataFlavor(WorkingAreaProductionTransferable.class, "WorkingAreaProduction"));
+				workingAreaProduction = (PlannedProduction)event.getTransferable().getTransferData(new DataFlavor(WorkingAreaProductionTransferable.class, "WorkingAreaProduction"));
 			} catch (UnsupportedFlavorException e) {
 				logger.error(e);
 			} catch (IOException e) {
 				logger.error(e);
 			}
 			
-			if (selectedProduction != null) {
-				Rectangle rect = new Rectangle(0, 0, cellWidth, 20);
-				if (selectedProduction.isValidAlternativeResource(selectedCellData.getResource()) && !rect.contains(p)) {
+			if (workingAreaProduction != null) {
+				Rectangle rect = new Rectangle(0, 0, cellWidth, TIMESLIDER_WIDTH);
+				if (workingAreaProduction.isValidAlternativeResource(selectedCellData.getResource()) && !rect.contains(p)) {
 					event.acceptDrag(DnDConstants.ACTION_MOVE);
 					cellSchedulePanel.setCursor(DragSource.DefaultMoveDrop);
 				} else {
@@ -1083,7 +1084,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			setDragTime(p, selectedCellData.getDate());
 
 			// if date and x are both in lhs, reject drag
-			Rectangle rect = new Rectangle(0, 0, cellWidth, 20);
+			Rectangle rect = new Rectangle(0, 0, cellWidth, TIMESLIDER_WIDTH);
 			if (rect.contains(p)) {
 				event.rejectDrag();
 			} else {
@@ -1101,18 +1102,18 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			setDragTime(p, selectedCellData.getDate());
 
 			// This is in the WorkingAreaProduction flavor
-			PlannedProduction selectedProduction = null;
+			PlannedProduction workingAreaProduction = null;
 			try {
-				selectedProduction = (PlannedProduction)event.getTransferable().getTransferData(new DataFlavor(WorkingAreaProductionTransferable.class, "WorkingAreaProduction"));
+				workingAreaProduction = (PlannedProduction)event.getTransferable().getTransferData(new DataFlavor(WorkingAreaProductionTransferable.class, "WorkingAreaProduction"));
 			} catch (UnsupportedFlavorException e) {
 				logger.error(e);
 			} catch (IOException e) {
 				logger.error(e);
 			}
 			
-			if (selectedProduction != null) {
-				Rectangle rect = new Rectangle(0, 0, cellWidth, 20);
-				if (selectedProduction.isValidAlternativeResource(selectedCellData.getResource()) && !rect.contains(p)) {
+			if (workingAreaProduction != null) {
+				Rectangle rect = new Rectangle(0, 0, cellWidth, TIMESLIDER_WIDTH);
+				if (workingAreaProduction.isValidAlternativeResource(selectedCellData.getResource()) && !rect.contains(p)) {
 					event.acceptDrag(DnDConstants.ACTION_MOVE);
 					cellSchedulePanel.setCursor(DragSource.DefaultMoveDrop);
 				} else {
@@ -1173,13 +1174,13 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			pp.addPlannedProduction(prodToSchedule);
 
 			// find the lowest production queue number
-			int minQueue = 999;
+			int minQueue = PlannedProduction.NON_SCHEDULED_QUEUE;
 			for (int i = 0; i < pp.getPlannedProductionCount(); i++) {
 				PlannedProduction pprod = pp.getPlannedProduction(i);
 
 				// don't consider 999 productions
 				int queue = Integer.parseInt(pprod.getQueueNumber());
-				if (queue == 999 && !pprod.equals(selectedProduction)) {
+				if (queue == PlannedProduction.NON_SCHEDULED_QUEUE && !pprod.equals(selectedProduction)) {
 					pp.removePlannedProduction(pprod);
 					i--;
 				} else {
@@ -1201,8 +1202,8 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 				// send out a 1 for scheduled productions
 				if (pprod.isScheduled()) {
 					pprod.setQueueNumber(String.valueOf(queue));
-					flag = 1;
-					if (queue < 999 - woRequeueIncrement)
+					flag = PlannedProduction.QUEUE_RESCHEDULE;
+					if (queue < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement)
 						queue = queue + woRequeueIncrement;
 					
 				} 	
@@ -1211,9 +1212,9 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 					pprod.setSequenceStartDate(dropDate);
 					
 					if (flag == 0) {
-						flag = 8;
+						flag = PlannedProduction.START_TIME_RESCHEDULE;
 					} else {
-						flag = flag | 8;
+						flag = flag | PlannedProduction.START_TIME_RESCHEDULE;
 					}
 				}
 				
@@ -1235,7 +1236,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			
 			pp.addPlannedProduction(prodToSchedule);
 			
-			data.add(8);
+			data.add(PlannedProduction.START_TIME_RESCHEDULE);
 		}
 		
 		
@@ -1287,13 +1288,13 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		pp.addPlannedProduction(prodToSchedule);
 		
 		// find the lowest production queue number
-		int minQueue = 999;
+		int minQueue = PlannedProduction.NON_SCHEDULED_QUEUE;
 		for (int i = 0; i < pp.getPlannedProductionCount(); i++) {
 			PlannedProduction pprod = pp.getPlannedProduction(i);
 
 			int queue = Integer.parseInt(pprod.getQueueNumber());
 			// don't consider 999 productions
-			if (queue == 999 && !pprod.equals(selectedProduction)) {
+			if (queue == PlannedProduction.NON_SCHEDULED_QUEUE && !pprod.equals(selectedProduction)) {
 				pp.removePlannedProduction(pprod);
 				i--;
 			} else {
@@ -1312,7 +1313,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 
 			// renumber the queue numbers
 			pprod.setQueueNumber(String.valueOf(queue));
-			if (queue < 999 - woRequeueIncrement)
+			if (queue < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement)
 				queue = queue + woRequeueIncrement;
 				
 			// in a backwards schedule, care should be taken
@@ -1320,11 +1321,11 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			// isn't scheduled, then none of the qty is scheduled either
 			int flag;
 			if (pprod.equals(selectedProduction)) {
-				flag = 8;
+				flag = PlannedProduction.START_TIME_RESCHEDULE;
 				if (pprod.isScheduled())
-					flag = flag | 1;
+					flag = flag | PlannedProduction.QUEUE_RESCHEDULE;
 			} else {
-				flag = 1;
+				flag = PlannedProduction.QUEUE_RESCHEDULE;
 			}
 			
 			data.add(flag);					
@@ -1392,12 +1393,12 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			}
 			
 			// pick the reschedule strategy from the reschedule mode
-			if (rescheduleMode == 4) {
+			if (rescheduleMode == RescheduleOptionsPanel.PROMPT) {
 				if (woPromptOnDrop(dtde))
 					return;
-			} else if (rescheduleMode == 2)  {
+			} else if (rescheduleMode == RescheduleOptionsPanel.ANCHOR)  {
 				rescheduleWithAnchor(dtde);
-			} else if (rescheduleMode == 3)  {
+			} else if (rescheduleMode == RescheduleOptionsPanel.FROM_END)  {
 				rescheduleFromEndTime(dtde);
 			} else {
 				rescheduleToStartTime(dtde);
@@ -1597,14 +1598,14 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			return;
 		}
 		
-		BasicResourceList l = wbtm.getUnfilteredResources();
+		BasicResourceList resources = wbtm.getUnfilteredResources();
 
 		
 		if (selectedProduction == null)
 		{
-			for (int i = 0; i < l.getDataCount(); i++)
+			for (int i = 0; i < resources.getDataCount(); i++)
 			{
-				WhiteBoardResource wbr = (WhiteBoardResource)l.getBasicResource(i);
+				WhiteBoardResource wbr = (WhiteBoardResource)resources.getBasicResource(i);
 				wbr.setAlternate(false);
 				wbr.setCurrentAlternateInfo(null);
 			}
@@ -1622,9 +1623,9 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		
 		ResourcePartRunInfo rpri = (ResourcePartRunInfo)selectedProduction.getDefaultResource();
 		
-		for (int i = 0; i < l.getDataCount(); i++)
+		for (int i = 0; i < resources.getDataCount(); i++)
 		{
-			WhiteBoardResource wbr = (WhiteBoardResource)l.getBasicResource(i);
+			WhiteBoardResource wbr = (WhiteBoardResource)resources.getBasicResource(i);
 			if (isValidAlternateResource(wbr))
 			{
 				wbr.setAlternate(true);
@@ -1668,10 +1669,10 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 	public Rectangle getContainingRectangle(WhiteBoardEntryCellData pc, int intCurrentRow) 
 	{
 		WhiteBoardTableModel model = (WhiteBoardTableModel)WhiteBoardPanel.getProperty("WhiteBoardModel_" + plugin);
-		int rowHeight = ((cellHeight - 20) / model.getRowCountAtRow(intCurrentRow));
+		int rowHeight = ((cellHeight - TIMESLIDER_WIDTH) / model.getRowCountAtRow(intCurrentRow));
 		
 		return new Rectangle(new Point((int)Math.ceil(pc.getDurationSecondsSinceDayStart() * getPixelsPerSecond()),
-				(int)Math.ceil(pc.getRow() * rowHeight + 20)),
+				(int)Math.ceil(pc.getRow() * rowHeight + TIMESLIDER_WIDTH)),
 				new Dimension((int)Math.floor(getPixelsPerSecond() * pc.getDurationSeconds()),
 				(int)Math.floor(rowHeight)));
 	}
@@ -1679,7 +1680,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 	public Rectangle getContainingRectangle(WhiteBoardEntryCellData pc) 
 	{
 		return new Rectangle(new Point((int)Math.ceil(pc.getDurationSecondsSinceDayStart() * getPixelsPerSecond()),
-				(int)Math.ceil(pc.getRow() * plannedProductionWidth + 20)),
+				(int)Math.ceil(pc.getRow() * plannedProductionWidth + TIMESLIDER_WIDTH)),
 				new Dimension((int)Math.floor(getPixelsPerSecond() * pc.getDurationSeconds()),
 				(int)Math.floor(plannedProductionWidth)));
 	}
@@ -1797,7 +1798,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		
 		String headerText = uiText.getString("rescheduleWithAnchor");
 		
-		if (Integer.parseInt(selectedProduction.getQueueNumber()) == 999) {
+		if (Integer.parseInt(selectedProduction.getQueueNumber()) == PlannedProduction.NON_SCHEDULED_QUEUE) {
 			dtde.dropComplete(false);
 			String messageText = uiText.getString("unableToRescheduleMessage");
 			JOptionPane.showMessageDialog(whiteBoardTable, messageText, headerText, JOptionPane.INFORMATION_MESSAGE);
@@ -1862,7 +1863,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		}
 			
 		// find the lowest production queue number
-		int minQueue = 999;
+		int minQueue = PlannedProduction.NON_SCHEDULED_QUEUE;
 		for (int i = 0; i < pp.getPlannedProductionCount(); i++) {
 			PlannedProduction pprod = pp.getPlannedProduction(i);
 
@@ -1884,9 +1885,9 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			PlannedProduction pprod = pp.getPlannedProduction(i);
 
 			pprod.setQueueNumber(String.valueOf(queue));
-			int flag = 1;
+			int flag = PlannedProduction.QUEUE_RESCHEDULE;
 			
-			if (queue < 999 - woRequeueIncrement)
+			if (queue < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement)
 				queue = queue + woRequeueIncrement;
 
 			// note the position of the anchor plprod
@@ -1896,13 +1897,13 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 			
 			if (pprod.equals(selectedProduction)) {
 				// send out 1 + 8 for the new position
-				flag = flag | 8;
+				flag = flag | PlannedProduction.START_TIME_RESCHEDULE;
 			}
 			
 			data.add(flag);
 		}
 		
-		int nextQueue = 999;
+		int nextQueue = PlannedProduction.NON_SCHEDULED_QUEUE;
 		// check if there is a entry in the queue after the anchored production
 		if (anchorPos != -1 
 				&& anchorPos + 1 < pp.getPlannedProductionCount()) {
@@ -1916,7 +1917,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 				selectedProduction.getResource(), pp, data);
 		
 		Request runSchedRequest = SchedulerRequestFactory.getRunShortTermScheduling(plugin, rsrc, 
-				dropDate, nextQueue, 999);
+				dropDate, nextQueue, PlannedProduction.NON_SCHEDULED_QUEUE);
 		
 		RequestResponseDispatcher.dispatchRequest(reschedRequest);		
 		
@@ -1933,10 +1934,10 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		ArrayList<PeggingLine> topLevelList = whiteBoardTable.getIntersectingLines(row, column);
 		boolean showPegging = whiteBoardTable.getShowPegging();
 		
-		Component core[] = this.getComponents();
-		for (int i = 0; i < core.length; i++)
+		Component children[] = this.getComponents();
+		for (int i = 0; i < children.length; i++)
 		{
-			Component comp = core[i];
+			Component comp = children[i];
 			
 			ArrayList<PeggingLine> l = setIntersectingLinesForChild(comp, comp.getBounds(), topLevelList, showPegging);
 			
@@ -2096,7 +2097,7 @@ public class WhiteBoardEditor extends WhiteBoardRenderer implements TableCellEdi
 		if (!plugin.equals(SelectorFactory.SCHEDULER)) 
 			return handled;
 		
-		if (rescheduleMode == 4) {
+		if (rescheduleMode == RescheduleOptionsPanel.PROMPT) {
 			JPopupMenu popupMenu = ProductionComponentFactory.getWorkOrderPromptOnDropMenu(
 					new AbstractAction() {
 						public void actionPerformed(ActionEvent e) {
