@@ -774,7 +774,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		WhiteBoardTableModel aModel = (WhiteBoardTableModel) WhiteBoardPanel.getProperty("WhiteBoardModel_"+plugin);		
 		BasicResourceList resources = aModel.getResources();
 		
-        ResourceScheduleListener[] listeners = (ResourceScheduleListener[]) listenerList.getListeners(ResourceScheduleListener.class);
+        ResourceScheduleListener[] listeners = listenerList.getListeners(ResourceScheduleListener.class);
         BasicResource[] sources = resources.getAsBasicResourceArray();
 		for(int i = 0; i < listeners.length; i++)
 		{       
@@ -783,7 +783,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 	}
     public void fireScheduleModified(BasicResource resource)
     {
-        ResourceScheduleListener[] listeners = (ResourceScheduleListener[]) listenerList.getListeners(ResourceScheduleListener.class);
+        ResourceScheduleListener[] listeners = listenerList.getListeners(ResourceScheduleListener.class);
         for (ResourceScheduleListener listener : listeners) {
             listener.scheduleModified(resource);
         }
@@ -817,13 +817,13 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		Request request = SchedulerRequestFactory.getCreateNewRunRequest(partNo, wap.getSequenceNumber(), qty, queue, populate, date, resourceID, operId, isFamily);
 		
 		// stop editor to allow cell painted normally as well as has to be disposed.		
-		WhiteBoardEditingListener[] wbListeners = (WhiteBoardEditingListener[]) listenerList.getListeners(WhiteBoardEditingListener.class);
+		WhiteBoardEditingListener[] wbListeners = listenerList.getListeners(WhiteBoardEditingListener.class);
 		for(int i = 0; i < wbListeners.length; i++)
 		{
 			wbListeners[i].stopEditing();
 		}
 		
-		NewResponseListener[] listeners = (NewResponseListener[])listenerList.getListeners(NewResponseListener.class);
+		NewResponseListener[] listeners = listenerList.getListeners(NewResponseListener.class);
 	   	for(int i=0;i<listeners.length;i++) {
 	   		request.addNewResponseListener(listeners[i]);
 	   	}
@@ -851,7 +851,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		Point corner = new Point((int) (p.getX() - cellRect.getX()), (int) (p.getY() - cellRect.getY()));
 		ComplexDate date = editor.getRounded(corner, data.getDate());
 		WhiteBoardResource big = data.getResource();
-		WhiteBoardEditingListener[] wbListeners = (WhiteBoardEditingListener[]) listenerList.getListeners(WhiteBoardEditingListener.class);
+		WhiteBoardEditingListener[] wbListeners = listenerList.getListeners(WhiteBoardEditingListener.class);
 		
 		for (int j = 0; j < wbListeners.length; j++)
 		{
@@ -866,7 +866,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		{
 			prods = big.getPlannedProductionsCopy();				
 
-			PlannedProduction productionCopy = (PlannedProduction)production.copy();
+			PlannedProduction productionCopy = production.copy();
 			ComplexDate sequenceStart = productionCopy.getSequenceStartDate();
 			sequenceStart.setYear(date.getYear());
 			sequenceStart.setMonth(date.getMonth());
@@ -929,7 +929,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		{			
 			prods = new PlannedProductions();
 
-			PlannedProduction productionCopy = (PlannedProduction)production.copy();
+			PlannedProduction productionCopy = production.copy();
 			ComplexDate sequenceStart = productionCopy.getSequenceStartDate();
 			sequenceStart.setYear(date.getYear());
 			sequenceStart.setMonth(date.getMonth());
@@ -966,7 +966,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			ComplexDate date = editor.getRounded(corner, data.getDate());
 			WhiteBoardResource big = data.getResource();
 
-			WhiteBoardEditingListener[] wbListeners = (WhiteBoardEditingListener[]) listenerList.getListeners(WhiteBoardEditingListener.class);
+			WhiteBoardEditingListener[] wbListeners = listenerList.getListeners(WhiteBoardEditingListener.class);
 			for (int j = 0; j < wbListeners.length; j++)
 			{
 				wbListeners[j].stopEditing();
@@ -977,7 +977,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 										
 			PlannedProductions prods = big.getPlannedProductionsCopy();				
 	
-			PlannedProduction productionCopy = (PlannedProduction)production.copy();
+			PlannedProduction productionCopy = production.copy();
 			ComplexDate completion = productionCopy.getSequenceCompletionDate();
 			completion.setYear(date.getYear());
 			completion.setMonth(date.getMonth());
@@ -1180,7 +1180,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			return false;
 		}
 				
-		WhiteBoardEditingListener[] wbListeners = (WhiteBoardEditingListener[]) listenerList.getListeners(WhiteBoardEditingListener.class);
+		WhiteBoardEditingListener[] wbListeners = listenerList.getListeners(WhiteBoardEditingListener.class);
 		RequestListener sequencer = SelectorFactory.getRequestListener(plugin);
 		
 		for (int j = 0; j < wbListeners.length; j++)
@@ -1200,7 +1200,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 				// the first position.  So, in order to keep the anchor in the first position, we remove it.
 		if (!production.isAnchor() || (production.isAnchor() && date.lessThan(production.getSequenceStartDate())))
 		{
-				PlannedProduction productionCopy = (PlannedProduction)production.copy();
+				PlannedProduction productionCopy = production.copy();
 				ComplexDate sequenceStart = productionCopy.getSequenceStartDate();
 				sequenceStart.setYear(date.getYear());
 				sequenceStart.setMonth(date.getMonth());
@@ -1228,7 +1228,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		if (production.isAnchor() && production.getSequenceStartDate().lessThan(date))
 		{	
 			// remove the anchor from its time location, and add it after the production that was in it's location
-			PlannedProduction productionCopy = (PlannedProduction)production.copy();
+			PlannedProduction productionCopy = production.copy();
 			ComplexDate sequenceStart = productionCopy.getSequenceStartDate();
 			sequenceStart.setYear(date.getYear());
 			sequenceStart.setMonth(date.getMonth());
@@ -1355,7 +1355,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 
         for(int i = 0; i < peggingLines.size(); i++)
 		{
-        	PeggingLine line = (PeggingLine) peggingLines.get(i);
+        	PeggingLine line = peggingLines.get(i);
         	if(editingCellRect == null || !line.intersects(editingCellRect))
         	{
         		line.paintPeggingLine(graphics);
@@ -1582,7 +1582,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 
         	if(index != -1)
         	{
-        		WhiteBoardResource big = (WhiteBoardResource) whiteBoardModel.getResourceAt(index);
+        		WhiteBoardResource big = whiteBoardModel.getResourceAt(index);
 
     			PlannedProductions prods = big.getPlannedProductionsCopy();
 
@@ -1975,7 +1975,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
         int row = this.rowAtPoint(p);
         int column = this.columnAtPoint(p);
         Rectangle cellRect = this.getCellRect(row, column, true);
-        Point location = ((Rectangle)cellRect).getLocation();
+        Point location = cellRect.getLocation();
         Point corner = new Point((int) (p.getX() - location.getX()), (int) (p.getY() - location.getY()));
         WhiteBoardCellData data = (WhiteBoardCellData)this.getModel().getValueAt(row, column);
         for(int i = 0; i < data.getCellEntriesCount(); i++)
