@@ -16,7 +16,7 @@ import javax.swing.event.ChangeEvent;
 
 public class CMSJTableAutoScroll extends JTable implements Autoscroll {
     private int scroll_amount = 35;
-    private static int UNKNOWN_CONSTANT = 30;
+    private static int AUTOSCROLL_MARGIN = 30;
     private int inset;
     
     public void editingCancelled(ChangeEvent ce) {
@@ -42,13 +42,13 @@ public class CMSJTableAutoScroll extends JTable implements Autoscroll {
     public void autoscroll(Point p) {
         Rectangle visible = getVisibleRect();
         Point newPt = null;
-        if (p.y > visible.height + visible.y - UNKNOWN_CONSTANT) {
+        if (p.y > visible.height + visible.y - AUTOSCROLL_MARGIN) {
             newPt = new Point(p.x, p.y + scroll_amount); } 
-        else if (p.y < visible.y + UNKNOWN_CONSTANT) {
+        else if (p.y < visible.y + AUTOSCROLL_MARGIN) {
             newPt = new Point(p.x, p.y - scroll_amount); }
-        if (p.x > visible.width + visible.x - UNKNOWN_CONSTANT) {
+        if (p.x > visible.width + visible.x - AUTOSCROLL_MARGIN) {
             newPt = new Point(p.x + scroll_amount, newPt == null ? p.y : newPt.y); }
-        else if (p.x < visible.x + UNKNOWN_CONSTANT) {
+        else if (p.x < visible.x + AUTOSCROLL_MARGIN) {
             newPt = new Point(p.x - scroll_amount, newPt == null ? p.y : newPt.y); }
         if (newPt != null) {
             scrollRectToVisible(new Rectangle(newPt));  

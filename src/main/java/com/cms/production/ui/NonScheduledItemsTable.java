@@ -29,7 +29,7 @@ public class NonScheduledItemsTable extends CmsTable implements Autoscroll, Drag
     private int scroll_amount= 35;
     
     /** distance from the visible edge within which autoscrolling moves towards that edge */
-    private static int UNKNOWN_CONSTANT = 30;
+    private static int AUTOSCROLL_MARGIN = 30;
     
     /** inset used for the autoscroll insets */
     private int inset;
@@ -88,15 +88,15 @@ public class NonScheduledItemsTable extends CmsTable implements Autoscroll, Drag
     public void autoscroll(Point p) {
         Rectangle r = getVisibleRect();
         Point scrollP = null;
-        if (p.y > r.height + r.y - UNKNOWN_CONSTANT) {  // bottom?
+        if (p.y > r.height + r.y - AUTOSCROLL_MARGIN) {  // bottom?
             scrollP = new Point(p.x, p.y + scroll_amount);
-        } else if (p.y < r.y + UNKNOWN_CONSTANT) {         //top?
+        } else if (p.y < r.y + AUTOSCROLL_MARGIN) {         //top?
             scrollP = new Point(p.x, p.y - scroll_amount);
         }
 
-        if (p.x > r.width + r.x - UNKNOWN_CONSTANT) {      // right?
+        if (p.x > r.width + r.x - AUTOSCROLL_MARGIN) {      // right?
             scrollP = new Point(p.x + scroll_amount, scrollP == null ? p.y : scrollP.y);
-        } else if (p.x < r.x + UNKNOWN_CONSTANT) {         // left ?
+        } else if (p.x < r.x + AUTOSCROLL_MARGIN) {         // left ?
             scrollP = new Point(p.x - scroll_amount, scrollP == null ? p.y : scrollP.y);
         }
         if (scrollP != null)

@@ -33,7 +33,7 @@ import javax.swing.table.TableColumnModel;
 public class ScheduledItemsTable extends CmsTable implements Autoscroll,
 DragSourceListener, DragGestureListener {
     private int scroll_amount = 35;
-    private static int UNKNOWN_CONSTANT = 30;
+    private static int AUTOSCROLL_MARGIN = 30;
 
     private int inset;
     private DragSource dragSource;
@@ -124,19 +124,19 @@ DragSourceListener, DragGestureListener {
         Point newp = null;
         // scroll vertically
         if (cursorLocation.y > (visibleRect.height + visibleRect.y)
-                - UNKNOWN_CONSTANT) {
+                - AUTOSCROLL_MARGIN) {
             newp = new Point(cursorLocation.x, cursorLocation.y
                     + scroll_amount);
-        } else if (cursorLocation.y < visibleRect.y + UNKNOWN_CONSTANT) {
+        } else if (cursorLocation.y < visibleRect.y + AUTOSCROLL_MARGIN) {
             newp = new Point(cursorLocation.x, cursorLocation.y
                     - scroll_amount);
         }
         // scroll horizontally
         if (cursorLocation.x > (visibleRect.width + visibleRect.x)
-                - UNKNOWN_CONSTANT) {
+                - AUTOSCROLL_MARGIN) {
             newp = new Point(cursorLocation.x + scroll_amount,
                     newp == null ? cursorLocation.y : newp.y);
-        } else if (cursorLocation.x < visibleRect.x + UNKNOWN_CONSTANT) {
+        } else if (cursorLocation.x < visibleRect.x + AUTOSCROLL_MARGIN) {
             newp = new Point(cursorLocation.x - scroll_amount,
                     newp == null ? cursorLocation.y : newp.y);
         }
