@@ -340,7 +340,7 @@ public abstract class AbstractSequenceEditPanel extends CmsPanel implements Sele
     private void addNewComponentPanel(String s, FamilyComponentPanel panel) {
         componentsTabbedPane.addTab(s, panel);
         componentPanels.add(panel);
-        panel.setPreferredSize(new Dimension(425, (int) panel.getPreferredSize().height));
+        panel.setPreferredSize(new Dimension(425, panel.getPreferredSize().height));
     }
 
     private void initDateShiftListeners() {

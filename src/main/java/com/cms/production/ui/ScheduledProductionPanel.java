@@ -421,7 +421,7 @@ public class ScheduledProductionPanel extends CmsPanel implements DropTargetList
 
         Component target = evet.getDropTargetContext().getDropTarget().getComponent();
         // Center the dialog box on parent
-        Container aRootPane = (JRootPane) SwingUtilities.getAncestorOfClass(JRootPane.class, this);
+        Container aRootPane = SwingUtilities.getAncestorOfClass(JRootPane.class, this);
         if (aRootPane != null) {
             editDialog.setLocationRelativeTo(aRootPane);
         }

@@ -111,7 +111,7 @@ public class UpdateSchedulerHorizonPanel
         }
 
         HorizonUpdateListener[] horizonUpdateListeners =
-            (HorizonUpdateListener[]) listenerList.getListeners(
+            listenerList.getListeners(
                 HorizonUpdateListener.class);
 
         for (int i = 0; i < horizonUpdateListeners.length; i++) {

@@ -918,7 +918,7 @@ public class WhiteBoardPanel extends CmsPanel
 
 		if (vul instanceof WhiteBoardListener)
 		{
-			whiteBoardListeners.remove((WhiteBoardListener) vul);
+			whiteBoardListeners.remove(vul);
 		}
 	}
 
@@ -1009,7 +1009,7 @@ public class WhiteBoardPanel extends CmsPanel
 
 				while (!prodFound && i < resourceToCheck.getPlannedProductionCount())
 				{
-					PlannedProduction prodToCheck = (PlannedProduction) resourceToCheck.getPlannedProduction(i);
+					PlannedProduction prodToCheck = resourceToCheck.getPlannedProduction(i);
 					if (prodToCheck.equals(prodToAnchor))
 					{
 						prodToCheck.setAnchor(true);
@@ -1165,7 +1165,7 @@ public class WhiteBoardPanel extends CmsPanel
 
 			for (int j = 0; j < workOrderTableModel.getRowCount(); j++)
 			{
-				WorkOrder workOrder = (WorkOrder) workOrderTableModel.getRow(j);
+				WorkOrder workOrder = workOrderTableModel.getRow(j);
 
 				if (selectedProduction.getWoNumber().equals(workOrder.getWoNumber()))
 				{
