@@ -114,7 +114,7 @@ public class ShippingScheduleSelector extends AbstractFilterTableSelector
 	 *	@return the page size to display on a selector page
 	 */
 	protected int getSelectorPageSize(){
-		return 100;
+		return PAGE_SIZE;
 		}
 	
 	/**
