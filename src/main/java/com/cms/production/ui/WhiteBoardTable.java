@@ -850,7 +850,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		Rectangle cellRect = this.getCellRect(row, column, true);
 		Point corner = new Point((int) (p.getX() - cellRect.getX()), (int) (p.getY() - cellRect.getY()));
 		ComplexDate date = editor.getRounded(corner, data.getDate());
-		WhiteBoardResource big = data.getResource();
+		WhiteBoardResource targetResource = data.getResource();
 		WhiteBoardEditingListener[] wbListeners = listenerList.getListeners(WhiteBoardEditingListener.class);
 		
 		for (int j = 0; j < wbListeners.length; j++)
@@ -864,7 +864,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 				
 		if (plugin.equals(SelectorFactory.SCHEDULER))
 		{
-			prods = big.getPlannedProductionsCopy();				
+			prods = targetResource.getPlannedProductionsCopy();				
 
 			PlannedProduction productionCopy = production.copy();
 			ComplexDate sequenceStart = productionCopy.getSequenceStartDate();
@@ -942,7 +942,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			movedPopStat.add(8);
 		}
 		
-		Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, big, production.getResource(), prods, movedPopStat);
+		Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, targetResource, production.getResource(), prods, movedPopStat);
 		
 		RequestResponseDispatcher.dispatchRequest(request);
         dtd.dropComplete(true);
@@ -964,7 +964,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			Rectangle cellRect = this.getCellRect(row, column, true);
 			Point corner = new Point((int) (p.getX() - cellRect.getX()), (int) (p.getY() - cellRect.getY()));
 			ComplexDate date = editor.getRounded(corner, data.getDate());
-			WhiteBoardResource big = data.getResource();
+			WhiteBoardResource targetResource = data.getResource();
 
 			WhiteBoardEditingListener[] wbListeners = listenerList.getListeners(WhiteBoardEditingListener.class);
 			for (int j = 0; j < wbListeners.length; j++)
@@ -975,7 +975,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			RequestListener sequencer = SelectorFactory.getRequestListener(plugin);
 			ArrayList movedPopStat = new ArrayList();	
 										
-			PlannedProductions prods = big.getPlannedProductionsCopy();				
+			PlannedProductions prods = targetResource.getPlannedProductionsCopy();				
 	
 			PlannedProduction productionCopy = production.copy();
 			ComplexDate completion = productionCopy.getSequenceCompletionDate();
@@ -1035,7 +1035,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 				movedPopStat.add(popStat);
 			}
 			
-			Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, big, production.getResource(), prods, movedPopStat);
+			Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, targetResource, production.getResource(), prods, movedPopStat);
 			request.addOption(new SimpleElement("SchedulingType", "B"));
 			RequestResponseDispatcher.dispatchRequest(request);
 			
@@ -1138,9 +1138,9 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		Rectangle cellRect = this.getCellRect(row, column, true);
 		Point corner = new Point((int)(p.getX() - cellRect.getX()), (int) (p.getY() - cellRect.getY()));
 		ComplexDate date = editor.getRounded(corner, data.getDate());
-		WhiteBoardResource big = data.getResource();
+		WhiteBoardResource targetResource = data.getResource();
 		
-		PlannedProductions prods = big.getPlannedProductionsCopy();
+		PlannedProductions prods = targetResource.getPlannedProductionsCopy();
 		WhiteBoardPanel frame = (WhiteBoardPanel)SwingUtilities.getAncestorOfClass(WhiteBoardPanel.class, this);
 
 		String title = uiText.getString("rescheduleWithAnchor");
@@ -1169,7 +1169,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			return false;
 		}
 		
-		else if (!anchorProduction.getResource().equals(big))
+		else if (!anchorProduction.getResource().equals(targetResource))
 		{
 			dtd.dropComplete(false);
 			String message = uiText.getString("anchorJobScheduledMessage");
@@ -1283,11 +1283,11 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		}
 		
 		sequencer.sendRequest(2);
-		Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, big, production.getResource(), prods, movedPopStat);
-		Request request1 = SchedulerRequestFactory.getRunShortTermScheduling(plugin, big, date, nextAnch, 999);
+		Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, targetResource, production.getResource(), prods, movedPopStat);
+		Request shortTermSchedulingRequest = SchedulerRequestFactory.getRunShortTermScheduling(plugin, targetResource, date, nextAnch, 999);
 		
 		RequestResponseDispatcher.dispatchRequest(request);
-		RequestResponseDispatcher.dispatchRequest(request1);
+		RequestResponseDispatcher.dispatchRequest(shortTermSchedulingRequest);
         dtd.dropComplete(true);
 		
 		return true;
@@ -1582,9 +1582,9 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 
         	if(index != -1)
         	{
-        		WhiteBoardResource big = whiteBoardModel.getResourceAt(index);
+        		WhiteBoardResource whiteBoardResource = whiteBoardModel.getResourceAt(index);
 
-    			PlannedProductions prods = big.getPlannedProductionsCopy();
+    			PlannedProductions prods = whiteBoardResource.getPlannedProductionsCopy();
 
                 for(int j = 0; j < prods.getPlannedProductionCount(); j++)
                 {
@@ -1781,11 +1781,11 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 
         for(int i = 0; i < sequenceToEndPoints.size(); i++)
         {
-			Line2D.Double point = (Line2D.Double) sequenceToEndPoints.get(i);
+			Line2D.Double sequenceLine = (Line2D.Double) sequenceToEndPoints.get(i);
             
             if(previous != null)
             {
-				final Point startLocation = new Point((int)(point.getX1() + point.getBounds().width/2), (int)(point.getY1() + point.getBounds().height/2));
+				final Point startLocation = new Point((int)(sequenceLine.getX1() + sequenceLine.getBounds().width/2), (int)(sequenceLine.getY1() + sequenceLine.getBounds().height/2));
 				final Point endLocation = new Point((int)(previous.getX1() + previous.getBounds().width/2), (int)(previous.getY1() +previous.getBounds().height/2));
 				final Color color = (Color) colors.get(peggingLines.size());
             	PeggingLine line = new PeggingLine(endLocation, startLocation, color);
@@ -1793,7 +1793,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
             	line.calculateArrowWings();
             	peggingLines.add(line);
 	        }
-            previous = point;
+            previous = sequenceLine;
 		}       
 	}
 
@@ -1849,11 +1849,11 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		if(resList.getDataCount() != 0)
 		{
             //get resource from model.
-            BasicResourceList resList1 = whiteBoardModel.getResources();
+            BasicResourceList modelResources = whiteBoardModel.getResources();
 
-            for(int i = 0; i < resList1.getDataCount(); i++)
+            for(int i = 0; i < modelResources.getDataCount(); i++)
             {
-                resources.addResource(resList1.getBasicResource(i));
+                resources.addResource(modelResources.getBasicResource(i));
             }
 
             //add the dropped resources.
