@@ -429,7 +429,7 @@ public class WhiteBoardPanel extends CmsPanel
 	 */
 	private void initZoomHotKeys()
 	{
-		KeyEventDispatcher keyz = new KeyEventDispatcher()
+		KeyEventDispatcher zoomKeyDispatcher = new KeyEventDispatcher()
 		{
 			private long lastZoomOperationTime = 0;
 
@@ -486,8 +486,8 @@ public class WhiteBoardPanel extends CmsPanel
 			}
 		};
 
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyz);
-		setProperty("KeyEventDispatcher_" + plugin, keyz);
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(zoomKeyDispatcher);
+		setProperty("KeyEventDispatcher_" + plugin, zoomKeyDispatcher);
 	}
 
 	//necessary for focus to the panel to disable hot keys when focus on another panel.
