@@ -611,8 +611,8 @@ public abstract class AbstractSequenceEditPanel extends CmsPanel implements Sele
         rescheduleOptions = 0;
         // current values on screen
         // an empty field keeps the production's value, as for the setup time
-        int oldQuantity = quantity.getText().trim().length() == 0 ? production.getRunQuantity() : Integer.parseInt(quantity.getText());
-        int oldQueue = queue.getText().trim().length() == 0 ? Integer.parseInt(production.getQueueNumber()) : Integer.parseInt(queue.getText());
+        int newQuantity = quantity.getText().trim().length() == 0 ? production.getRunQuantity() : Integer.parseInt(quantity.getText());
+        int newQueue = queue.getText().trim().length() == 0 ? Integer.parseInt(production.getQueueNumber()) : Integer.parseInt(queue.getText());
         String text = setUp.getText();
         double setUpTime = production.getSetUpTime();
         if (text != null && text.trim().length() != 0) {
@@ -632,7 +632,7 @@ public abstract class AbstractSequenceEditPanel extends CmsPanel implements Sele
                 rescheduleOptions |= 32;
             }
         }
-        if (production.getRunQuantity() != oldQuantity) {
+        if (production.getRunQuantity() != newQuantity) {
             production.setRunQuantity(Integer.parseInt(quantity.getText()));
             if (rescheduleOptions == 0) {
                 rescheduleOptions = 2;
@@ -640,8 +640,8 @@ public abstract class AbstractSequenceEditPanel extends CmsPanel implements Sele
                 rescheduleOptions |= 2;
             }
         }
-        if (Integer.parseInt(production.getQueueNumber()) != oldQueue) {
-            production.setQueueNumber(String.valueOf(oldQueue));
+        if (Integer.parseInt(production.getQueueNumber()) != newQueue) {
+            production.setQueueNumber(String.valueOf(newQueue));
             if (rescheduleOptions == 0) {
                 rescheduleOptions = 1;
             } else {
