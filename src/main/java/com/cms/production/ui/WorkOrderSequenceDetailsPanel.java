@@ -135,10 +135,10 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 		resourceTitle = new CmsLabel(uiText.getString("resource").toUpperCase());
 		resourceTitle.setFont(CmsUIDefaults.getDefaultFont());
 
-		CmsScrollPane temp = new CmsScrollPane(contentPanel);
+		CmsScrollPane scrollPane = new CmsScrollPane(contentPanel);
 
 		setLayout(new BorderLayout());
-		add(temp, BorderLayout.CENTER);
+		add(scrollPane, BorderLayout.CENTER);
 		add(buildButtonBar(), BorderLayout.SOUTH);
 
 		resources = resourceList;
@@ -271,10 +271,10 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 					}
 				}
 				if (updateRequestOk) {
-					Container temp = SwingUtilities.getAncestorOfClass(JRootPane.class,
+					Container rootPane = SwingUtilities.getAncestorOfClass(JRootPane.class,
 							WorkOrderSequenceDetailsPanel.this);
-					if (temp != null) {
-						editDialog.setLocationRelativeTo(temp);
+					if (rootPane != null) {
+						editDialog.setLocationRelativeTo(rootPane);
 					}
 					editDialog.setVisible(true);
 				}
@@ -690,9 +690,9 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 		poNumber.setText(selectedProduction.getPurchaseOrderNumber());
 
 		String orderNumber = selectedProduction.getOrderNumber();
-		String temp = (orderNumber != null && Integer.parseInt(orderNumber) != 0) ? orderNumber
+		String orderText = (orderNumber != null && Integer.parseInt(orderNumber) != 0) ? orderNumber
 				+ " [ " + selectedProduction.getOrderItemNumber() + " ]" : "";
-		order.setText(temp);
+		order.setText(orderText);
 		
 		sequenceStartTime.setText(selectedProduction.getSequenceStartDate().toString());
 		sequenceEndTime.setText(selectedProduction.getSequenceCompletionDate().toString());
