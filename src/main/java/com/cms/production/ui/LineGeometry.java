@@ -214,10 +214,10 @@ public class LineGeometry {
         // wait until the panel can be drawn on
         while((g = panel.getGraphics()) == null);           
         Line2D.Double c_arc = new Line2D.Double(30, 170, 17, 44);
-        ArrayList test_my = findArrowLines(c_arc);            
+        ArrayList arrowLines = findArrowLines(c_arc);            
         g.drawLine((int)c_arc.x1, (int)c_arc.y1, (int)c_arc.x2, (int)c_arc.y2);   
-        for(int count=0; count < test_my.size(); count++) {  
-            Line2D.Double arrow = (Line2D.Double)test_my.get(count);
+        for(int count=0; count < arrowLines.size(); count++) {  
+            Line2D.Double arrow = (Line2D.Double)arrowLines.get(count);
             g.drawLine((int)arrow.x1, (int)arrow.y1, (int)arrow.x2, (int)arrow.y2);
         }           
     }
