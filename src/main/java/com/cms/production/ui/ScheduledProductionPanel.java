@@ -219,7 +219,7 @@ public class ScheduledProductionPanel extends CmsPanel implements DropTargetList
         nonScheduledTable.setRowHeight(rowHeight);
 
         scheduledTable.addAction(new AbstractAction(uiText.getString("saveTableLayout")) {
-            public void actionPerformed(ActionEvent evet) {
+            public void actionPerformed(ActionEvent evt) {
                 TablePreferences prefs = (TablePreferences) scheduledTable.getUIPreferences();
                 prefs.setWidthPreferenceKey("scheduled_table_column_width");
                 prefs.setOrderPreferenceKey("scheduled_table_column_order");
@@ -229,7 +229,7 @@ public class ScheduledProductionPanel extends CmsPanel implements DropTargetList
         });
 
         nonScheduledTable.addAction(new AbstractAction(uiText.getString("saveTableLayout")) {
-            public void actionPerformed(ActionEvent evet) {
+            public void actionPerformed(ActionEvent evt) {
                 TablePreferences prefs = (TablePreferences) nonScheduledTable.getUIPreferences();
                 prefs.setWidthPreferenceKey("nonscheduled_table_column_width");
                 prefs.setOrderPreferenceKey("nonscheduled_table_column_order");
@@ -352,64 +352,64 @@ public class ScheduledProductionPanel extends CmsPanel implements DropTargetList
     /**
      * Check that flavors are supported and accept the drag
      */
-    public void dragEnter(DropTargetDragEvent evet) {
-        DataFlavor[] flavors = evet.getCurrentDataFlavors();
+    public void dragEnter(DropTargetDragEvent evt) {
+        DataFlavor[] flavors = evt.getCurrentDataFlavors();
         if (scheduledTable.isDragInProgress() ||
                 nonScheduledTable.isDragInProgress() ||
                 editor.isDragInProgress()) {
             // accept only if supported
             for (int i = 0; i < flavors.length; i++) {
                 if (flavors[i].getRepresentationClass().equals(PlannedProduction.class)) {
-                    evet.acceptDrag(DnDConstants.ACTION_MOVE);
+                    evt.acceptDrag(DnDConstants.ACTION_MOVE);
                     return;
                 }
             }
         }
         // reject if the drag did not start in this panel or the flavor is not supported
-        evet.rejectDrag();
+        evt.rejectDrag();
     }
 
     /**
      * The user pressed the left mouse button, initiated a drag, and has now
      * positioned the mouse such that it is over the table.
      */
-    public void dragOver(DropTargetDragEvent evet) {
-        DataFlavor[] flavors = evet.getCurrentDataFlavors();
+    public void dragOver(DropTargetDragEvent evt) {
+        DataFlavor[] flavors = evt.getCurrentDataFlavors();
         if (scheduledTable.isDragInProgress() ||
                 nonScheduledTable.isDragInProgress() ||
                 editor.isDragInProgress()) {
             // accept only if supported
             for (int i = 0; i < flavors.length; i++) {
                 if (flavors[i].getRepresentationClass().equals(PlannedProduction.class)) {
-                    evet.acceptDrag(DnDConstants.ACTION_MOVE);
+                    evt.acceptDrag(DnDConstants.ACTION_MOVE);
                     return;
                 }
             }
         }
         // reject if the drag did not start in this panel or the flavor is not supported
-        evet.rejectDrag();
+        evt.rejectDrag();
     }
 
     public void dropActionChanged(DropTargetDragEvent dtde) {
     }
 
-    public void drop(DropTargetDropEvent evet) {
+    public void drop(DropTargetDropEvent evt) {
 
-        Transferable data = evet.getTransferable();
+        Transferable data = evt.getTransferable();
         PlannedProduction draggedProduction = null;
         try {
             if (data.isDataFlavorSupported(new DataFlavor(PlannedProduction.class, "Production"))) {
                 if (scheduledTable.isDragInProgress() ||
                         nonScheduledTable.isDragInProgress() ||
                         editor.isDragInProgress()) {
-                    evet.acceptDrop(DnDConstants.ACTION_MOVE);
+                    evt.acceptDrop(DnDConstants.ACTION_MOVE);
                     draggedProduction = (PlannedProduction) data.getTransferData(new DataFlavor(PlannedProduction.class, "Production"));
                 } else {
-                    evet.rejectDrop();
+                    evt.rejectDrop();
                     return;
                 }
             } else {
-                evet.rejectDrop();
+                evt.rejectDrop();
                 return;
             }
         } catch (UnsupportedFlavorException e) {
@@ -417,9 +417,9 @@ public class ScheduledProductionPanel extends CmsPanel implements DropTargetList
         } catch (IOException e) {
             logger.error("Reschedule Sequence", e);
         }
-        evet.dropComplete(draggedProduction != null);
+        evt.dropComplete(draggedProduction != null);
 
-        Component target = evet.getDropTargetContext().getDropTarget().getComponent();
+        Component target = evt.getDropTargetContext().getDropTarget().getComponent();
         // Center the dialog box on parent
         Container aRootPane = SwingUtilities.getAncestorOfClass(JRootPane.class, this);
         if (aRootPane != null) {
@@ -433,7 +433,7 @@ public class ScheduledProductionPanel extends CmsPanel implements DropTargetList
             if (!draggedProduction.isScheduled() &&
                     (target == scheduledTable || target == scheduledScrollPane || target == editor || target == editor.getTextField())) {
                 if (scheduledTable.isEditing()) {
-                    scheduledTable.editingStopped(new ChangeEvent(evet.getSource()));
+                    scheduledTable.editingStopped(new ChangeEvent(evt.getSource()));
                 }
                 editor.clearProduction();
                 editPanel.setProduction(draggedProduction);
