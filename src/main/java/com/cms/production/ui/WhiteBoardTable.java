@@ -31,7 +31,9 @@ import com.cms.production.models.WhiteBoardCellData;
 import com.cms.production.models.WhiteBoardEntryCellData;
 import com.cms.production.models.WhiteBoardTableModel;
 import com.cms.production.models.WorkingAreaDragDropEndListener;
+import com.cms.production.util.RepetitiveDnDResolutionPreferencePanel;
 import com.cms.production.util.RequeueOptionsListener;
+import com.cms.production.util.RescheduleOptionsPanel;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -757,10 +759,10 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		else {			
 			if (woPromptOnDrop(dtd, production)) 
 				return;			
-			if(rescheduleMode == 2) {
+			if(rescheduleMode == RescheduleOptionsPanel.ANCHOR) {
 				success = rescheduleWithAnchorMode(dtd, production);
 			}
-			else if (rescheduleMode == 3)
+			else if (rescheduleMode == RescheduleOptionsPanel.FROM_END)
 			{
 				success = rescheduleFromEndTime(dtd, production);
 			}
@@ -1928,7 +1930,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
     /** For repetitive scheduler only. */
     public boolean isRescheduleAndRequeueMode() {
     	if (plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER)
-    			&& (Integer) WhiteBoardPanel.getProperty("DnDConfig_" + plugin) == 6) {
+    			&& (Integer) WhiteBoardPanel.getProperty("DnDConfig_" + plugin) == RepetitiveDnDResolutionPreferencePanel.RESCHEDULE_AND_REQUEUE) {
     		return true;
     	}
     	return false;
@@ -1999,7 +2001,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 
 	private boolean woPromptOnDrop (final DropTargetDropEvent dropEvent, final PlannedProduction production) {
 		if (plugin.equals(SelectorFactory.SCHEDULER)
-				&& (rescheduleMode == 4) ) {
+				&& (rescheduleMode == RescheduleOptionsPanel.PROMPT) ) {
 			ProductionComponentFactory.getWorkOrderPromptOnDropMenu(
 		            new AbstractAction(){
 		                public void actionPerformed(ActionEvent ae)
