@@ -429,7 +429,7 @@ public class WhiteBoardPanel extends CmsPanel
 	 */
 	private void initZoomHotKeys()
 	{
-		KeyEventDispatcher keyz = new KeyEventDispatcher()
+		KeyEventDispatcher zoomKeyDispatcher = new KeyEventDispatcher()
 		{
 			private long lastZoomOperationTime = 0;
 
@@ -486,8 +486,8 @@ public class WhiteBoardPanel extends CmsPanel
 			}
 		};
 
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyz);
-		setProperty("KeyEventDispatcher_" + plugin, keyz);
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(zoomKeyDispatcher);
+		setProperty("KeyEventDispatcher_" + plugin, zoomKeyDispatcher);
 	}
 
 	//necessary for focus to the panel to disable hot keys when focus on another panel.
@@ -918,7 +918,7 @@ public class WhiteBoardPanel extends CmsPanel
 
 		if (vul instanceof WhiteBoardListener)
 		{
-			whiteBoardListeners.remove((WhiteBoardListener) vul);
+			whiteBoardListeners.remove(vul);
 		}
 	}
 
@@ -1009,7 +1009,7 @@ public class WhiteBoardPanel extends CmsPanel
 
 				while (!prodFound && i < resourceToCheck.getPlannedProductionCount())
 				{
-					PlannedProduction prodToCheck = (PlannedProduction) resourceToCheck.getPlannedProduction(i);
+					PlannedProduction prodToCheck = resourceToCheck.getPlannedProduction(i);
 					if (prodToCheck.equals(prodToAnchor))
 					{
 						prodToCheck.setAnchor(true);
@@ -1165,7 +1165,7 @@ public class WhiteBoardPanel extends CmsPanel
 
 			for (int j = 0; j < workOrderTableModel.getRowCount(); j++)
 			{
-				WorkOrder workOrder = (WorkOrder) workOrderTableModel.getRow(j);
+				WorkOrder workOrder = workOrderTableModel.getRow(j);
 
 				if (selectedProduction.getWoNumber().equals(workOrder.getWoNumber()))
 				{

@@ -31,7 +31,9 @@ import com.cms.production.models.WhiteBoardCellData;
 import com.cms.production.models.WhiteBoardEntryCellData;
 import com.cms.production.models.WhiteBoardTableModel;
 import com.cms.production.models.WorkingAreaDragDropEndListener;
+import com.cms.production.util.RepetitiveDnDResolutionPreferencePanel;
 import com.cms.production.util.RequeueOptionsListener;
+import com.cms.production.util.RescheduleOptionsPanel;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -757,10 +759,10 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		else {			
 			if (woPromptOnDrop(dtd, production)) 
 				return;			
-			if(rescheduleMode == 2) {
+			if(rescheduleMode == RescheduleOptionsPanel.ANCHOR) {
 				success = rescheduleWithAnchorMode(dtd, production);
 			}
-			else if (rescheduleMode == 3)
+			else if (rescheduleMode == RescheduleOptionsPanel.FROM_END)
 			{
 				success = rescheduleFromEndTime(dtd, production);
 			}
@@ -774,7 +776,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		WhiteBoardTableModel aModel = (WhiteBoardTableModel) WhiteBoardPanel.getProperty("WhiteBoardModel_"+plugin);		
 		BasicResourceList resources = aModel.getResources();
 		
-        ResourceScheduleListener[] listeners = (ResourceScheduleListener[]) listenerList.getListeners(ResourceScheduleListener.class);
+        ResourceScheduleListener[] listeners = listenerList.getListeners(ResourceScheduleListener.class);
         BasicResource[] sources = resources.getAsBasicResourceArray();
 		for(int i = 0; i < listeners.length; i++)
 		{       
@@ -783,7 +785,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 	}
     public void fireScheduleModified(BasicResource resource)
     {
-        ResourceScheduleListener[] listeners = (ResourceScheduleListener[]) listenerList.getListeners(ResourceScheduleListener.class);
+        ResourceScheduleListener[] listeners = listenerList.getListeners(ResourceScheduleListener.class);
         for (ResourceScheduleListener listener : listeners) {
             listener.scheduleModified(resource);
         }
@@ -817,13 +819,13 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		Request request = SchedulerRequestFactory.getCreateNewRunRequest(partNo, wap.getSequenceNumber(), qty, queue, populate, date, resourceID, operId, isFamily);
 		
 		// stop editor to allow cell painted normally as well as has to be disposed.		
-		WhiteBoardEditingListener[] wbListeners = (WhiteBoardEditingListener[]) listenerList.getListeners(WhiteBoardEditingListener.class);
+		WhiteBoardEditingListener[] wbListeners = listenerList.getListeners(WhiteBoardEditingListener.class);
 		for(int i = 0; i < wbListeners.length; i++)
 		{
 			wbListeners[i].stopEditing();
 		}
 		
-		NewResponseListener[] listeners = (NewResponseListener[])listenerList.getListeners(NewResponseListener.class);
+		NewResponseListener[] listeners = listenerList.getListeners(NewResponseListener.class);
 	   	for(int i=0;i<listeners.length;i++) {
 	   		request.addNewResponseListener(listeners[i]);
 	   	}
@@ -850,8 +852,8 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		Rectangle cellRect = this.getCellRect(row, column, true);
 		Point corner = new Point((int) (p.getX() - cellRect.getX()), (int) (p.getY() - cellRect.getY()));
 		ComplexDate date = editor.getRounded(corner, data.getDate());
-		WhiteBoardResource big = data.getResource();
-		WhiteBoardEditingListener[] wbListeners = (WhiteBoardEditingListener[]) listenerList.getListeners(WhiteBoardEditingListener.class);
+		WhiteBoardResource targetResource = data.getResource();
+		WhiteBoardEditingListener[] wbListeners = listenerList.getListeners(WhiteBoardEditingListener.class);
 		
 		for (int j = 0; j < wbListeners.length; j++)
 		{
@@ -864,9 +866,9 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 				
 		if (plugin.equals(SelectorFactory.SCHEDULER))
 		{
-			prods = big.getPlannedProductionsCopy();				
+			prods = targetResource.getPlannedProductionsCopy();				
 
-			PlannedProduction productionCopy = (PlannedProduction)production.copy();
+			PlannedProduction productionCopy = production.copy();
 			ComplexDate sequenceStart = productionCopy.getSequenceStartDate();
 			sequenceStart.setYear(date.getYear());
 			sequenceStart.setMonth(date.getMonth());
@@ -929,7 +931,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		{			
 			prods = new PlannedProductions();
 
-			PlannedProduction productionCopy = (PlannedProduction)production.copy();
+			PlannedProduction productionCopy = production.copy();
 			ComplexDate sequenceStart = productionCopy.getSequenceStartDate();
 			sequenceStart.setYear(date.getYear());
 			sequenceStart.setMonth(date.getMonth());
@@ -942,7 +944,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			movedPopStat.add(8);
 		}
 		
-		Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, big, production.getResource(), prods, movedPopStat);
+		Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, targetResource, production.getResource(), prods, movedPopStat);
 		
 		RequestResponseDispatcher.dispatchRequest(request);
         dtd.dropComplete(true);
@@ -964,9 +966,9 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			Rectangle cellRect = this.getCellRect(row, column, true);
 			Point corner = new Point((int) (p.getX() - cellRect.getX()), (int) (p.getY() - cellRect.getY()));
 			ComplexDate date = editor.getRounded(corner, data.getDate());
-			WhiteBoardResource big = data.getResource();
+			WhiteBoardResource targetResource = data.getResource();
 
-			WhiteBoardEditingListener[] wbListeners = (WhiteBoardEditingListener[]) listenerList.getListeners(WhiteBoardEditingListener.class);
+			WhiteBoardEditingListener[] wbListeners = listenerList.getListeners(WhiteBoardEditingListener.class);
 			for (int j = 0; j < wbListeners.length; j++)
 			{
 				wbListeners[j].stopEditing();
@@ -975,9 +977,9 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			RequestListener sequencer = SelectorFactory.getRequestListener(plugin);
 			ArrayList movedPopStat = new ArrayList();	
 										
-			PlannedProductions prods = big.getPlannedProductionsCopy();				
+			PlannedProductions prods = targetResource.getPlannedProductionsCopy();				
 	
-			PlannedProduction productionCopy = (PlannedProduction)production.copy();
+			PlannedProduction productionCopy = production.copy();
 			ComplexDate completion = productionCopy.getSequenceCompletionDate();
 			completion.setYear(date.getYear());
 			completion.setMonth(date.getMonth());
@@ -1035,7 +1037,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 				movedPopStat.add(popStat);
 			}
 			
-			Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, big, production.getResource(), prods, movedPopStat);
+			Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, targetResource, production.getResource(), prods, movedPopStat);
 			request.addOption(new SimpleElement("SchedulingType", "B"));
 			RequestResponseDispatcher.dispatchRequest(request);
 			
@@ -1138,9 +1140,9 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		Rectangle cellRect = this.getCellRect(row, column, true);
 		Point corner = new Point((int)(p.getX() - cellRect.getX()), (int) (p.getY() - cellRect.getY()));
 		ComplexDate date = editor.getRounded(corner, data.getDate());
-		WhiteBoardResource big = data.getResource();
+		WhiteBoardResource targetResource = data.getResource();
 		
-		PlannedProductions prods = big.getPlannedProductionsCopy();
+		PlannedProductions prods = targetResource.getPlannedProductionsCopy();
 		WhiteBoardPanel frame = (WhiteBoardPanel)SwingUtilities.getAncestorOfClass(WhiteBoardPanel.class, this);
 
 		String title = uiText.getString("rescheduleWithAnchor");
@@ -1169,7 +1171,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			return false;
 		}
 		
-		else if (!anchorProduction.getResource().equals(big))
+		else if (!anchorProduction.getResource().equals(targetResource))
 		{
 			dtd.dropComplete(false);
 			String message = uiText.getString("anchorJobScheduledMessage");
@@ -1180,7 +1182,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			return false;
 		}
 				
-		WhiteBoardEditingListener[] wbListeners = (WhiteBoardEditingListener[]) listenerList.getListeners(WhiteBoardEditingListener.class);
+		WhiteBoardEditingListener[] wbListeners = listenerList.getListeners(WhiteBoardEditingListener.class);
 		RequestListener sequencer = SelectorFactory.getRequestListener(plugin);
 		
 		for (int j = 0; j < wbListeners.length; j++)
@@ -1200,7 +1202,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 				// the first position.  So, in order to keep the anchor in the first position, we remove it.
 		if (!production.isAnchor() || (production.isAnchor() && date.lessThan(production.getSequenceStartDate())))
 		{
-				PlannedProduction productionCopy = (PlannedProduction)production.copy();
+				PlannedProduction productionCopy = production.copy();
 				ComplexDate sequenceStart = productionCopy.getSequenceStartDate();
 				sequenceStart.setYear(date.getYear());
 				sequenceStart.setMonth(date.getMonth());
@@ -1228,7 +1230,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		if (production.isAnchor() && production.getSequenceStartDate().lessThan(date))
 		{	
 			// remove the anchor from its time location, and add it after the production that was in it's location
-			PlannedProduction productionCopy = (PlannedProduction)production.copy();
+			PlannedProduction productionCopy = production.copy();
 			ComplexDate sequenceStart = productionCopy.getSequenceStartDate();
 			sequenceStart.setYear(date.getYear());
 			sequenceStart.setMonth(date.getMonth());
@@ -1283,11 +1285,11 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		}
 		
 		sequencer.sendRequest(2);
-		Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, big, production.getResource(), prods, movedPopStat);
-		Request request1 = SchedulerRequestFactory.getRunShortTermScheduling(plugin, big, date, nextAnch, 999);
+		Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, targetResource, production.getResource(), prods, movedPopStat);
+		Request shortTermSchedulingRequest = SchedulerRequestFactory.getRunShortTermScheduling(plugin, targetResource, date, nextAnch, 999);
 		
 		RequestResponseDispatcher.dispatchRequest(request);
-		RequestResponseDispatcher.dispatchRequest(request1);
+		RequestResponseDispatcher.dispatchRequest(shortTermSchedulingRequest);
         dtd.dropComplete(true);
 		
 		return true;
@@ -1355,7 +1357,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 
         for(int i = 0; i < peggingLines.size(); i++)
 		{
-        	PeggingLine line = (PeggingLine) peggingLines.get(i);
+        	PeggingLine line = peggingLines.get(i);
         	if(editingCellRect == null || !line.intersects(editingCellRect))
         	{
         		line.paintPeggingLine(graphics);
@@ -1582,9 +1584,9 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 
         	if(index != -1)
         	{
-        		WhiteBoardResource big = (WhiteBoardResource) whiteBoardModel.getResourceAt(index);
+        		WhiteBoardResource whiteBoardResource = whiteBoardModel.getResourceAt(index);
 
-    			PlannedProductions prods = big.getPlannedProductionsCopy();
+    			PlannedProductions prods = whiteBoardResource.getPlannedProductionsCopy();
 
                 for(int j = 0; j < prods.getPlannedProductionCount(); j++)
                 {
@@ -1781,11 +1783,11 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 
         for(int i = 0; i < sequenceToEndPoints.size(); i++)
         {
-			Line2D.Double point = (Line2D.Double) sequenceToEndPoints.get(i);
+			Line2D.Double sequenceLine = (Line2D.Double) sequenceToEndPoints.get(i);
             
             if(previous != null)
             {
-				final Point startLocation = new Point((int)(point.getX1() + point.getBounds().width/2), (int)(point.getY1() + point.getBounds().height/2));
+				final Point startLocation = new Point((int)(sequenceLine.getX1() + sequenceLine.getBounds().width/2), (int)(sequenceLine.getY1() + sequenceLine.getBounds().height/2));
 				final Point endLocation = new Point((int)(previous.getX1() + previous.getBounds().width/2), (int)(previous.getY1() +previous.getBounds().height/2));
 				final Color color = (Color) colors.get(peggingLines.size());
             	PeggingLine line = new PeggingLine(endLocation, startLocation, color);
@@ -1793,7 +1795,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
             	line.calculateArrowWings();
             	peggingLines.add(line);
 	        }
-            previous = point;
+            previous = sequenceLine;
 		}       
 	}
 
@@ -1849,11 +1851,11 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		if(resList.getDataCount() != 0)
 		{
             //get resource from model.
-            BasicResourceList resList1 = whiteBoardModel.getResources();
+            BasicResourceList modelResources = whiteBoardModel.getResources();
 
-            for(int i = 0; i < resList1.getDataCount(); i++)
+            for(int i = 0; i < modelResources.getDataCount(); i++)
             {
-                resources.addResource(resList1.getBasicResource(i));
+                resources.addResource(modelResources.getBasicResource(i));
             }
 
             //add the dropped resources.
@@ -1928,7 +1930,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
     /** For repetitive scheduler only. */
     public boolean isRescheduleAndRequeueMode() {
     	if (plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER)
-    			&& (Integer) WhiteBoardPanel.getProperty("DnDConfig_" + plugin) == 6) {
+    			&& (Integer) WhiteBoardPanel.getProperty("DnDConfig_" + plugin) == RepetitiveDnDResolutionPreferencePanel.RESCHEDULE_AND_REQUEUE) {
     		return true;
     	}
     	return false;
@@ -1975,7 +1977,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
         int row = this.rowAtPoint(p);
         int column = this.columnAtPoint(p);
         Rectangle cellRect = this.getCellRect(row, column, true);
-        Point location = ((Rectangle)cellRect).getLocation();
+        Point location = cellRect.getLocation();
         Point corner = new Point((int) (p.getX() - location.getX()), (int) (p.getY() - location.getY()));
         WhiteBoardCellData data = (WhiteBoardCellData)this.getModel().getValueAt(row, column);
         for(int i = 0; i < data.getCellEntriesCount(); i++)
@@ -1999,7 +2001,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 
 	private boolean woPromptOnDrop (final DropTargetDropEvent dropEvent, final PlannedProduction production) {
 		if (plugin.equals(SelectorFactory.SCHEDULER)
-				&& (rescheduleMode == 4) ) {
+				&& (rescheduleMode == RescheduleOptionsPanel.PROMPT) ) {
 			ProductionComponentFactory.getWorkOrderPromptOnDropMenu(
 		            new AbstractAction(){
 		                public void actionPerformed(ActionEvent ae)
