@@ -236,10 +236,10 @@ public abstract class AbstractSequenceEditPanel extends CmsPanel implements Sele
         int queueNumber = Integer.parseInt(production.getQueueNumber());
         if (changeQueue) {
             // Toggle the queue number
-            if (queueNumber == 999) {
+            if (queueNumber == PlannedProduction.NON_SCHEDULED_QUEUE) {
                 queueNumber = 998;
             } else {
-                queueNumber = 999;
+                queueNumber = PlannedProduction.NON_SCHEDULED_QUEUE;
             }
         }
         criticalStartTime.setText(production.getCriticalStartTime() == null ? "" : production.getCriticalStartTime().toString());
@@ -627,33 +627,33 @@ public abstract class AbstractSequenceEditPanel extends CmsPanel implements Sele
         if (!production.getPurchaseOrderNumber().equals(poNumber.getText())) {
             production.setPurchaseOrderNumber(poNumber.getText());
             if (rescheduleOptions == 0) {
-                rescheduleOptions = 32;
+                rescheduleOptions = PlannedProduction.PURCHASE_ORDER_NUMBER_RESCHEDULE;
             } else {
-                rescheduleOptions |= 32;
+                rescheduleOptions |= PlannedProduction.PURCHASE_ORDER_NUMBER_RESCHEDULE;
             }
         }
         if (production.getRunQuantity() != newQuantity) {
             production.setRunQuantity(Integer.parseInt(quantity.getText()));
             if (rescheduleOptions == 0) {
-                rescheduleOptions = 2;
+                rescheduleOptions = PlannedProduction.QUANTITY_RESCHEDULE;
             } else {
-                rescheduleOptions |= 2;
+                rescheduleOptions |= PlannedProduction.QUANTITY_RESCHEDULE;
             }
         }
         if (Integer.parseInt(production.getQueueNumber()) != newQueue) {
             production.setQueueNumber(String.valueOf(newQueue));
             if (rescheduleOptions == 0) {
-                rescheduleOptions = 1;
+                rescheduleOptions = PlannedProduction.QUEUE_RESCHEDULE;
             } else {
-                rescheduleOptions |= 1;
+                rescheduleOptions |= PlannedProduction.QUEUE_RESCHEDULE;
             }
         }
         if (production.getSetUpTime() != setUpTime) {
             production.setSetUpTime(setUpTime);
             if (rescheduleOptions == 0) {
-                rescheduleOptions = 4;
+                rescheduleOptions = PlannedProduction.SETUP_RESCHEDULE;
             } else {
-                rescheduleOptions |= 4;
+                rescheduleOptions |= PlannedProduction.SETUP_RESCHEDULE;
             }
         }
         if (!production.getSequenceStartDate().equals(startTime)
@@ -661,9 +661,9 @@ public abstract class AbstractSequenceEditPanel extends CmsPanel implements Sele
             production.setSequenceStartDate(startTime);
             production.setSequenceCompletionDate(completionTime);
             if (rescheduleOptions == 0) {
-                rescheduleOptions = 8;
+                rescheduleOptions = PlannedProduction.START_TIME_RESCHEDULE;
             } else {
-                rescheduleOptions |= 8;
+                rescheduleOptions |= PlannedProduction.START_TIME_RESCHEDULE;
             }
         }
         // compare the parallel resources with the ones in the selector
@@ -675,9 +675,9 @@ public abstract class AbstractSequenceEditPanel extends CmsPanel implements Sele
             for (int i = 0; i < parallelResourceSelectorResources.getDataCount(); i++) {
                 if (!parallelResources.contains(parallelResourceSelectorResources.getBasicResource(i))) {
                     if (rescheduleOptions == 0) {
-                        rescheduleOptions = 16;
+                        rescheduleOptions = PlannedProduction.PARALLEL_RESOURCE_RESCHEDULE;
                     } else {
-                        rescheduleOptions |= 16;
+                        rescheduleOptions |= PlannedProduction.PARALLEL_RESOURCE_RESCHEDULE;
                     }
                     // some resources in the list but not in the resources so we need to set the list.
                     production.setParallelResources(parallelResourceSelectorResources.copy());
@@ -686,9 +686,9 @@ public abstract class AbstractSequenceEditPanel extends CmsPanel implements Sele
             }
         } else {
             if (rescheduleOptions == 0) {
-                rescheduleOptions = 16;
+                rescheduleOptions = PlannedProduction.PARALLEL_RESOURCE_RESCHEDULE;
             } else {
-                rescheduleOptions |= 16;
+                rescheduleOptions |= PlannedProduction.PARALLEL_RESOURCE_RESCHEDULE;
             }
             production.setParallelResources(parallelResourceSelectorResources.copy());
         }

@@ -330,7 +330,7 @@ class RowHeaderList extends JList implements TableModelListener,
                   return;
 
                 PlannedProduction pp;
-                int startQ = 999;
+                int startQ = PlannedProduction.NON_SCHEDULED_QUEUE;
 
                 p.sort();
 
@@ -341,7 +341,7 @@ class RowHeaderList extends JList implements TableModelListener,
                   int q = Integer.parseInt( pp.getQueueNumber() );
 
                   // remove any with 999
-                  if( q == 999 )
+                  if( q == PlannedProduction.NON_SCHEDULED_QUEUE )
                   {
                     p.removePlannedProduction( pp );
                     i--;
@@ -389,11 +389,11 @@ class RowHeaderList extends JList implements TableModelListener,
                   pp.setQueueNumber( String.valueOf( q ) );
 
                   // Set the queue number for next repeat
-                  if( q < 999 - woRequeueIncrement )
+                  if( q < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement )
                     q = q + woRequeueIncrement;
 
                   // add this to the "override" list
-                  overrideReplanList.add( Integer.valueOf( 1 ) );
+                  overrideReplanList.add( Integer.valueOf( PlannedProduction.QUEUE_RESCHEDULE ) );
                 }
 
                 requestListener.sendRequest(1);

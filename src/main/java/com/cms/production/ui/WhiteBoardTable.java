@@ -882,14 +882,14 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			// remove all 999s except the instance just moved,
 			// sort, find first queue number, requeue from there
 
-			int minQueue = 999;
+			int minQueue = PlannedProduction.NON_SCHEDULED_QUEUE;
 			int queueNbr = 0;
 			PlannedProduction queuedPop = null;
 			for (int n = 0; n < prods.getPlannedProductionCount(); n++)
 			{
 				queuedPop = prods.getPlannedProduction(n);
 				queueNbr = Integer.parseInt(queuedPop.getQueueNumber());
-				if (queueNbr == 999 && !queuedPop.equals(production)){
+				if (queueNbr == PlannedProduction.NON_SCHEDULED_QUEUE && !queuedPop.equals(production)){
 					prods.removePlannedProduction(queuedPop);
 					--n;
 				}
@@ -910,8 +910,8 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 				if(plannedProduction.isScheduled())
 				{								
 					plannedProduction.setQueueNumber(String.valueOf(newQueueNumber));
-					popStat = 1;
-					if (newQueueNumber < 999 - woRequeueIncrement) {
+					popStat = PlannedProduction.QUEUE_RESCHEDULE;
+					if (newQueueNumber < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement) {
 						newQueueNumber = newQueueNumber + woRequeueIncrement;
 					}
 				}	
@@ -919,9 +919,9 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 				{
 					plannedProduction.setSequenceStartDate(date);
 					if (popStat == 0)
-						popStat = 8;
+						popStat = PlannedProduction.START_TIME_RESCHEDULE;
 					else
-						popStat |= 8;
+						popStat |= PlannedProduction.START_TIME_RESCHEDULE;
 				}
 				movedPopStat.add(popStat);
 				
@@ -941,7 +941,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			sequenceStart.setSecond(date.getSecond());
 			
 			prods.addPlannedProduction(productionCopy);
-			movedPopStat.add(8);
+			movedPopStat.add(PlannedProduction.START_TIME_RESCHEDULE);
 		}
 		
 		Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, targetResource, production.getResource(), prods, movedPopStat);
@@ -992,14 +992,14 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			
 			// remove all 999s except the instance just moved,
 			// sort, find first queue number, requeue from there
-			int minQueue = 999;
+			int minQueue = PlannedProduction.NON_SCHEDULED_QUEUE;
 			int queueNbr = 0;
 			PlannedProduction queuedPop = null;
 			for (int n = 0; n < prods.getPlannedProductionCount(); n++)
 			{
 				queuedPop = prods.getPlannedProduction(n);
 				queueNbr = Integer.parseInt(queuedPop.getQueueNumber());
-				if (queueNbr == 999 && !queuedPop.equals(production)){
+				if (queueNbr == PlannedProduction.NON_SCHEDULED_QUEUE && !queuedPop.equals(production)){
 					prods.removePlannedProduction(queuedPop);
 					--n;
 				}
@@ -1020,8 +1020,8 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 				if(plannedProduction.isScheduled())
 				{
 					plannedProduction.setQueueNumber(String.valueOf(newQueueNumber));
-					popStat = 1;
-					if (newQueueNumber < 999 - woRequeueIncrement) {
+					popStat = PlannedProduction.QUEUE_RESCHEDULE;
+					if (newQueueNumber < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement) {
 						newQueueNumber = newQueueNumber + woRequeueIncrement;
 					}
 				} 	
@@ -1030,9 +1030,9 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 				{
 					plannedProduction.setSequenceCompletionDate(date);
 					if (popStat == 0)
-						popStat = 8;
+						popStat = PlannedProduction.START_TIME_RESCHEDULE;
 					else
-						popStat |= 8;
+						popStat |= PlannedProduction.START_TIME_RESCHEDULE;
 				}												
 				movedPopStat.add(popStat);
 			}
@@ -1147,7 +1147,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 
 		String title = uiText.getString("rescheduleWithAnchor");
 		
-		if (Integer.parseInt(production.getQueueNumber()) == 999)
+		if (Integer.parseInt(production.getQueueNumber()) == PlannedProduction.NON_SCHEDULED_QUEUE)
 		{
 			dtd.dropComplete(false);
 			String message = uiText.getString("unableToRescheduleMessage");
@@ -1242,7 +1242,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		}
 				
 		//find first queue number
-		int minQueue = 999;
+		int minQueue = PlannedProduction.NON_SCHEDULED_QUEUE;
 		for (int n = 0; n < prods.getPlannedProductionCount(); n++)
 		{
 			PlannedProduction queuedPop = prods.getPlannedProduction(n);
@@ -1250,7 +1250,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 			if(minQueue > queueNbr)
 				minQueue = queueNbr;
 			
-			if (queueNbr == 999) // remove 999
+			if (queueNbr == PlannedProduction.NON_SCHEDULED_QUEUE) // remove 999
 			{
 				prods.removePlannedProduction(queuedPop);
 				n--;
@@ -1258,21 +1258,21 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		}
 		int newQueueNumber = minQueue;
 		int anchor = -1;
-		int nextAnch = 999;
+		int nextAnch = PlannedProduction.NON_SCHEDULED_QUEUE;
 		ArrayList movedPopStat = new ArrayList();	
 		int popStat;
 		for (int n = 0; n < prods.getPlannedProductionCount(); n++)
 		{
 			PlannedProduction plannedProduction = prods.getPlannedProduction(n);
 			plannedProduction.setQueueNumber(String.valueOf(newQueueNumber));
-			popStat = 1;
-			if (newQueueNumber < 999 - woRequeueIncrement) {
+			popStat = PlannedProduction.QUEUE_RESCHEDULE;
+			if (newQueueNumber < PlannedProduction.NON_SCHEDULED_QUEUE - woRequeueIncrement) {
 				newQueueNumber = newQueueNumber + woRequeueIncrement;
 			}
 			if (plannedProduction.isAnchor())
 				anchor = n;
 			if (plannedProduction.equals(production))
-				popStat |= 8;
+				popStat |= PlannedProduction.START_TIME_RESCHEDULE;
 			
 			movedPopStat.add(popStat);
 		}		
@@ -1286,7 +1286,7 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
 		
 		sequencer.sendRequest(2);
 		Request request = SchedulerRequestFactory.getRescheduleProductionRequest(plugin, targetResource, production.getResource(), prods, movedPopStat);
-		Request shortTermSchedulingRequest = SchedulerRequestFactory.getRunShortTermScheduling(plugin, targetResource, date, nextAnch, 999);
+		Request shortTermSchedulingRequest = SchedulerRequestFactory.getRunShortTermScheduling(plugin, targetResource, date, nextAnch, PlannedProduction.NON_SCHEDULED_QUEUE);
 		
 		RequestResponseDispatcher.dispatchRequest(request);
 		RequestResponseDispatcher.dispatchRequest(shortTermSchedulingRequest);
