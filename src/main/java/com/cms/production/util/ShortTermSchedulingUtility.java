@@ -13,6 +13,7 @@ import com.cms.plugin.data.newreq.Request;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.production.ProductionRB;
 import com.cms.production.SchedulerRequestFactory;
+import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.ui.WhiteBoardPanel;
 import com.jgoodies.forms.builder.PanelBuilder;
@@ -134,7 +135,7 @@ public class ShortTermSchedulingUtility extends DialogPanel{
                                                                                    resource,
                                                                                    startDateTime,
                                                                                    1,
-                                                                                   999);
+                                                                                   PlannedProduction.NON_SCHEDULED_QUEUE);
                 SelectorFactory.getRequestListener(plugin).sendRequest(1);
                 RequestResponseDispatcher.dispatchRequest(request);
                 parentDialog.setVisible(false);

@@ -412,7 +412,7 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 		PlannedProductions productions = new PlannedProductions();
 		Set keySet = groupsHashtable.keySet();
 		if (keySet.size() != 0) {
-			int minQueueNumber = 999;
+			int minQueueNumber = PlannedProduction.NON_SCHEDULED_QUEUE;
 			RequestListener requestListener = SelectorFactory
 					.getRequestListener(plugin);
 			PlannedProductions shuffled = new PlannedProductions();
@@ -462,15 +462,15 @@ public class ShuffleUtility extends DialogPanel implements CmsDataModelWrapper, 
 						.getPlannedProduction(i);
 				int flag;
 				if (shuffled.contains(production)) {
-					flag = 8;
+					flag = PlannedProduction.START_TIME_RESCHEDULE;
 					if (production.isScheduled()) {
-						flag |= 1;
+						flag |= PlannedProduction.QUEUE_RESCHEDULE;
 					}
 				} else {
-					flag = 1;
+					flag = PlannedProduction.QUEUE_RESCHEDULE;
 				}
 				sequencingFlags.add(Integer.valueOf(flag));
-				if ((flag & 1) != 0) {
+				if ((flag & PlannedProduction.QUEUE_RESCHEDULE) != 0) {
 					production.setQueueNumber(String.valueOf(minQueueNumber++));
 				}
 
