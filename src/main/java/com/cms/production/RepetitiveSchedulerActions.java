@@ -108,7 +108,7 @@ public class RepetitiveSchedulerActions implements RepetitiveSchedulerActionList
                 PlannedProduction run = order.getPlannedProduction(i);
                 if (i <= last || run.getSequenceStartDate().lessThan(time)) {
                     time = setTimes(run, time, true);
-                    flags.set(i, 8);
+                    flags.set(i, PlannedProduction.START_TIME_RESCHEDULE);
                 } else if (time.lessThan(run.getSequenceCompletionDate())) {
                     time = run.getSequenceCompletionDate().copy();
                 }
@@ -118,7 +118,7 @@ public class RepetitiveSchedulerActions implements RepetitiveSchedulerActionList
                 PlannedProduction run = order.getPlannedProduction(i);
                 if (i >= first || time.lessThan(run.getSequenceCompletionDate())) {
                     time = setTimes(run, time, false);
-                    flags.set(i, 8);
+                    flags.set(i, PlannedProduction.START_TIME_RESCHEDULE);
                 } else if (run.getSequenceStartDate().lessThan(time)) {
                     time = run.getSequenceStartDate().copy();
                 }
