@@ -16,6 +16,7 @@ import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.PlannedProductions;
 import com.cms.production.editors.ColorSelector;
 import com.cms.production.models.ProductionsTableModel;
+import com.cms.production.util.ColorCodingPreferencePanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -336,7 +337,7 @@ public class ScheduledNonScheduledTableEditor extends CmsPanel implements TableC
 
 		PlannedProduction item = ((ProductionsTableModel) ((SortFilterTableModel) table.getModel()).getTableModel())
 				.getRow(((SortFilterTableModel) table.getModel()).modelIndex(rowIndex));
-		woColor.setBackground(colorCodingMode == 0 ? ColorSelector.getWOColor(item.getWoNumber())
+		woColor.setBackground(colorCodingMode == ColorCodingPreferencePanel.WO_NUMBER_DEPENDENT ? ColorSelector.getWOColor(item.getWoNumber())
 				: item.getCriticalStartTime() != null && item.getCriticalStartTime().lessThan(item.getSequenceStartDate()) ? CmsUIDefaults.getColorRed()
 						: CmsUIDefaults.getColorGreen());
 		text.setText(item.getQueueNumber());

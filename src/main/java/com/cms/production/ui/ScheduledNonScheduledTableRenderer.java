@@ -8,6 +8,7 @@ import com.cms.common.ui.component.table.SortFilterTableModel;
 import com.cms.production.core.PlannedProduction;
 import com.cms.production.editors.ColorSelector;
 import com.cms.production.models.ProductionsTableModel;
+import com.cms.production.util.ColorCodingPreferencePanel;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -46,7 +47,7 @@ public class ScheduledNonScheduledTableRenderer extends CmsPanel implements Tabl
 
 		PlannedProduction item = ((ProductionsTableModel) ((SortFilterTableModel) table.getModel()).getTableModel())
 				.getRow(((SortFilterTableModel) table.getModel()).modelIndex(row));
-		woColor.setBackground(colorCodingMode == 0?ColorSelector.getWOColor(item.getWoNumber())
+		woColor.setBackground(colorCodingMode == ColorCodingPreferencePanel.WO_NUMBER_DEPENDENT?ColorSelector.getWOColor(item.getWoNumber())
 				: item.getCriticalStartTime() != null && item.getCriticalStartTime().lessThan(item.getSequenceStartDate())?CmsUIDefaults.getColorRed(): CmsUIDefaults.getColorGreen());
 		text.setText(item.getQueueNumber());
 

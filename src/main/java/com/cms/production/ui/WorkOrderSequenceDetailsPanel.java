@@ -32,6 +32,7 @@ import com.cms.production.models.ResourceScheduleListener;
 import com.cms.production.models.UpdateRequestListener;
 import com.cms.production.models.WhiteBoardListener;
 import com.cms.production.models.WhiteBoardTableModel;
+import com.cms.production.util.ColorCodingPreferencePanel;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -673,7 +674,7 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 		}
 		
 		// mode 0 colors by work order, otherwise by whether the critical start time (if any) is missed
-		colorLabel.setBackground(colorCodingMode == 0 ? 
+		colorLabel.setBackground(colorCodingMode == ColorCodingPreferencePanel.WO_NUMBER_DEPENDENT ? 
 				ColorSelector.getWOColor(selectedProduction.getWoNumber()): 
 				selectedProduction.getCriticalStartTime() != null
 						&& selectedProduction.getCriticalStartTime().lessThan(selectedProduction.getSequenceStartDate()) 
@@ -855,7 +856,7 @@ public class WorkOrderSequenceDetailsPanel extends CmsPanel implements WhiteBoar
 		if (previous == colorCodingMode) {
 			return;
 		}
-		if (colorCodingMode == 0) {
+		if (colorCodingMode == ColorCodingPreferencePanel.WO_NUMBER_DEPENDENT) {
 			colorLabel.setBackground(ColorSelector.getWOColor(selectedProduction.getWoNumber()));
 		} else {
 			colorLabel.setBackground(selectedProduction.getCriticalStartTime() != null
