@@ -44,7 +44,6 @@ public class LineGeometry {
         y2 = line2.getP1().getY();
         y3 = line2.getP2().getY();
 
-        double ua = 0.0;
 
         // Collinear lines that overlap have no single crossing point.
         double denominator = (x3 - x2) * (y1 - y0) - (y3 - y2) * (x1 - x0);
@@ -200,7 +199,6 @@ public class LineGeometry {
      * @param args
      */
     public static void main(String[] args) {
-        Object temp = null;
         JPanel panel = new JPanel();
         panel.setPreferredSize(new Dimension(200,200));
         JFrame frame = new JFrame();

@@ -121,7 +121,6 @@ public class NonScheduledItemsTable extends CmsTable implements Autoscroll, Drag
      */
     public void dragGestureRecognized(DragGestureEvent dragGestureEvent) {
     
-        Point point = null;
         int[] selectedRows = getSelectedRows();
         
         SortFilterTableModel sortFilterTableModel = (SortFilterTableModel)getModel();

@@ -1331,7 +1331,6 @@ public class WhiteBoardTable extends CmsTable implements Autoscroll,
     {    	
     	if (lastDragColumn != -1 && this.getRowCount() > 0)
         {
-    		WhiteBoardCellData data = (WhiteBoardCellData) this.getValueAt(0, lastDragColumn);
     		getWhiteBoardModel().removeTimeInColumnName(lastDragColumn);
     		this.getColumnModel().getColumn(lastDragColumn).setHeaderValue(getWhiteBoardModel().getColumnName(lastDragColumn));
             this.getTableHeader().resizeAndRepaint();
